@@ -1,0 +1,23 @@
+package app.billing.ipc;
+
+import android.os.IBinder;
+import android.os.IInterface;
+
+public abstract class BillingServiceStub extends BinderStub
+        implements InAppBillingService {
+
+    /**
+     * Returns null for a null binder and the local object when it lives in the same process;
+     * otherwise it wraps the binder in a proxy.
+     */
+    public static InAppBillingService asInterface(final IBinder binder) {
+        if (binder == null) {
+            return null;
+        }
+        final IInterface queryLocalInterface = binder.queryLocalInterface("com.android.vending.billing.IInAppBillingService");
+        if (queryLocalInterface instanceof InAppBillingService) {
+            return (InAppBillingService) queryLocalInterface;
+        }
+        return new BillingServiceProxy(binder);
+    }
+}

@@ -1,0 +1,7 @@
+package app.common;
+
+/**
+ * A final class with no members, so it holds no state.
+ */
+public final class EmptyMarker {
+}

@@ -1,0 +1,4 @@
+package app.common;
+
+//! An empty class.
+public final class EmptyMarker2 {}

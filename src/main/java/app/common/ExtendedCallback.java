@@ -1,0 +1,4 @@
+package app.common;
+
+//! Represents an extended callback.
+public interface ExtendedCallback extends CallbackBase {}

@@ -1,0 +1,15 @@
+package app.common;
+
+import ads_mobile_sdk.vh1;
+
+import Y3.n_2;
+
+import java.util.Map;
+
+public final class ModifiersWrapper extends vh1 {
+    public ModifiersWrapper(Map modifiers) {
+        // The map is passed to n_2.e before the vh1 constructor runs.
+        n_2.e(modifiers, "modifiers");
+        super(modifiers);
+    }
+}

@@ -1,0 +1,5 @@
+package app.common;
+
+//! Provides a value.
+public interface Provider extends BaseProvider {
+}

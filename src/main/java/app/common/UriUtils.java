@@ -1,0 +1,26 @@
+package app.common;
+
+import android.net.Uri;
+
+//! A class that contains utility methods for [Uri](@ref android.net.Uri).
+public final class UriUtils {
+    //! Returns true if the URI is a gmsg URI; false otherwise.
+    public static boolean isGmsgUri(Uri uri) {
+        // Needs both the gmsg scheme and the mobileads.google.com host; either alone gives false.
+        return i4.n_2.y(
+                "gmsg", uri.getScheme(), true)
+                && i4.n_2.y(
+                "mobileads.google.com",
+                uri.getHost(),
+                true);
+    }
+
+    //! Returns true if the URI is an http or https URI; false otherwise.
+    public static boolean isHttpUri(Uri uri) {
+        // Only http and https count; schemes such as gmsg or file give false.
+        return i4.n_2.y(
+                uri.getScheme(), "http", true)
+                || i4.n_2.y(
+                uri.getScheme(), "https", true);
+    }
+}

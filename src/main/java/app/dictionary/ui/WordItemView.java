@@ -1,0 +1,195 @@
+package app.dictionary.ui;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.Locale;
+
+import app.dictionary.common.dialog.MessageUtils;
+import app.settings2.AppSettings;
+import app.settings2.Animations;
+import app.settings2.ColorUtils;
+import app.settings2.Dimens;
+import app.ui.widget.Icon;
+import app.ui.widget.IconFont;
+import app.card.CardLayout;
+import app.language.LanguageUtils;
+
+// Displays a word with two sides.
+class WordItemView extends CardLayout {
+
+    /**
+     * Set by bind and null until then; every button handler checks it before acting.
+     */
+    private Verb word;
+    private final TextView wordText;
+    private final TextView translationText;
+    private final IconFont favoriteButton;
+    private final IconFont translateButton;
+
+    WordItemView(final Context context) {
+        super(context);
+
+        LinearLayout headerContainer = new LinearLayout(context);
+        headerContainer.setOrientation(LinearLayout.HORIZONTAL);
+
+        // Both text rows share these: full width with weight 1, so the text fills whatever the
+        // icon buttons leave, and is centred vertically.
+        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(-1, -2);
+        textParams.weight = 1;
+        textParams.gravity = Gravity.CENTER_VERTICAL;
+
+        wordText = new TextView(context);
+        wordText.setTextSize(AppSettings.getFontSize() + 2);
+        wordText.setTextColor(AppSettings.getFontColor());
+        wordText.setLayoutParams(textParams);
+        IconFont playWord = new IconFont(context);
+        playWord.setForeground(AppSettings.getFontColor());
+        playWord.setPressedForeground(AppSettings.getFontColor());
+        playWord.setBackground(Color.argb(0,0,0,0));
+        playWord.setPressedBackground(Color.argb(0,0,0,0));
+        playWord.setSize(Dimens.dpToPx(context, 30 + 12));
+        playWord.setSymbol(Icon.Sound);
+        playWord.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Taps before bind do nothing. The Locale is built from the word's own language
+                // code.
+                if (word != null){
+                    LanguageUtils.speak(word.getWord(), new Locale(word.getWordLanguage()));
+                }
+            }
+        });
+        headerContainer.addView(playWord);
+        headerContainer.addView(wordText);
+
+        LinearLayout footerContainer = new LinearLayout(context);
+        footerContainer.setOrientation(LinearLayout.HORIZONTAL);
+
+        translationText = new TextView(context);
+        translationText.setTextSize(AppSettings.getFontSize() + 2);
+        translationText.setTextColor(ColorUtils.adjustBrightness(AppSettings.getFontColor(), -0.1f));
+        translationText.setLayoutParams(textParams);
+        translateButton = new IconFont(context);
+        translateButton.setForeground(AppSettings.getFontColor());
+        translateButton.setPressedForeground(AppSettings.getFontColor());
+        translateButton.setBackground(Color.argb(0,0,0,0));
+        translateButton.setPressedBackground(Color.argb(0,0,0,0));
+        translateButton.setSize(Dimens.dpToPx(context, 30 + 12));
+        translateButton.setSymbol(Icon.Sound);
+        translateButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Speaks only when a word is bound and its translation language is reported
+                // supported; otherwise a notice is shown instead.
+                if (word != null && LanguageUtils.isSupported(word.getTranslationLanguage())){
+                    LanguageUtils.speak(word.getTranslation(), new Locale(word.getTranslationLanguage()));
+                } else {
+                    MessageUtils.show(WordItemView.this, "This language is not supported.");
+                }
+            }
+        });
+        footerContainer.addView(translateButton);
+        footerContainer.addView(translationText);
+        favoriteButton = new IconFont(context);
+        favoriteButton.setForeground(AppSettings.getFontColor());
+        favoriteButton.setBackground(Color.argb(0, 0, 0, 0));
+        favoriteButton.setPressedForeground(ColorUtils.withAlpha(180, AppSettings.getFontColor()));
+        favoriteButton.setPressedBackground(Color.argb(0, 0, 0, 0));
+        favoriteButton.setSize(sideMargin * 8);
+
+        headerContainer.addView(favoriteButton);
+        favoriteButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Disabled at once so further taps cannot toggle the same word again while it
+                // slides away.
+                favoriteButton.setEnabled(false);
+
+                if (word != null) {
+                    // The memorized flag is stored as an int, toggled between 1 and 0. The icon
+                    // follows the new state.
+                    word.setMemorized(word.isMemorized() ? 0 : 1);
+                    favoriteButton.setSymbol(word.isMemorized() ? Icon.Heart : Icon.HeartLine);
+
+                    // Persisted before the slide so the store already holds the new state.
+                    WordStore.updateWord(context, word);
+                    if (getParent() instanceof WordListView) {
+                        // Outside mode -1 the list shows only one memorized state, so the toggled
+                        // word no longer belongs there and slides off to the left by twice its
+                        // width.
+                        if (((WordListView) getParent()).getMode() != -1) {
+                            Animations.slideHorizontally(WordItemView.this, getTranslationX(), -2 * getMeasuredWidth(), 500, 500);
+                        }
+                    }
+                }
+            }
+        });
+
+        final IconFont deleteButton = new IconFont(context);
+        deleteButton.setForeground(AppSettings.getFontColor());
+        deleteButton.setSymbol(Icon.Delete);
+        deleteButton.setBackground(Color.argb(0, 0, 0, 0));
+        deleteButton.setPressedForeground(ColorUtils.withAlpha(180, AppSettings.getFontColor()));
+        deleteButton.setPressedBackground(Color.argb(0, 0, 0, 0));
+        deleteButton.setSize(sideMargin * 8);
+
+        footerContainer.addView(deleteButton);
+
+        deleteButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Disabled at once so repeated taps cannot delete twice.
+                deleteButton.setEnabled(false);
+
+                // Deletion is refused while the store holds 250 words or fewer.
+                if (WordStore.getWordCount(context) < 251L){
+                    MessageUtils.showWithIcon(WordItemView.this, "Word count is very low. Please add words before deleting.", Icon.Exclamation, 2000);
+                    return;
+                }
+
+                if (word != null) {
+                    // Removed from the store first, then flagged so any later bind of this object
+                    // hides it; the card slides off to the right.
+                    WordStore.deleteWord(context, word);
+                    word.markDeleted();
+                    Animations.slideHorizontally(WordItemView.this, getTranslationX(), 2 * getMeasuredWidth(), 500, 500);
+                }
+            }
+        });
+
+        card.addView(headerContainer);
+        card.addView(footerContainer);
+    }
+
+    /**
+     * Shows the word, or sets the card GONE when it is null, deleted, or outside the tab:
+     * listAllToggle 0 hides memorized words, 1 hides unmemorized ones, and any other value shows
+     * all.
+     */
+    void bind(Verb word, int listAllToggle) {
+        this.word = word;
+
+        if (this.word == null || this.word.isDeleted()) {
+            setVisibility(View.GONE);
+            return;
+        }
+
+        // && binds tighter than ||, so this reads (0 and memorized) or (1 and not memorized).
+        if (listAllToggle == 0 && this.word.isMemorized() ||
+                listAllToggle == 1 && !this.word.isMemorized()) {
+            setVisibility(View.GONE);
+            return;
+        }
+
+        wordText.setText(this.word.getWord());
+        translationText.setText(this.word.getTranslation());
+        // The translation speak button is enabled only for supported languages.
+        translateButton.setEnabled(LanguageUtils.isSupported(word.getTranslationLanguage()));
+        favoriteButton.setSymbol(this.word.isMemorized() ? Icon.Heart : Icon.HeartLine);
+    }
+}

@@ -1,0 +1,402 @@
+package app.dictionary.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.dictionary.common.dialog.Dialog;
+import app.rewards.AdUnitHolder;
+import app.settings2.AppSettings;
+import app.settings2.ColorUtils;
+import app.settings2.Dimens;
+import app.settings2.Strings;
+import app.ui.widget.ColorButton;
+import app.ui.widget.Icon;
+import app.ui.widget.IconFont;
+import app.search.SearchBar;
+
+/**
+ * Word list screen: a list selector and search bar in the header, unmemorized and memorized tabs,
+ * the words, and an add button in the footer.
+ */
+public class WordListActivity extends AdUnitHolder {
+
+    private final WordListView wordListView;
+    private final ColorButton listSelector;
+    private final SearchBar searchBox;
+    private final LinearLayout tabRow;
+    private final WordStore wordStore;
+
+    public WordListActivity(Activity activity) {
+        super(activity, false, false);
+        setPageColor(ColorUtils.adjustBrightness(AppSettings.getBackColor(), -0.05f));
+
+        getTitleBar().setVisibilityMode(8);
+
+
+        if (this.activity.getWindow() != null) {
+            // Keeps the soft keyboard closed when the page opens.
+            this.activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        }
+
+        wordStore = WordStore.getInstance(context);
+
+        LinearLayout headerContainer = new LinearLayout(context);
+        headerContainer.setOrientation(LinearLayout.HORIZONTAL);
+        headerContainer.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+        // With a weight sum of 1 the search container takes all the width the search button
+        // leaves.
+        headerContainer.setWeightSum(1);
+        getHeaderLayout().addView(headerContainer);
+
+        LinearLayout.LayoutParams searchContainerParams = new LinearLayout.LayoutParams(-1, -2);
+        searchContainerParams.weight = 1;
+        final RelativeLayout searchContainer = new RelativeLayout(context);
+        searchContainer.setLayoutParams(searchContainerParams);
+        headerContainer.addView(searchContainer);
+
+        searchBox = new SearchBar(context);
+        searchBox.setSearchListener(new SearchBar.SearchListener() {
+            @Override
+            public void onSearchChanged(SearchBar searchBar, String query) {
+                // Every change of the query refilters the shown words.
+                wordListView.filter(query);
+            }
+        });
+
+        IconFont searchButton = new IconFont(context);
+        searchButton.setSymbol(Icon.Search);
+        searchButton.setSize(Dimens.dpToPx(context, 45));
+        searchButton.setForeground(Color.argb(255, 255, 255, 255));
+        searchButton.setBackground(Color.argb(0,0,0,0));
+        searchButton.setPressedForeground(Color.argb(255,255,255,255));
+        searchButton.setPressedBackground(Color.argb(51,251,251,251));
+        searchButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                // Toggles the search bar, shown inside the same container as the list selector.
+                if (searchBox.isExpanded()) {
+                    searchBox.hide();
+                } else {
+                    searchBox.show(searchContainer);
+                }
+            }
+        });
+        headerContainer.addView(searchButton);
+
+
+        RelativeLayout.LayoutParams addListButtonParams = new RelativeLayout.LayoutParams(-1, -2);
+        addListButtonParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        addListButtonParams.setMargins(Dimens.dpToPx(context, 5), 0, Dimens.dpToPx(context, 5), 0);//l,t,r,b
+
+
+        listSelector = new ColorButton(context);
+        listSelector.setLayoutParams(addListButtonParams);
+        listSelector.setMinimumHeight(Dimens.dpToPx(context, 45));
+        listSelector.setText(WordLists.getInstance().getLists().get(0).getName());
+        // The tag holds the index of the selected list in WordLists.getLists(); index 0 is the
+        // default list, read here without a size check.
+        listSelector.setTag(0);
+        listSelector.setSymbol(Icon.List);
+        listSelector.setBackColor(Color.argb(255, 255, 255, 255));
+        listSelector.setFontColor(AppSettings.getThemeColor());
+        searchContainer.addView(listSelector);
+
+        listSelector.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Only the default list exists, so the user is offered to create one; OK runs the
+                // same handler as the add button.
+                if (WordLists.getInstance().getLists().size() == 1) { // if there is no list, create an initial one.
+                    Dialog dialog = new Dialog(context);
+                    dialog.setPositiveText(Strings.get(context, "yes"));
+                    dialog.setNegativeText(Strings.get(context, "no"));
+                    dialog.setMessage(Strings.get(context, "addDBListMessage"));
+                    dialog.setDialogListener(new Dialog.DialogListener() {
+                        @Override
+                        public void onButtonClicked(Dialog source, Dialog.DialogButton clickedButton) {
+                            if (clickedButton == Dialog.DialogButton.OK) {
+                                addWordClickListener.onClick(listSelector);
+                            }
+                        }
+                    });
+                    dialog.show(getContentLayout());
+
+                    // if this is default list, no need for any action from here.
+                    if (Integer.parseInt(listSelector.getTag().toString()) == 0)
+                        return;
+
+
+                    // Reached only when the tag still points past the default list although only
+                    // one list remains: return to list 0 and reload it.
+                    listSelector.setText(WordLists.getInstance().getLists().get(0).getName());
+                    listSelector.setTag(0);
+                    wordListView.setWords(
+                            wordStore.getWords(0, false),
+                            0
+                    );
+                } else {
+                    // Advances to the next list and wraps around. With 3 lists the tags run 0, 1,
+                    // 2, 0.
+                    int selectedListId = Integer.parseInt(listSelector.getTag().toString()) + 1;
+
+                    if (selectedListId >= WordLists.getInstance().getLists().size()) {
+                        // wrap around to the default list.
+                        selectedListId = 0;
+                    }
+
+                    listSelector.setTag(selectedListId);
+
+                    WordLists.WordList selectedList = WordLists.getInstance().getLists().get(selectedListId);
+                    // A null entry falls back to the default name and list id 0.
+                    listSelector.setText(selectedList != null ? selectedList.getName() : "Default List");
+
+                    // Every list switch lands on mode 0, the unmemorized tab, which is why the tab
+                    // counts are reset below.
+                    wordListView.setWords(
+                            wordStore.getWords(selectedList != null ? selectedList.getId() : 0, false),
+                            0
+                    );
+                }
+
+                ((CategoryTab) tabRow.getChildAt(0)).setCount(wordListView.getCount());
+                ((CategoryTab) tabRow.getChildAt(1)).setCount(0);
+
+                // Re-highlights the tab for the new mode and applies any open query to the new
+                // words.
+                refreshTabs();
+            }
+        });
+
+
+        RelativeLayout.LayoutParams lytList = new RelativeLayout.LayoutParams(-1, -1);
+        LinearLayout listContainer = new LinearLayout(context);
+        listContainer.setOrientation(LinearLayout.VERTICAL);
+        listContainer.setLayoutParams(lytList);
+        getContentLayout().addView(listContainer);
+
+        LinearLayout.LayoutParams lytCats = new LinearLayout.LayoutParams(-1, -2);
+        tabRow = new LinearLayout(context);
+        tabRow.setOrientation(LinearLayout.HORIZONTAL);
+        tabRow.setLayoutParams(lytCats);
+        // Two tabs of weight 1 and zero width split the row evenly.
+        tabRow.setWeightSum(2);
+        listContainer.addView(tabRow);
+
+        // Tab tags equal the list modes: 0 is unmemorized, 1 is memorized.
+        CategoryTab tab0 = createTab(Icon.HeartLine, "Unmemorized", 0);
+        CategoryTab tab1 = createTab(Icon.Heart, "Memorized", 1);
+
+        tab0.setOnClickListener(filterClickListener);
+
+        tab1.setOnClickListener(filterClickListener);
+
+        tabRow.addView(tab0);
+        tabRow.addView(tab1);
+
+        LinearLayout.LayoutParams lytBody = new LinearLayout.LayoutParams(-1, -1);
+        lytBody.weight = 1;
+        wordListView = new WordListView(context);
+        wordListView.setLayoutParams(lytBody);
+        listContainer.addView(wordListView);
+
+        IconFont addWordButton = new IconFont(context);
+        addWordButton.setSymbol(Icon.Plus);
+        addWordButton.setSize(Dimens.dpToPx(context, 45));
+        addWordButton.setForeground(Color.argb(255, 255, 255, 255));
+        addWordButton.setBackground(Color.argb(0,0,0,0));
+        addWordButton.setPressedForeground(Color.argb(255,255,255,255));
+        addWordButton.setPressedBackground(Color.argb(51,251,251,251));
+        addWordButton.setOnClickListener(addWordClickListener);
+        getFooterLayout().addView(addWordButton);
+
+
+        wordListView.setWords(
+                wordStore.getWords(0, false),
+                0
+        );
+
+        // Only the initial tab's count is set here.
+        tab0.setCount(wordListView.getCount());
+
+        refreshTabs();
+    }
+
+    private final View.OnClickListener filterClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            // Tapping the tab that is already active does nothing.
+            if ((Integer) v.getTag() == wordListView.getMode()) {
+                return;
+            }
+
+            WordLists.WordList selectedList = null;
+
+            int selectedListId = Integer.parseInt(listSelector.getTag().toString());
+            // The stored index may no longer match the lists; if it is out of range, the view
+            // falls back to list 0.
+            if(selectedListId >= 0 && selectedListId < WordLists.getInstance().getLists().size()) {
+                selectedList = WordLists.getInstance().getLists().get(selectedListId);
+            }
+
+            if (selectedList == null) {
+                listSelector.setTag(0);
+                listSelector.setText(WordLists.getInstance().getLists().get(0).getName());
+            }
+
+            switch ((Integer) v.getTag()) {
+                case 0:
+                    // Tab 0 loads with false and tab 1 with true; the tag also becomes the list's
+                    // mode.
+                    wordListView.setWords(
+                            wordStore.getWords(selectedList != null ? selectedList.getId() : 0, false),
+                            (Integer)v.getTag()
+                    );
+                    break;
+                case 1:
+                    wordListView.setWords(
+                            wordStore.getWords(selectedList != null ? selectedList.getId() : 0, true),
+                            (Integer)v.getTag()
+                    );
+                    break;
+            }
+
+            ((CategoryTab) v).setCount(wordListView.getCount());
+
+            // Only the tapped tab's count was updated; this refreshes the highlight and reapplies
+            // the query.
+            refreshTabs();
+        }
+    };
+
+    private final View.OnClickListener addWordClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+
+            // Opens a new instance of the host activity class with pageId 21. This handler is also
+            // reached from the list dialog's OK.
+            Intent i = new Intent(context, activity.getClass());
+            i.putExtra("pageId", 21);
+            activity.startActivity(i);
+        }
+    };
+
+    private void refreshTabs() {
+        for (int i = 0; i < tabRow.getChildCount(); ++i) {
+            // Only the tab whose tag equals the current mode is highlighted.
+            if (tabRow.getChildAt(i) instanceof CategoryTab) {
+                ((CategoryTab) tabRow.getChildAt(i)).highlight((Integer)tabRow.getChildAt(i).getTag() == wordListView.getMode());
+            }
+        }
+
+        // setWords replaces the shown words, so a non-empty query has to be applied again.
+        if (!searchBox.getQuery().isEmpty()) {
+            wordListView.filter(searchBox.getQuery());
+        }
+    }
+
+    private CategoryTab createTab(Icon icon, String name, int tabTag) {
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        lp.weight = 1;
+        // Zero width lets the weight alone decide, giving each tab half the row.
+        lp.width = 0;
+
+        CategoryTab tab = new CategoryTab(context);
+        tab.setTitle(name);
+        tab.setTag(tabTag);
+        tab.setSymbol(icon);
+        tab.setLayoutParams(lp);
+
+        return tab;
+    }
+
+    private class CategoryTab extends RelativeLayout {
+
+        private final TextView titleView;
+        private final TextView subtitleView;
+        private final TextView countView;
+
+        public CategoryTab(Context context) {
+            super(context);
+
+            setClickable(true);
+            setBackgroundColor(AppSettings.getThemeColor());
+
+            int mrg = Dimens.dpToPx(context, 5);
+            RelativeLayout.LayoutParams lp0 = new RelativeLayout.LayoutParams(-1, -2);
+            lp0.setMargins(0, mrg, 0, mrg);
+
+            LinearLayout row = new LinearLayout(context);
+            row.setOrientation(LinearLayout.HORIZONTAL);
+            row.setLayoutParams(lp0);
+            addView(row);
+
+            LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(-2, -2);
+            lp1.setMargins(mrg, 0, mrg, 0);
+            lp1.gravity = Gravity.CENTER_VERTICAL;
+
+            titleView = new TextView(context);
+            // The icon typeface makes the glyph set by setSymbol render as an icon.
+            titleView.setTypeface(IconFont.getIconTypeface(context));
+            titleView.setTextSize(19);
+            titleView.setTextColor(Color.argb(255, 255, 255, 255));
+            titleView.setLayoutParams(lp1);
+            row.addView(titleView);
+
+            LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(-2, -2);
+            lp2.gravity = Gravity.CENTER_VERTICAL;
+
+            subtitleView = new TextView(context);
+            subtitleView.setTextSize(16);
+            subtitleView.setTextColor(Color.argb(255, 255, 255, 255));
+            subtitleView.setSingleLine(true);
+            subtitleView.setLayoutParams(lp2);
+            row.addView(subtitleView);
+
+            countView = new TextView(context);
+            countView.setTextSize(11);
+            countView.setTextColor(Color.argb(150, 230, 230, 230));
+            countView.setSingleLine(true);
+            countView.setLayoutParams(lp2);
+            row.addView(countView);
+        }
+
+        /**
+         * Shown in parentheses; for example, 12 becomes "(12)".
+         */
+        void setCount(int count) {
+            countView.setText("(" + count + ")");
+        }
+
+        /**
+         * The active tab uses the theme colour with white text. An inactive tab gets a background
+         * darkened by -0.2 and dimmed text. The count keeps its dim colour in both states.
+         */
+        void highlight(boolean b) {
+            if (b) {
+                setBackgroundColor(AppSettings.getThemeColor());
+                titleView.setTextColor(Color.argb(255, 255, 255, 255));
+                subtitleView.setTextColor(Color.argb(255, 255, 255, 255));
+            }
+            else {
+                setBackgroundColor(ColorUtils.adjustBrightness(AppSettings.getThemeColor(), -0.2f));
+                titleView.setTextColor(Color.argb(150, 230, 230, 230));
+                subtitleView.setTextColor(Color.argb(150, 230, 230, 230));
+            }
+        }
+
+        void setSymbol(Icon icon) {
+            this.titleView.setText(icon.glyph);
+        }
+
+        void setTitle(String title) {
+            this.subtitleView.setText(title);
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package app.dynamic;
+
+import app.binder.BaseStub;
+
+import android.os.IBinder;
+import android.os.IInterface;
+
+public interface ObjectWrapper extends IInterface {
+
+	/**
+	 * Local-side IPC implementation stub class.
+	 */
+	public static abstract class ObjectWrapperStub extends BaseStub implements ObjectWrapper {
+		public ObjectWrapperStub() {
+			// This descriptor must match the one looked up in asInterface and used by the remote
+			// side.
+			super("com.google.android.gms.dynamic.IObjectWrapper");
+		}
+
+		/**
+		 * Cast an IBinder object into an com.google.android.gms.dynamic.IObjectWrapper interface,
+		 * generating a proxy if needed.
+		 */
+		public static ObjectWrapper asInterface(IBinder obj) {
+			// A null binder gives null, a binder in this process returns its own object, and any
+			// other binder is wrapped in a proxy.
+			if (obj == null) {
+				return null;
+			}
+			IInterface iin = obj.queryLocalInterface("com.google.android.gms.dynamic.IObjectWrapper");
+			if (iin instanceof ObjectWrapper) {
+				return ((ObjectWrapper) iin);
+			}
+			return new ObjectWrapperProxy(obj);
+		}
+
+	}
+
+}

@@ -1,0 +1,169 @@
+package app.matching;
+
+import app.game.GameListener;
+import app.game.TtsUtils;
+import app.game.WordQuestion;
+
+import app.widget.WordTile;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+import com.bratenix.dictionarylibrary.test.AnswerResult;
+import com.bratenix.dictionarylibrary.test.Question;
+import com.bratenix.dictionarylibrary.training.TrainingItem;
+
+import app.util.Dimens;
+
+import app.ui.AdBannerScreen;
+
+import java.util.ArrayList;
+
+/**
+ * Two side-by-side MatchingColumns share one list of WordQuestions. A round ends when every left
+ * tile is disabled.
+ */
+class MatchingPairLayout extends LinearLayout {
+
+	private GameListener listener;
+	private ArrayList items;
+	private final MatchingColumn leftColumn;
+	private final MatchingColumn rightColumn;
+	private boolean autoSpeak = false;
+
+	private final MatchingColumn.ColumnListener itemListener = new MatchingColumn.ColumnListener() {
+		@Override
+		public void onItemChecked(MatchingColumn sender, WordTile item) {
+			//check autospeak
+			if (autoSpeak && item != null
+				&& item.isChecked()
+				&& AdBannerScreen.getLanguages().getSource().getCode().equals(item.getLangCode())
+				&& TtsUtils.isLanguageAvailable(item.getLangCode())
+				&& item.getText() != null)
+				TtsUtils.speak(item.getText().toString(), item.getLangCode());
+
+			//check if the selected items are a couple
+			if (leftColumn.getSelected() != null && rightColumn.getSelected() != null) {
+				// Matching compares text, not index: the left tile's couple against the right
+				// tile's shown text, so any right tile with the same answer text counts. The
+				// result is booked to the left tile's question.
+				if (leftColumn.getSelected().getCouple().equals(rightColumn.getSelected().getText().toString()))
+					onSuccessfulCouple(leftColumn.getSelected().getQuestionItemIndex());
+				else onWrongCouple(leftColumn.getSelected().getQuestionItemIndex());
+			}
+		}
+	};
+
+	//region Methods
+
+	private void checkRoundState() {
+		int enabledCount = 0;
+		for (int i = 0; i < leftColumn.getChildCount(); i++)
+			if (leftColumn.getChildAt(i).isEnabled()) enabledCount++;
+		// Matched tiles stay in the column but disabled, so the enabled children are the unmatched
+		// pairs.
+		if (enabledCount == 0 && listener != null)
+			listener.onFinished();
+		else if (enabledCount == 1) {
+			// With one pair left, both tiles are checked, which runs onItemChecked and the match
+			// check as if the user had tapped them.
+			for (int i = 0; i < leftColumn.getChildCount(); i++)
+				if (leftColumn.getChildAt(i).isEnabled())
+					((WordTile) leftColumn.getChildAt(i)).setChecked(true);
+			for (int i = 0; i < rightColumn.getChildCount(); i++)
+				if (rightColumn.getChildAt(i).isEnabled())
+					((WordTile) rightColumn.getChildAt(i)).setChecked(true);
+		}
+	}
+
+	private void onSuccessfulCouple(int index) {
+		//disable the selected items
+		leftColumn.hideSelected();
+		rightColumn.hideSelected();
+
+		//mark the word as answered correctly
+		WordQuestion q = (WordQuestion) items.get(index);
+		// The given answer equals the answer, so the question shows as correct in the review.
+		q.setGivenAnswer(q.getAnswer());
+		q.setResult(AnswerResult.Correct);
+		if (listener != null) listener.onAnswered(true, q);
+		checkRoundState();
+	}
+
+	private void onWrongCouple(int index) {
+		//uncheck the selected items
+		leftColumn.getSelected().setChecked(false);
+		rightColumn.getSelected().setChecked(false);
+		// A wrong pair only unchecks both tiles. They stay enabled for another try.
+		if (listener != null) listener.onAnswered(false, (Question) items.get(index));
+	}
+
+	//region Public
+
+	public ArrayList getItems() {
+		return items;
+	}
+
+	public void setAutoSpeak(boolean autoSpeak) {
+		this.autoSpeak = autoSpeak;
+	}
+
+	public void setItems(ArrayList items) {
+		//create a copy of the items
+		this.items = new ArrayList<>();
+		// The question side is always in the source language, so word and meaning are swapped for
+		// items in the other language.
+		for (TrainingItem i : (ArrayList<TrainingItem>) items)
+			if (AdBannerScreen.getLanguages().getSource().getCode().equals(i.getLanguage()))
+				this.items.add(new WordQuestion(i.getWord(), i.getMeaning(), i.getId(), 0));
+			else
+				this.items.add(new WordQuestion(i.getMeaning(), i.getWord(), i.getId(), 0));
+
+		//set the completed word set to the columns
+		leftColumn.setItems(this.items);
+		// Both columns get the same list, so a tile's question index points into it on either
+		// side.
+		rightColumn.setItems(this.items);
+	}
+
+	public void setListener(GameListener listener) {
+		this.listener = listener;
+	}
+
+	//endregion
+
+	public MatchingPairLayout(Context context) {
+		super(context);
+
+		int leftMargin = Dimens.dpToPx(context, 25);
+		setOrientation(LinearLayout.HORIZONTAL);
+		// Weight sum 2, with width 0 and weight 1 per column, gives two equal halves. Each margin
+		// is on the inner side, leaving a 50dp gap between the columns.
+		setWeightSum(2);
+
+		//left column
+		LinearLayout.LayoutParams p = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		p.weight = 1;
+		p.width = 0;
+		p.setMargins(0, 0, leftMargin, 0);
+		leftColumn = new MatchingColumn(context, 1);
+		leftColumn.setLayoutParams(p);
+
+		//right column
+		p = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		p.weight = 1;
+		p.width = 0;
+		p.setMargins(leftMargin, 0, 0, 0);
+		rightColumn = new MatchingColumn(context, 2);
+		rightColumn.setLayoutParams(p);
+
+		//set listener
+		leftColumn.setListener(itemListener);
+		rightColumn.setListener(itemListener);
+
+		addView(leftColumn);
+		addView(rightColumn);
+	}
+
+	//endregion
+}

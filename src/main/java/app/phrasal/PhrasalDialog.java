@@ -1,0 +1,110 @@
+package app.phrasal;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.RelativeLayout;
+
+import app.card.CardPanel;
+import app.language.Language;
+import app.rewards.AdUnitHolder;
+import app.search.SearchBar;
+import app.search.ui.Result;
+import app.search.ui.Translator;
+import app.settings2.AppSettings;
+import app.settings2.ColorUtils;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+
+/**
+ * Dialog view for searching phrasal verbs
+ */
+public class PhrasalDialog extends AdUnitHolder {
+    private final PhrasalListView phrasalList;
+    private Language firstLanguage, secondLanguage;
+    private CardPanel resultPanel;
+
+    public PhrasalDialog(Activity activity, Language lang1, Language lang2){
+        super(activity, false, false);
+
+        setBackColor(ColorUtils.shade(AppSettings.getBackgroundColor(), -0.05f));
+        // Keeps the keyboard hidden when the dialog opens.
+        if(dialog.getWindow() != null)
+            dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+
+        var listParams = new RelativeLayout.LayoutParams(-1, -1);
+        phrasalList = new PhrasalListView(context);
+        phrasalList.setLayoutParams(listParams);
+        phrasalList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+            {
+                // Reads the item from the adapter, so the position maps into the filtered list.
+                onPhrasalSelected((PhrasalVerb) phrasalList.getAdapter().getItem(arg2));
+            }
+        });
+        getContentLayout().addView(phrasalList);
+        getToolbarLayout().setBarVisibility(View.GONE);
+        var searchBar = new SearchBar(context);
+        searchBar.setCloseOnBack(false);
+        searchBar.setSearchListener(new SearchBar.SearchListener() {
+            @Override
+            public void onSearchChanged(SearchBar sender, String query) {
+                phrasalList.filterPhrasals(query);
+            }
+        });
+        getSearchLayout().addView(searchBar.getContainer());
+        // Languages are set before rows can be tapped, since onPhrasalSelected needs both.
+        setLanguages(lang1, lang2);
+        this.phrasalList.setPhrasals(loadPhrasals());
+    }
+    private void onPhrasalSelected(PhrasalVerb phrasal) {
+        // Nothing happens until both languages are set.
+        if(firstLanguage == null || secondLanguage == null || phrasal == null)
+            return;
+
+        Result result = Translator.translate(context, phrasal.getVerb(), firstLanguage, secondLanguage);
+        if(result == null)
+            return;
+        result.process();
+        // The panel is created once and reused for each later selection.
+        if(resultPanel == null)
+            resultPanel = new CardPanel(dialog);
+        prepareResult();
+        resultPanel.setResult(result);
+        resultPanel.attachTo(getContentLayout());
+    }
+
+    private ArrayList<PhrasalVerb> loadPhrasals(){
+        var phrasals = new ArrayList<PhrasalVerb>();
+        try {
+            // One phrasal verb per line; blank lines are skipped.
+            var stream = context.getAssets().open("Database/phve.mer");
+            InputStreamReader inputreader = new InputStreamReader(stream);
+            var buffreader = new BufferedReader(inputreader);
+            String line;
+            while ((line = buffreader.readLine()) != null)
+                if(!line.isEmpty())
+                    phrasals.add(new PhrasalVerb(line));
+        } catch (Exception ignore) {
+            // Any read or parse error gives null, and setPhrasals then installs no adapter.
+            return null;
+        }
+        return phrasals;
+    }
+
+    // English is always used as the source language
+    private void setLanguages(Language l1, Language l2){
+        // If neither language is English, l2 becomes the source.
+        if(l1.getLanguageCode().equals("en")){
+            firstLanguage = l1;
+            secondLanguage = l2;
+        }else{
+            firstLanguage = l2;
+            secondLanguage = l1;
+        }
+    }
+}

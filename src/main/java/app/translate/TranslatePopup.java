@@ -1,0 +1,757 @@
+package app.translate;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.Gravity;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import app.card.LanguageBar;
+import app.card.SpeechInput;
+import app.history.HistoryStore;
+import app.language.Language;
+import app.language.LanguageUtils;
+import app.rewards.AdUnitHolder;
+import app.search.ui.Translator;
+import app.settings2.AppSettings;
+import app.settings2.ColorUtils;
+import app.settings2.Dimens;
+import app.settings2.Strings;
+import app.ui.dialog.Dialog;
+import app.ui.dialog.MessageUtils;
+import app.ui.widget.Icon;
+import app.ui.widget.IconButton;
+import app.ui.widget.IconFont;
+
+import java.lang.reflect.Field;
+import java.util.Locale;
+
+public class TranslatePopup extends AdUnitHolder {
+
+    private final TranslationService translationService;
+    private final LanguageBar languageBar;
+    private final IconButton translateButton;
+    private final IconButton speechButton;
+    private final IconButton listenToButton;
+    private final IconButton copyButton;
+    private final IconButton shareButton;
+    private final IconButton listenFromButton;
+    private final EditText inputField;
+    private final IconFont cancelButton;
+    private final TextView charCounter;
+    private final TextView outputText;
+    private final TextView transliterationText;
+    private final IconFont stretchButton;
+    private static String lastQuery = "";
+
+    private final LanguageBar.DirectionListener directionListener = new LanguageBar.DirectionListener() {
+        @Override
+        public void onDirectionChanged(Language source, Language target) {
+            // The listen-from button depends on TTS support for the current source language, so it
+            // is checked again whenever the direction changes.
+            translateButton.setEnabled(inputField.getText().length() != 0);
+            listenFromButton.setEnabled(LanguageUtils.isTtsSupported(source.getLanguageCode()) && inputField.getText().length() > 0);
+        }
+    };
+
+
+
+    private final TranslationService.TranslationCallback historyListener =
+            new TranslationService.TranslationCallback() {
+        @Override
+        public void onTranslated(TranslateResponse response) {
+            showResult(response);
+        }
+    };
+
+private final Language sourceLanguage;
+
+    private final View.OnClickListener buttonClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            // Clicks are routed by the view's tag string. A view without a tag does nothing.
+            if (v.getTag() == null)
+                return;
+            switch (v.getTag().toString()) {
+                case "translate":
+                    // The button stays disabled until showResult runs, which blocks repeated
+                    // requests for the same text.
+                    v.setEnabled(false);
+                    hideKeyboard();
+                    translateInput();
+                    break;
+                case "speech":
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        int result = ((ContextCompat) null)
+                                .checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO);
+                        if (result != PackageManager.PERMISSION_GRANTED) {
+                            if (((ActivityCompat) null)
+                                    .shouldShowRequestPermissionRationale(activity, Manifest.permission.RECORD_AUDIO)) {
+                                ((Dialog) null).show(getDialogHost(),
+                                        ((Strings) null).get(context, "micPermTitle"),
+                                        ((Strings) null).get(context, "micPermMessage"));
+                            } else {
+                                ((ActivityCompat) null).requestPermissions(activity,
+                                        new String[]{Manifest.permission.RECORD_AUDIO}, 1);
+                            }
+                            // With the microphone permission missing, the click only explains or
+                            // requests it. Voice input is not opened until a later click.
+                            break;
+                        }
+                    }
+                    // The speech input is built once, with the languages current at its first use.
+                    // Later clicks reuse it.
+                    if (voiceInput == null) {
+                        voiceInput = new SpeechInput(activity,languageBar.getFromLanguage(), languageBar.getToLanguage());
+                        voiceInput.setResultListener(new SpeechInput.SpeechResultListener() {
+                            @Override
+                            public void onResult(String result, String language) {
+                                // The language reported by recognition becomes the source before
+                                // the recognized text is set and translated.
+                                languageBar.setFromLanguageCode(language);
+                                inputField.setText(result);
+                                translateInput();
+                            }
+                        });
+                    }
+                    hideKeyboard();
+                    voiceInput.show(getContentLayout());
+                    break;
+                case "history":
+                    Intent main = new Intent(context, activity.getClass());
+                    // This relaunches the host activity's own class with a pageId extra instead of
+                    // opening a separate screen.
+                    main.putExtra("pageId", 24);
+                    activity.startActivity(main);
+                    break;
+                case "changeDirection":
+                    languageBar.swapLanguages();
+                    break;
+                case "toListen":
+                    // Speaking needs both output text and the language code stored in the tag.
+                    if (((TextView)outputText).getText().length() > 0 && outputText.getTag() != null)
+                        LanguageUtils.speak(getContentLayout(), ((TextView) outputText).getText().toString(), new Locale(outputText.getTag().toString()));
+                    break;
+                case "fromListen":
+                    if (inputField.getText().length() > 0)
+                        LanguageUtils.speak(getContentLayout(), inputField.getText().toString(), languageBar.getFromLanguage().getLocale());
+                    break;
+                case "copy":
+                    // Copy turns the button into a translate-back button for 3.5 seconds. A second
+                    // click in that window translates the output back. The delayed task then
+                    // restores copy mode.
+                    copyButton.setTag("translateBack");
+                    copyButton.setSymbol(((Icon) null).Translate);
+                    // One main-looper handler is created lazily and reused for every revert task.
+                    if(handler == null)
+                        handler = new Handler(Looper.getMainLooper());
+                    handler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            if(copyButton != null){
+                                copyButton.setTag("copy");
+                                copyButton.setSymbol(((Icon) null).Copy);
+                            }
+                        }
+                    }, 3500);
+                    ClipboardManager clipboard = (ClipboardManager)
+                            activity.getSystemService(Activity.CLIPBOARD_SERVICE);
+                    ClipData clip = ClipData.newPlainText("translation", outputText.getText());
+
+                    if (clipboard != null) {
+                        clipboard.setPrimaryClip(clip);
+                        ((MessageUtils)null).showMessage(getDialogHost(), ((Strings) null).get(context, "copiedTo")
+                                + " : " + outputText.getText(), ((Icon) null).Copy);
+                    }
+                    break;
+                case "translateBack":
+                    copyButton.setTag("copy");
+                    copyButton.setSymbol(((Icon) null).Copy);
+                    // Translating back makes the output language the new source before the text is
+                    // moved into the input field.
+                    if (outputText.getText() != null && outputText.getTag() != null){
+                        languageBar.setFromLanguageCode(outputText.getTag().toString());
+                        inputField.setText(outputText.getText());
+                        translateInput();
+                    }
+                    break;
+                case "share":
+                    Intent sendIntent = new Intent();
+                    sendIntent.setAction(Intent.ACTION_SEND);
+                    sendIntent.putExtra(Intent.EXTRA_TEXT, outputText.getText().toString());
+                    sendIntent.setType("text/plain");
+                    Intent shareIntent = Intent.createChooser(sendIntent, "Share to...");
+                    activity.startActivity(shareIntent);
+                    break;
+            }
+        }
+    };
+
+    private Handler handler;
+    private SpeechInput voiceInput;
+
+    public TranslatePopup(final Activity activity, Language from, Language to){
+        super(activity, false, false);
+        // Only the "to" language is kept, to classify the direction of each result.
+        sourceLanguage = to;
+
+        final int p = ((Dimens) null).dpToPx(context, 5F); // padding
+        final int bh = ((Dimens) null).dpToPx(context, 42F); // button height
+        int c;
+        GradientDrawable g;
+        RelativeLayout.LayoutParams rp;
+
+        setBackgroundColor(((ColorUtils) null).adjustBrightness(((AppSettings) null).getBackColor(), -0.05f));
+
+        rp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.WRAP_CONTENT);
+        rp.addRule(RelativeLayout.CENTER_VERTICAL);
+
+        languageBar = new LanguageBar(context);
+        languageBar.setLayoutParams(rp);
+        languageBar.setDirectionChangedListener(directionListener);
+        getRootLayout().addView(languageBar);
+
+        rp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.MATCH_PARENT);
+
+        final LinearLayout l = new LinearLayout(context);
+        l.setLayoutParams(rp);
+        l.setOrientation(LinearLayout.VERTICAL);
+        // The input and output panels split this sum of 2, by default 1 each.
+        l.setWeightSum(2);
+        getContentLayout().addView(l);
+
+        //// top panel;
+        final LinearLayout.LayoutParams topPanelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.MATCH_PARENT);
+        topPanelParams.setMargins(p * 2, p * 2,
+                p * 2, p * 2);
+        topPanelParams.weight = 1F;
+        // A height of 0 lets the weight alone decide the panel height.
+        topPanelParams.height = 0;
+        RelativeLayout outerInputPanel = new RelativeLayout(context);
+        outerInputPanel.setLayoutParams(topPanelParams);
+        g = new GradientDrawable();
+        g.setCornerRadius(p);
+        c = ((AppSettings) null).getBackColor();
+        g.setColor(c);
+        outerInputPanel.setBackground(g);
+        l.addView(outerInputPanel);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
+            outerInputPanel.setElevation(p);
+
+        RelativeLayout.LayoutParams scrollParams = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        final ScrollView inputScroll = new ScrollView(context);
+        inputScroll.setLayoutParams(scrollParams);
+        inputScroll.setFillViewport(true);
+        outerInputPanel.addView(inputScroll);
+
+        //// bottom panel;
+        final LinearLayout.LayoutParams bottomPanelParams = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        bottomPanelParams.setMargins(p * 2, 0,
+                p * 2, p * 2);
+        bottomPanelParams.weight = 1F;
+        bottomPanelParams.height = 0;
+        RelativeLayout outerOutputPanel = new RelativeLayout(context);
+        outerOutputPanel.setLayoutParams(bottomPanelParams);
+        g = new GradientDrawable();
+        g.setCornerRadius(p);
+        c = ((AppSettings) null).getThemeColor();
+        g.setColor(c);
+        outerOutputPanel.setBackground(g);
+        l.addView(outerOutputPanel);
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
+            outerOutputPanel.setElevation(p);
+
+        final ScrollView sv = new ScrollView(context);
+        sv.setLayoutParams(scrollParams);
+        outerOutputPanel.addView(sv);
+
+        // cancel button;
+
+        RelativeLayout.LayoutParams iconLayoutParams = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        iconLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        iconLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+
+        cancelButton = new IconFont(context);
+        cancelButton.setSymbol(((Icon) null).Cancel1);
+        cancelButton.setLayoutParams(iconLayoutParams);
+        cancelButton.setSize(bh);
+        cancelButton.setPressedBackground(Color.argb(0, 0, 0, 0));
+        cancelButton.setPressedForeground( Color.argb(125, 30, 30, 30));
+        cancelButton.setForeground(Color.argb(255, 30, 30, 30));
+        // INVISIBLE rather than GONE keeps the corner slot reserved while the field is empty.
+        cancelButton.setVisibility(View.INVISIBLE);
+        cancelButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Clearing the text fires the input watcher, which hides this button and disables
+                // translate and listen.
+                inputField.setText("");
+                showKeyboard(inputField);
+            }
+        });
+        outerInputPanel.addView(cancelButton);
+
+        // stretch button;
+
+        iconLayoutParams = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        iconLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        iconLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+
+        stretchButton = new IconFont(context);
+        stretchButton.setSymbol(((Icon) null).StretchOut);
+        stretchButton.setLayoutParams(iconLayoutParams);
+        stretchButton.setSize(bh);
+        stretchButton.setPressedBackground(Color.argb(0, 0, 0, 0));
+        stretchButton.setPressedForeground( Color.argb(125, 255, 255, 255));
+        stretchButton.setForeground(Color.argb(255, 255, 255, 255));
+        stretchButton.setVisibility(View.GONE);
+        stretchButton.setTag("0");
+        stretchButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The tag records the stretch state. "0" means equal halves. "1" gives the output
+                // panel 1.6 of the weight sum of 2 and the input 0.4.
+                if ("0".equals(stretchButton.getTag().toString())){
+                    topPanelParams.weight = 0.4F;
+                    bottomPanelParams.weight = 1.6F;
+                    stretchButton.setTag("1");
+                    stretchButton.setSymbol(((Icon) null).StretchIn);
+                }
+                else{
+                    topPanelParams.weight = 1F;
+                    bottomPanelParams.weight = 1F;
+                    stretchButton.setTag("0");
+                    stretchButton.setSymbol(((Icon) null).StretchOut);
+                }
+                // Weight changes on existing params only take effect after a new layout pass.
+                l.requestLayout();
+            }
+        });
+
+        outerOutputPanel.addView(stretchButton);
+
+        // input field;
+        rp = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        // The right and bottom margins keep the text clear of the cancel icon and the button row,
+        // both bh high.
+        rp.setMargins(p * 2, p, bh - p, bh);
+        rp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+
+        inputField = new EditText(context);
+        inputField.setLayoutParams(rp);
+
+        inputField.setTextColor(((AppSettings) null).getFontColor());
+        inputField.setTextSize(((AppSettings) null).getFontSize());
+        inputField.setBackgroundColor(Color.argb(0, 0, 0, 0));
+        inputField.setHighlightColor(((ColorUtils) null).withAlpha(120, ((AppSettings) null).getThemeColor()));
+        inputField.setHintTextColor(((ColorUtils) null).withAlpha(120, ((AppSettings) null).getFontColor()));
+        inputField.setHint("Text\u2026");
+        inputField.setGravity(Gravity.TOP);
+
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT);
+        RelativeLayout itc = new RelativeLayout(context);
+        itc.setLayoutParams(lp);
+        itc.addView(inputField);
+        inputScroll.addView(itc);
+
+        // char counter;
+        iconLayoutParams = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        iconLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        iconLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+
+        charCounter = new TextView(context);
+        charCounter.setLayoutParams(iconLayoutParams);
+        charCounter.setTextColor(((ColorUtils) null).withAlpha(180, ((AppSettings) null).getFontColor()));
+        charCounter.setTextSize(12F);
+        charCounter.setVisibility(View.INVISIBLE);
+        outerInputPanel.addView(charCounter);
+
+        // hide the custom cursor drawable
+        try{
+            // This sets the cursor drawable resource on the input to 0 through a private TextView
+            // field. Any failure is ignored and the default cursor stays.
+            Field f = TextView.class.getDeclaredField("mCursorDrawableRes");
+            f.setAccessible(true);
+            f.set(inputField, 0);
+        }
+        catch (Exception e){
+        }
+
+        // output text;
+        final LinearLayout vlo = new LinearLayout(context);
+        vlo.setOrientation(LinearLayout.VERTICAL);
+        vlo.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        sv.addView(vlo);
+
+        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT);
+        // The right margin leaves room for the stretch icon in the output panel's top-right
+        // corner.
+        textParams.setMargins(p * 2, p * 2, bh - p, 0);
+        outputText = new TextView(activity);
+        outputText.setLayoutParams(textParams);
+
+        outputText.setTextSize(((AppSettings) null).getFontSize());
+        outputText.setTextColor(((AppSettings) null).getBackColor());
+        outputText.setBackgroundColor(Color.argb(0, 0, 0, 0));
+        outputText.setHighlightColor(((ColorUtils) null).withAlpha(120, ((AppSettings) null).getFontColor()));
+        outputText.setTextIsSelectable(true);
+        vlo.addView(outputText);
+
+        textParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT);
+        // The bottom margin keeps the transliteration above the output button row.
+        textParams.setMargins(p * 2, p, bh - p, bh + p);
+        transliterationText = new TextView(activity);
+        transliterationText.setLayoutParams(textParams);
+
+        transliterationText.setTextSize(((AppSettings) null).getFontSize() - 2F);
+        transliterationText.setTextColor(((ColorUtils) null).withAlpha(175, ((AppSettings) null).getBackColor()));
+        transliterationText.setBackgroundColor(Color.argb(0, 0, 0, 0));
+        transliterationText.setTextIsSelectable(true);
+        vlo.addView(transliterationText);
+
+        getToolbar().setVisibility(View.GONE);
+
+        //// control buttons;
+        LinearLayout.LayoutParams buttonsLayoutParams = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        buttonsLayoutParams.setMargins(p * 2, 0, p * 2, p);
+
+        translateButton = new IconButton(context);
+        translateButton.setSymbol(((Icon) null).Translate);
+        translateButton.setSize(bh);
+        translateButton.setLayoutParams(buttonsLayoutParams);
+        translateButton.setBackColor(((AppSettings) null).getThemeColor());
+        translateButton.setFontColor(((AppSettings) null).getBackColor());
+        translateButton.setTag("translate");
+        translateButton.setOnClickListener(buttonClickListener);
+
+        listenFromButton = new IconButton(context);
+        listenFromButton.setSymbol(((Icon) null).Sound);
+        listenFromButton.setSize(bh);
+        listenFromButton.setLayoutParams(buttonsLayoutParams);
+        listenFromButton.setBackColor(((AppSettings) null).getThemeColor());
+        listenFromButton.setFontColor(((AppSettings) null).getBackColor());
+        listenFromButton.setTag("fromListen");
+        listenFromButton.setOnClickListener(buttonClickListener);
+
+        speechButton = new IconButton(context);
+        speechButton.setSymbol(((Icon) null).Microphone);
+        speechButton.setSize(bh);
+        speechButton.setLayoutParams(buttonsLayoutParams);
+        speechButton.setBackColor(((AppSettings) null).getThemeColor());
+        speechButton.setFontColor(((AppSettings) null).getBackColor());
+        speechButton.setTag("speech");
+        speechButton.setOnClickListener(buttonClickListener);
+
+        rp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        rp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        rp.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        LinearLayout inputButtonsPanel = new LinearLayout(context);
+        inputButtonsPanel.setLayoutParams(rp);
+        inputButtonsPanel.addView(translateButton);
+        inputButtonsPanel.addView(speechButton);
+        inputButtonsPanel.addView(listenFromButton);
+        outerInputPanel.addView(inputButtonsPanel);
+
+        IconButton switchButton = new IconButton(context);
+        switchButton.setSymbol(((Icon) null).Switch);
+        switchButton.setSize(bh);
+        switchButton.setLayoutParams(buttonsLayoutParams);
+        switchButton.setBackColor(((AppSettings) null).getBackColor());
+        switchButton.setFontColor(((AppSettings) null).getThemeColor());
+        switchButton.setTag("changeDirection");
+        switchButton.setOnClickListener(buttonClickListener);
+
+        listenToButton = new IconButton(context);
+        listenToButton.setSymbol(((Icon) null).Sound);
+        listenToButton.setSize(bh);
+        listenToButton.setLayoutParams(buttonsLayoutParams);
+        listenToButton.setBackColor(((AppSettings) null).getBackColor());
+        listenToButton.setFontColor(((AppSettings) null).getThemeColor());
+        listenToButton.setTag("toListen");
+        listenToButton.setOnClickListener(buttonClickListener);
+
+        copyButton = new IconButton(context);
+        copyButton.setSymbol(((Icon) null).Copy);
+        copyButton.setSize(bh);
+        copyButton.setLayoutParams(buttonsLayoutParams);
+        copyButton.setBackColor(((AppSettings) null).getBackColor());
+        copyButton.setFontColor(((AppSettings) null).getThemeColor());
+        copyButton.setTag("copy");
+        copyButton.setOnClickListener(buttonClickListener);
+
+        shareButton = new IconButton(context);
+        shareButton.setSymbol(((Icon) null).Share);
+        shareButton.setSize(bh);
+        shareButton.setLayoutParams(buttonsLayoutParams);
+        shareButton.setBackColor(((AppSettings) null).getBackColor());
+        shareButton.setFontColor(((AppSettings) null).getThemeColor());
+        shareButton.setTag("share");
+        shareButton.setOnClickListener(buttonClickListener);
+
+        rp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        rp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        rp.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        LinearLayout outputButtonsPanel = new LinearLayout(context);
+        outputButtonsPanel.setLayoutParams(rp);
+        outputButtonsPanel.addView(switchButton);
+        outputButtonsPanel.addView(listenToButton);
+        outputButtonsPanel.addView(copyButton);
+        outputButtonsPanel.addView(shareButton);
+
+        outerOutputPanel.addView(outputButtonsPanel);
+
+        // All action buttons start disabled. The text watchers enable them once there is input or
+        // output.
+        shareButton.setEnabled(false);
+        copyButton.setEnabled(false);
+        listenToButton.setEnabled(false);
+        listenFromButton.setEnabled(false);
+        translateButton.setEnabled(false);
+        
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
+            translateButton.setElevation(p);
+            copyButton.setElevation(p);
+            shareButton.setElevation(p);
+            speechButton.setElevation(p);
+            listenFromButton.setElevation(p);
+            listenToButton.setElevation(p);
+            switchButton.setElevation(p);
+        }
+
+        IconFont history = new IconFont(context);
+        history.setSymbol(((Icon) null).History);
+        history.setSize(((Dimens) null).dpToPx(context, 45));
+        history.setForeground(Color.argb(255, 255, 255, 255));
+        history.setBackground(Color.argb(0, 0, 0, 0));
+        history.setPressedForeground(Color.argb(255, 255, 255, 255));
+        history.setPressedBackground(Color.argb(51, 251, 251, 251));
+        history.setTag("history");
+        history.setOnClickListener(buttonClickListener);
+
+        getHeaderLayout().addView(history);
+
+        //// success handler;
+        translationService = new TranslationService(context);
+        translationService.setListener(historyListener);
+
+        inputField.addTextChangedListener(new TextWatcher() {
+            public void afterTextChanged(Editable s) {
+                // Input is capped at 400 characters, and the counter shows only past 370. For
+                // example, pasting 450 characters cuts the text to 400 and puts the caret at the
+                // end. The setText call runs this watcher again, so the early return leaves the
+                // button updates to that nested call.
+                if (s.length() > 370) {
+                    charCounter.setText(s.length() + "/400");
+                    charCounter.setVisibility(View.VISIBLE);
+                    if (s.length() > 400) {
+                        // Only the first 400 characters are kept; anything past that is dropped,
+                        // not wrapped or split.
+                        inputField.setText(s.subSequence(0, 400));
+                        inputField.setSelection(400);
+                        return;
+                    }
+                } else {
+                    charCounter.setVisibility(View.INVISIBLE);
+                }
+                translateButton.setEnabled(inputField.getText().length() != 0);
+                // TTS support depends on the source language, so the button is re-evaluated on
+                // every edit as well as on direction changes.
+                listenFromButton.setEnabled(LanguageUtils.isTtsSupported(languageBar.getFromLanguage().getLanguageCode()) && inputField.getText().length() > 0);
+                // The cancel button is shown only while there is text to clear.
+                cancelButton.setVisibility(inputField.getText().length() != 0 ? View.VISIBLE: View.INVISIBLE);
+            }
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+            public void onTextChanged(CharSequence s, int start, int before, int count) { }
+        });
+
+        outputText.addTextChangedListener(new TextWatcher() {
+            public void afterTextChanged(Editable s) {
+                // Any change to the output resets the copy button from translate-back mode to
+                // plain copy.
+                copyButton.setTag("copy");
+                copyButton.setSymbol(((Icon) null).Copy);
+                copyButton.setEnabled(outputText.getText().length() != 0);
+                shareButton.setEnabled(outputText.getText().length() != 0);
+                // The tag holds the output language code. It is checked for null before use
+                // because showResult clears it first.
+                listenToButton.setEnabled(outputText.getTag() != null && outputText.getText().length() > 0 &&
+                        LanguageUtils.isTtsSupported(outputText.getTag().toString()));
+                // The stretch toggle is only offered when there is output to enlarge.
+                stretchButton.setVisibility(outputText.getText().length() == 0 ? View.GONE: View.VISIBLE);
+            }
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+            public void onTextChanged(CharSequence s, int start, int before, int count) { }
+        });
+
+        // The pair is shown in the direction used more often so far, judged by the counters
+        // updated in showResult. On a tie it keeps the from/to order.
+        if (((AppSettings) null).getSecondLangCount() > ((AppSettings) null).getFirstLangCount())
+            languageBar.setLanguages(to, from);
+        else
+            languageBar.setLanguages(from, to);
+
+        setStateListener(new StateListener() {
+            @Override
+            public void onStateChanged(boolean isExpanded) {
+                // When expanded, the input takes the whole weight sum of 2 and the output panel is
+                // hidden. Collapsing restores 1/1 and resets the stretch toggle so its tag and
+                // icon match the weights again.
+                if (isExpanded) {
+                    topPanelParams.weight = 2F;
+                    outerOutputPanel.setVisibility(View.GONE);
+                }
+                else {
+                    topPanelParams.weight = 1F;
+                    bottomPanelParams.weight = 1F;
+                    outerOutputPanel.setVisibility(View.VISIBLE);
+                    stretchButton.setTag("0");
+                    stretchButton.setSymbol(((Icon) null).StretchOut);
+                }
+                l.requestLayout();
+            }
+        });
+    }
+
+    private void showResult(TranslateResponse response) {
+        // The old result and tag are cleared before any early return, so a failed or empty
+        // response never leaves a stale translation behind. The translate button is enabled again
+        // here because its click handler disabled it.
+        outputText.setTag(null);
+        outputText.setText("");
+        transliterationText.setText("");
+        translateButton.setEnabled(true);
+        // A null response just leaves the panel empty, with no message.
+        if (response == null)
+            return;
+        if (response.getError() != null){
+            Dialog.show(getContentLayout(), "Error!", response.getError().getMessage());
+            return;
+        }
+        try {
+            TranslationResult result = TranslationParser.buildResult(response);
+            // A null parse result is treated like an empty response: no output, no history entry.
+            if (result == null)
+                return;
+            // The tag has to be set before the text. The output watcher fires on setText and reads
+            // the tag to decide whether the listen button can speak this language.
+            outputText.setTag(result.getOutputLanguage().getLanguageCode());
+            outputText.setText(result.getOutputText());
+            
+            // Transliteration is only tried for these two output language codes. A null result
+            // leaves the line empty.
+            if ("en".equals(result.getOutputLanguage().getLanguageCode()) || "de".equals(result.getOutputLanguage().getLanguageCode())) {
+                String t = Translator.transliterate(context, result.getOutputText(), result.getOutputLanguage().getLanguageCode());
+                if (t != null)
+                    transliterationText.setText(t);
+            }
+
+            // sourceLanguage holds the constructor's "to" argument. These counters decide which
+            // order the constructor passes to the language bar the next time the popup opens.
+            if (sourceLanguage.getLanguageCode().equals(result.getInputLanguage().getLanguageCode()))
+                AppSettings.incrementSecondLangCount();
+            else
+                AppSettings.incrementFirstLangCount();
+            
+            HistoryStore.save(context, result);
+        } catch (Exception ex) {
+            Dialog.show(getContentLayout(), "Error!", ex.getMessage());
+        }
+    }
+
+    /**
+     * Empty input sends no request. The result arrives through historyListener into showResult.
+     */
+    private void translateInput() {
+        if (inputField.getText().length() > 0) {
+            translationService.translate(inputField.getText().toString(),
+                    languageBar.getFromLanguage(), languageBar.getToLanguage());
+        }
+    }
+
+    @Override
+    public void onShown(boolean isFirstTime) {
+        super.onShown(isFirstTime);
+        if (isFirstTime){
+
+            boolean updateCursor = true;
+            String query = activity.getIntent().getStringExtra("word");
+            // The clipboard is used only when the intent brought no "word" extra and the setting
+            // allows it.
+            if (AppSettings.canPasteClipboard() && query == null){
+                ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+                if (clipboard != null) {
+                    ClipData data = clipboard.getPrimaryClip();
+
+                    if (data != null && data.getItemCount() > 0 && data.getItemAt(0) != null &&
+                            data.getItemAt(0).getText() != null && data.getItemAt(0).getText().length() < 22) {
+                        query = data.getItemAt(0).getText().toString().trim();
+                    }
+                }
+            }
+            // lastQuery is static, so it outlives this popup. A word or clipboard text equal to
+            // the last auto-translated query is not translated again when the popup is reopened.
+            if (query != null && !query.isEmpty() && !lastQuery.equals(query)) {
+                lastQuery = query;
+                // A single replace pass shortens runs of spaces but may not remove all of them.
+                // For example, four spaces become two.
+                if (query.contains("  "))
+                    query = query.replace("  ", " ");
+                inputField.setText(query);
+                translateInput();
+                updateCursor = false;
+            }
+
+            // All of the input is selected, so typing replaces any prefilled text.
+            inputField.setSelection(0, inputField.getText().length());
+            // The keyboard is shown only when nothing was auto-translated. After an automatic
+            // translation it stays hidden so the result is visible.
+            if (updateCursor) {
+                showKeyboard(inputField);
+                // Without a window the soft input mode cannot be set, so the method stops here.
+                if (activity.getWindow() == null)
+                    return;
+                activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+            }
+            else {
+                if (activity.getWindow() == null)
+                    return;
+                activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+            }
+        }
+    }
+}

@@ -1,0 +1,448 @@
+package app.ui;
+
+import banner.BottomBanner;
+
+import widget.ActionButton;
+import widget.ClearButton;
+import widget.Icon;
+
+import settings.AdUnitConfig;
+import settings.VisibilityCallback;
+
+import support.Colors;
+import support.Dimens;
+import support.Prefs;
+import support.Strings;
+
+import nativead.AdStyle;
+import nativead.NativeAd;
+import nativead.NativeAdRequest;
+import nativead.NativeAdView;
+
+import interstitial.InterstitialAd;
+import interstitial.InterstitialCallback;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.android.libraries.ads.mobile.sdk.common.AdLoadCallback;
+import com.google.android.libraries.ads.mobile.sdk.common.AdRequest;
+import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError;
+import com.google.android.libraries.ads.mobile.sdk.common.r_2;
+
+/**
+ * The screen is a column of toolbar, content area and optional upgrade row over a system-bar
+ * background, plus an optional bottom banner. Static ad state is shared by every screen.
+ */
+public abstract class AdBannerScreen {
+    public final Activity activity;
+    protected final Context appContext;
+    private final SystemBarsBackground root;
+    private final LinearLayout contentColumn;
+    protected final ToolbarView toolbar;
+    private final RelativeLayout contentArea;
+    private BottomBanner bottomBar;
+    private boolean keyboardOpen = false;
+    private int lastWidth = 0;
+    protected int orientation = LinearLayout.VERTICAL;
+    private VisibilityCallback visibilityListener;
+    private RelativeLayout upgradeRow;
+
+    /**
+     * These statics are shared by all screens: one interstitial is held at a time and at most one
+     * load is in flight.
+     */
+    private static boolean active = false;
+    public static boolean interstitialEnabled = false;
+    private static InterstitialAd loadedAd = null;
+    private static long lastLoadTime = 0;
+    private static boolean loading = false;
+    private static int upgradePromptCount = 0;
+    /**
+     * Holds only the latest waiting screen; a newer screen replaces it.
+     */
+    private static ChangeListener pendingListener;
+
+    private static AdUnitConfig adSettings = null;
+
+    protected AdBannerScreen(Activity activity, boolean keyboardSensitive, boolean premium, boolean adEnabled) {
+        this.activity = activity;
+        this.appContext = activity.getApplicationContext();
+
+        // Keeps the keyboard closed when the window first gains focus.
+        if (keyboardSensitive && activity.getWindow() != null) {
+            activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        }
+
+        root = new SystemBarsBackground(activity);
+
+        // Vertikalni sadržaj
+        RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT);
+        // The 42 dp margin reserves banner space until setBottomMargin receives the banner's real
+        // height.
+        int bottomMargin = adEnabled ? Dimens.dp(appContext, 42) : 0;
+        contentParams.setMargins(0, 0, 0, bottomMargin);
+
+        contentColumn = new LinearLayout(appContext);
+        contentColumn.setOrientation(LinearLayout.VERTICAL);
+        contentColumn.setLayoutParams(contentParams);
+        root.addView(contentColumn);
+
+        toolbar = new ToolbarView(activity, this::consumeBackIfKeyboardOpen);
+        contentColumn.addView(toolbar);
+
+        LinearLayout.LayoutParams cparams = new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT);
+        // Weight 1 lets the content area take whatever height the toolbar and any upgrade row
+        // leave.
+        cparams.weight = 1f;
+
+        contentArea = new RelativeLayout(appContext);
+        contentArea.setLayoutParams(cparams);
+        contentColumn.addView(contentArea);
+
+        // Native i interstitial (ne idu za premium i adDisabled)
+        if (!Prefs.isPremium() && !premium && adSettings != null) {
+            // adSettings must be set before construction. If already active, ads load now.
+            // Otherwise they wait for setActive(true) with interstitials enabled.
+            if (active) {
+                showUpgradePrompt();
+                loadInterstitial();
+            } else {
+                pendingListener = this::onReady;
+            }
+        }
+
+        // Bottom banner sa dinamičkom visinom
+        if (adEnabled) {
+            bottomBar = new BottomBanner(appContext);
+            // Only the params object changes, so the new margin shows on the next layout pass.
+            bottomBar.setOnHeightChanged(h -> setBottomMargin(h));
+            root.addView(bottomBar.getView());
+        }
+
+        // Keyboard & orientation detektor
+        if (root.getViewTreeObserver().isAlive()) {
+            // Runs on every global layout to track width changes and keyboard state.
+            root.getViewTreeObserver().addOnGlobalLayoutListener(this::onLayoutChanged);
+        }
+    }
+
+    /**
+     * Back with the keyboard open only closes the keyboard. Returning false tells the toolbar not
+     * to navigate.
+     */
+    private boolean consumeBackIfKeyboardOpen() {
+        if (keyboardOpen) {
+            hideKeyboard();
+            return false;
+        }
+        return true;
+    }
+
+    public interface ResultCallback {
+        void onResult(boolean allowed);
+    }
+
+    private void reloadAds() {
+        this.showUpgradePrompt();
+        this.loadInterstitial();
+    }
+
+    private void onReady(boolean value) {
+        if (interstitialEnabled && value) {
+            // reloadAds creates views, so it is posted to the UI thread.
+            activity.runOnUiThread(this::reloadAds);
+        }
+    }
+
+    private interface ChangeListener {
+        void onChanged(boolean napravljeno);
+    }
+
+    private void setBottomMargin(int h) {
+        RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) contentColumn.getLayoutParams();
+        p.setMargins(0, 0, 0, h);
+    }
+
+    private void onLayoutChanged() {
+        Rect rect = new Rect();
+        root.getWindowVisibleDisplayFrame(rect);
+
+        int screenWidth = root.getRootView().getWidth();
+        int screenHeight = root.getRootView().getHeight();
+
+        // Orientation change
+        if (lastWidth != screenWidth) {
+            // Any width change counts, not only rotation. Equal width and height count as
+            // vertical.
+            lastWidth = screenWidth;
+            if (bottomBar != null) bottomBar.reset();
+            orientation = screenWidth > screenHeight
+                    ? LinearLayout.HORIZONTAL
+                    : LinearLayout.VERTICAL;
+            onSizeChanged(orientation, screenWidth);
+        }
+
+        // Keyboard detection
+        boolean su = screenHeight - rect.bottom > screenHeight * 0.2;
+        // The keyboard counts as open when over 20% of the root height lies below the visible
+        // frame. With height 2000 and bottom 1400, 600 is over 400. Listeners hear only changes.
+        if (keyboardOpen != su) {
+            keyboardOpen = su;
+            if (visibilityListener != null) visibilityListener.onVisibilityChanged(keyboardOpen);
+        }
+    }
+
+    private static void notifyResult(ResultCallback callback) { callback.onResult(true); }
+
+    // ────── Upgrade prompt ───────────────────────────────────────────────────
+
+    private void showUpgradePrompt() {
+        // Each call adds another row below the content area, as tall as the ad style height plus 2
+        // dp.
+        AdStyle style = AdStyle.DEFAULT;
+        LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        containerParams.height = style.heightFor(appContext) + Dimens.dp(appContext, 2);
+
+        upgradeRow = new RelativeLayout(appContext);
+        upgradeRow.setLayoutParams(containerParams);
+        contentColumn.addView(upgradeRow);
+
+        RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        adParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        adParams.addRule(RelativeLayout.CENTER_VERTICAL);
+
+        NativeAdView native_ = new NativeAdView(appContext);
+        NativeAdRequest rq = new NativeAdRequest.Builder(adSettings.nativeUnitId(), style).build();
+        native_.setLayoutParams(adParams);
+        upgradeRow.addView(native_);
+
+        native_.load(rq, new AdLoadCallback() {
+            @Override
+            public void onAdLoaded(Object ad) { onNativeAdLoaded((NativeAd) ad); }
+
+            public void onNativeAdLoaded(NativeAd ad) {}
+
+            @Override
+            public void onAdFailedToLoad(LoadAdError error) {
+                // On load failure the row shows an upgrade button instead, on the UI thread.
+                activity.runOnUiThread(this::showUpgradeButton);
+            }
+
+            private void showUpgradeButton() {
+                // The count is shared by all screens. The first three failures show a button and
+                // later ones hide the row.
+                if (upgradePromptCount > 2) {
+                    upgradeRow.setVisibility(View.GONE);
+                } else {
+                    upgradePromptCount++;
+                    RelativeLayout.LayoutParams bparams = new RelativeLayout.LayoutParams(
+                            ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    bparams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                    bparams.addRule(RelativeLayout.CENTER_VERTICAL);
+                    bparams.height = AdStyle.DEFAULT.heightFor(appContext);
+
+                    ActionButton button = new ActionButton(appContext);
+                    button.setSymbol(Icon.Crown);
+                    button.setText(Strings.get(appContext, "preUpg"));
+                    button.setSize(Dimens.dp(appContext, 45));
+                    button.setBackColor(Colors.backColor);
+                    button.setFontColor(Colors.fontColor);
+                    button.setLayoutParams(bparams);
+                    upgradeRow.addView(button);
+
+                    button.setOnClickListener(this::onUpgradeClicked);
+                }
+            }
+
+            private void onUpgradeClicked(View v) {
+                // Opens a new instance of this activity class with page and options extras.
+                Intent intent = new Intent(appContext, activity.getClass());
+                intent.putExtra("pageId", 32);
+                intent.putExtra("optionsId", 0);
+                activity.startActivity(intent);
+            }
+        });
+    }
+
+    /**
+     * The pending listener is never cleared, so every later call reaches it again.
+     */
+    public static void setActive(boolean b) {
+        active = b;
+        if (pendingListener != null) pendingListener.onChanged(b);
+    }
+
+    public static void setAdUnitConfig(AdUnitConfig a) { adSettings = a; }
+
+    /**
+     * With no ad ready or interstitials disabled, the callback gets true at once. The callback may
+     * be null.
+     */
+    public static void showInterstitial(Activity activity, ResultCallback callback) {
+        if (loadedAd != null && interstitialEnabled) {
+            loadedAd.setAdEventCallback(new InterstitialCallback() {
+                @Override public void b() { InterstitialCallback.super.b(); }
+
+                // Only this outcome starts the reload cooldown and reports false; the other two
+                // report true.
+                @Override
+                public void d() {
+                    InterstitialCallback.super.d();
+                    loadedAd = null;
+                    lastLoadTime = System.currentTimeMillis();
+                    if (callback != null)
+                        activity.runOnUiThread(() -> notifyAbort(callback));
+                }
+
+                @Override
+                public void e(r_2 error) {
+                    InterstitialCallback.super.e(error);
+                    loadedAd = null;
+                    if (callback != null)
+                        activity.runOnUiThread(() -> notifyProceedOnError(callback));
+                }
+
+                @Override
+                public void g() {
+                    InterstitialCallback.super.g();
+                    loadedAd = null;
+                    if (callback != null)
+                        activity.runOnUiThread(() -> notifyProceed(callback));
+                }
+
+                @Override public void h() { InterstitialCallback.super.h(); }
+            });
+            loadedAd.show(activity);
+        } else if (callback != null) {
+            activity.runOnUiThread(() -> notifyResult(callback));
+        }
+    }
+
+    private static void notifyProceedOnError(ResultCallback callback) { callback.onResult(true); }
+    private static void notifyProceed(ResultCallback callback) { callback.onResult(true); }
+    private static void notifyAbort(ResultCallback callback) { callback.onResult(false); }
+
+    public static boolean isActive() { return active; }
+    public static AdUnitConfig getAdSettings() { return adSettings; }
+
+    public void loadInterstitial() {
+        // Loads only when no ad is held, none is in flight and 300000 ms (5 min) have passed since
+        // the last cooldown start. lastLoadTime starts at 0, so the first load is immediate.
+        if (loadedAd == null
+                && (System.currentTimeMillis() - lastLoadTime) >= 300000L
+                && !loading) {
+            // Set before the request so repeat calls don't start a second load. Both outcomes
+            // clear it.
+            loading = true;
+            AdRequest loadRequest = new AdRequest.Builder(adSettings.interstitialUnitId()).u();
+            InterstitialAd.load(loadRequest, new AdLoadCallback() {
+                @Override
+                public void onAdLoaded(Object ad) { onInterstitialLoaded((InterstitialAd) ad); }
+
+                public void onInterstitialLoaded(InterstitialAd ad) {
+                    AdLoadCallback.super.onAdLoaded(ad);
+                    loadedAd = ad;
+                    loading = false;
+                }
+
+                @Override
+                public void onAdFailedToLoad(LoadAdError error) {
+                    AdLoadCallback.super.onAdFailedToLoad(error);
+                    loadedAd = null;
+                    loading = false;
+                }
+            });
+        }
+    }
+
+    /**
+     * Writes a static, so it affects every screen.
+     */
+    public void setInterstitialEnabled(boolean b) { interstitialEnabled = b; }
+
+    // ── Back handling — bottom banner ima prioritet ───────────────────────
+
+    /**
+     * Vraća false ako je bottom banner progutao back (collapse).
+     */
+    public boolean handleBackPress() {
+        if (bottomBar != null && bottomBar.isExpanded()) {
+            bottomBar.setExpanded(false);
+            return false;
+        }
+        return true;
+    }
+
+    // ── Lifecycle ─────────────────────────────────────────────────────────
+
+    public void onResume() {}
+    public void onPause() {}
+
+    // ── Subclass API ──────────────────────────────────────────────────────
+
+    protected void onSizeChanged(int orientation, int screenWidth) {}
+
+    public void onRootParamsChanged(ViewGroup.LayoutParams params) {}
+
+    protected void setVisibilityListener(VisibilityCallback l) {
+        this.visibilityListener = l;
+    }
+
+    protected void setToolbarVisibility(int visibility) {
+        toolbar.setVisibility(visibility);
+    }
+
+    protected void showKeyboardFor(TextView target) {
+        // Requests focus first. The keyboard is shown only if the activity then has a focused
+        // view.
+        if (!target.hasFocus()) target.requestFocus();
+        if (activity.getCurrentFocus() != null) {
+            InputMethodManager imm = (InputMethodManager)
+                    appContext.getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (imm != null) imm.showSoftInput(target, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
+    protected ClearButton addToolbarIcon(Icon icon) { return toolbar.addIcon(icon); }
+    /**
+     * Adds to the toolbar's trailing slot, not to the content area.
+     */
+    protected void addContent(View v) { toolbar.trailing.addView(v); }
+    protected BottomBanner getBottomBar() { return bottomBar; }
+    public SystemBarsBackground getRoot() { return root; }
+    public RelativeLayout getContentArea() { return contentArea; }
+
+    protected int getContentMinHeight() {
+        // The height is 0 before the first layout, so 200 dp acts as the floor.
+        return Math.max(contentArea.getHeight(), Dimens.dp(appContext, 200));
+    }
+
+    protected RelativeLayout getToolbarContent() {
+        return toolbar.content;
+    }
+
+    protected void hideKeyboard() {
+        if (activity.getCurrentFocus() != null) {
+            InputMethodManager imm = (InputMethodManager)
+                    appContext.getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (imm != null)
+                imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 2);
+        }
+    }
+}

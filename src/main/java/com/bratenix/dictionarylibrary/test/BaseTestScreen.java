@@ -1,0 +1,334 @@
+package com.bratenix.dictionarylibrary.test;
+
+import android.app.Activity;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import app.ui.AdBannerScreen;
+import dialog.ConfirmDialog;
+import app.phrase.ui.PhrasesDatabase;
+import setup.CountView;
+import app.setup.FilterState;
+import setup.SetupFlow;
+import setup.TestHeader;
+import theme.Dimens;
+import theme.Stats;
+import theme.Strings;
+import time.Clock;
+import util.FeedbackView;
+import util.Logger;
+import util.Scoring;
+import widget.Icon;
+import timer.TimerView;
+
+import com.bratenix.dictionarylibrary.training.TrainingItemDatabase;
+import com.bratenix.dictionarylibrary.training.WordListItems;
+
+import java.util.ArrayList;
+
+/**
+ * Base for a ten-question test screen. Subclasses create questionView and add the next item to
+ * answers in addNextQuestion. This class runs the timer, the counter, the navigation bar and the
+ * result flow.
+ */
+public abstract class BaseTestScreen extends AdBannerScreen {
+    protected final ArrayList answers;
+    protected ArrayList questions;
+    protected ArrayList wordItems;
+    private final TimerView timer;
+    protected final int questionLimit = 10;
+    protected final LinearLayout bottomBar2;
+    private final QuizControls navigationBar;
+    private final FeedbackView feedback;
+    private final CountView countView;
+    /**
+     * Starts true so the first startTest passes its guard. startTest runs only while this is true
+     * and endTest only while it is false, so repeated calls to either do nothing.
+     */
+    protected boolean finished = true;
+    private final int testType;
+    
+    protected QuestionBaseView questionView;
+
+    private void handleLeaveChoice(ConfirmDialog.ConfirmResult choice) {
+        if(choice == ConfirmDialog.ConfirmResult.OK)
+        {
+            activity.finish();
+        }
+    }
+    private void handleFinishChoice(int choice) {
+        if (choice == 1) {
+            startTest();
+        } else {
+            activity.finish();
+        }
+    }
+    /**
+     * Result dialog choices: 1 restarts, 0 opens the per-answer review, and anything else closes
+     * the activity.
+     */
+    private void handleResultChoice(int choice) {
+        if (choice == 1) {
+            startTest();
+        } else if (choice == 0) {
+            ResultChoiceDialog dialog = new ResultChoiceDialog(activity);
+            dialog.setChoiceListener(this::handleFinishChoice);
+            dialog.show(getRoot(), answers);
+        } else {
+            activity.finish();
+        }
+    }
+
+    @Override
+    public boolean handleBackPress() {
+        if (!finished) {
+            ConfirmDialog dialog = new ConfirmDialog(appContext);
+            dialog.setTitle(Strings.get(appContext, "testNotOverYet"));
+            dialog.setMessage(Strings.get(appContext, "wantToLeave"));
+            dialog.setPositiveText(Strings.get(appContext, "leave"));
+            dialog.setIcon(Icon.LogOut);
+            dialog.setNegativeText(Strings.get(appContext, "stay"));
+            dialog.setListener(this::handleLeaveChoice);
+            dialog.show(getRoot());
+            return false; // intercept — do not allow back press
+        }
+        return super.handleBackPress();
+    }
+
+    @Override
+    public void onResume() {
+        feedback.clear();
+        super.onResume();
+    }
+
+    public BaseTestScreen(Activity activity, int testType) {
+        super(activity, true, false, false);
+
+        this.testType = testType;
+        answers = new ArrayList();
+
+        TestHeader header = new TestHeader(appContext);
+        timer   = header.getTimerView();
+        countView = header.getCountView();
+        getToolbarContent().addView(header);
+
+        RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        barParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        onRootParamsChanged(barParams);
+
+        bottomBar2 = new LinearLayout(appContext);
+        bottomBar2.setOrientation(LinearLayout.VERTICAL);
+        bottomBar2.setLayoutParams(barParams);
+        getContentArea().addView(bottomBar2);
+
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        lp.gravity = Gravity.CENTER_HORIZONTAL;
+
+        navigationBar = new QuizControls(appContext, new QuizControls.Listener() {
+            @Override public void onRepeat() {
+                questionView.reset();
+            }
+            @Override public void onNext() {
+                // Next is disabled before branching so a quick second tap cannot add two
+                // questions. showFeedback enables it again.
+                navigationBar.setNextEnabled(false);
+                // countView holds the position of the last finished question, so the tenth
+                // question ends the test instead of loading an eleventh.
+                if (countView.getCount() >= questionLimit) endTest();
+                else addNextQuestion();
+            }
+        });
+        navigationBar.setLayoutParams(lp);
+        bottomBar2.addView(navigationBar);
+
+        LinearLayout.LayoutParams lpSpacer = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+
+        lpSpacer.width = Dimens.dp(appContext, 20);
+        lpSpacer.height = Dimens.dp(appContext, 40);
+        View spacer = new View(appContext);
+        spacer.setVisibility(View.INVISIBLE);
+        spacer.setLayoutParams(lpSpacer);
+        bottomBar2.addView(spacer);
+
+        feedback = new FeedbackView(appContext);
+    }
+
+    @Override
+    protected void onSizeChanged(int orientation, int width) {
+        // writing, word filling and listen-write tests use a wide question view
+        int testTypePre = 0;
+        // Test types 2, 8 and 5 take the wide layout. Every other type keeps the compact one.
+        if(testType == 2 ||
+           testType == 8 ||
+           testType == 5)
+            testTypePre = 1;
+
+        RelativeLayout.LayoutParams lpRoot = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        // Orientation 0 puts the question view and the controls side by side. A wide question view
+        // gets the given width less 240dp, and a compact one gets a 30dp left margin.
+        if (orientation == 0) {
+            bottomBar2.setOrientation(LinearLayout.HORIZONTAL);
+            bottomBar2.setLayoutParams(lpRoot);
+
+            if(questionView != null) {
+                LinearLayout.LayoutParams qParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                if(testTypePre != 0)
+                    qParams.width = width - Dimens.dp(appContext, 240);
+                else {
+                    qParams.gravity = Gravity.CENTER_VERTICAL;
+                    qParams.setMargins(Dimens.dp(appContext, 30), 0, 0, 0);
+                }
+                questionView.setLayoutParams(qParams);
+            }
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            lp.setMargins((testTypePre == 0) ? Dimens.dp(appContext, 60) : 0, 0, 0, 0);
+            lp.gravity = Gravity.CENTER_VERTICAL;
+            navigationBar.setLayoutParams(lp);
+        } else {
+            // Any other orientation stacks the bar at the bottom of the root: question above,
+            // controls below, both centred unless the question view is wide.
+            lpRoot.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            bottomBar2.setOrientation(LinearLayout.VERTICAL);
+            bottomBar2.setLayoutParams(lpRoot);
+            if(questionView != null) {
+                LinearLayout.LayoutParams qParams = new LinearLayout.LayoutParams((testTypePre == 0) ? LinearLayout.LayoutParams.WRAP_CONTENT : LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                if(testTypePre == 0)
+                    qParams.gravity = Gravity.CENTER_HORIZONTAL;
+
+                questionView.setLayoutParams(qParams);
+            }
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            lp.gravity = Gravity.CENTER_HORIZONTAL;
+            navigationBar.setLayoutParams(lp);
+        }
+    }
+
+    protected void endTest() {
+        // finished is set before the empty check, so a test with no answers ends with no timer
+        // stop, no result and no logged event.
+        if (finished) return;
+        finished = true;
+        if (answers == null || answers.isEmpty()) return;
+        questionView.reset();
+        timer.stop();
+        // The timer is stopped first so the elapsed time read in showResult is final.
+        showResult();
+        String testTypeId;
+        // Event names mirror the ST_ names in startTest. A new test type needs a case in both
+        // switches or it is logged as Unknown.
+        switch (testType)
+        {
+            case 0:  testTypeId = "FN_Test"            ; break;
+            case 2:  testTypeId = "FN_Writing"         ; break;
+            case 5:  testTypeId = "FN_ListenWrite"     ; break;
+            case 10: testTypeId = "FN_Speaking"        ; break;
+            case 8:  testTypeId = "FN_WFilling"        ; break;
+            case 9:  testTypeId = "FN_GFilling"        ; break;
+            case 4:  testTypeId = "FN_ListeningTest"   ; break;
+            case 12: testTypeId = "FN_SpeakSentence"   ; break;
+            default: testTypeId = "FN_Unknown"         ; break;
+        }
+
+        Logger.logEvent(appContext, testTypeId);
+    }
+
+    protected final void showControls(){
+        navigationBar.setControlsVisibility(View.VISIBLE);
+    }
+
+    protected final void onQuestionDone(Question boxQuestion) {
+        if (boxQuestion == null || answers == null) return;
+        // Shows the question's position in answers plus one, not a tally of answers. A question
+        // missing from answers gives indexOf -1 and shows 0.
+        countView.update(answers.indexOf(boxQuestion) + 1, questionLimit);
+        navigationBar.setButtonsVisibility(View.INVISIBLE);
+        navigationBar.setControlsVisibility(View.INVISIBLE);
+    }
+
+    protected final void showFeedback(Question boxQuestion) {
+        navigationBar.setControlsVisibility(View.INVISIBLE);
+        navigationBar.setNextEnabled(true);
+        navigationBar.setButtonsVisibility(View.VISIBLE);
+        // Only Correct shows as right. An Empty answer gets the same feedback as a Wrong one.
+        feedback.show(boxQuestion.getState() == AnswerResult.Correct);
+    }
+
+    protected final void showResult() {
+        if(answers == null) return;
+        // Points add up over every answer. Empty answers count as neither right nor wrong, so
+        // right + wrong can be below answers.size().
+        int right = 0, points = 0, wrong = 0;
+        for(Question question : (ArrayList<Question>) answers){
+            points += question.getPoints();
+            if(question.getState() == AnswerResult.Correct)
+                ++right;
+            else if(question.getState() == AnswerResult.Wrong)
+                ++wrong;
+        }
+
+        int score = Scoring.calculate(answers.size(), right, wrong,(int) timer.getElapsedTime().getSeconds());
+
+        TestResult testResult = new TestResult(testType, answers.size(), right, wrong, score,
+                (int)timer.getElapsedTime().getSeconds(),
+                (int)Clock.now().getSeconds());
+        // The high score is read before save(testResult) below, so this result is compared only
+        // against earlier ones.
+        String message = (score > ScoreStore.getInstance(appContext).getHighScore(testType)) ?
+                "\n\n" + "\t\t" + Strings.get(appContext, "congratu") + "\n" + "\t\t" +
+                        Strings.get(appContext, "highScore") : "";
+        ScoreStore.getInstance(appContext).save(testResult);
+
+        // When the word list holds exactly one item, the score and points are not recorded and the
+        // setup flow is not shown. The result dialog still appears.
+        if(WordListItems.getInstance().getCount() != 1) {
+            Scoring.recordScore(score);
+            Stats.addPoints(points);
+            SetupFlow.show(getRoot());
+        }
+
+        TestResult.show(activity, testResult.formatMessage(appContext) + message,
+                getRoot(),
+                choice -> handleResultChoice(choice));
+    }
+
+    protected void startTest() {
+        if (!finished) return;
+        finished = false;
+        // Must be cleared before addNextQuestion, since subclasses index questions by
+        // answers.size().
+        answers.clear();
+        // sentence tests take their items from the phrases
+        if(testType == 12 || testType == 9) {
+            wordItems = PhrasesDatabase.getInstance(appContext).fetchRandomPhrases(questionLimit);
+        }
+        else
+            questions = TrainingItemDatabase.getInstance(appContext).queryItems(FilterState.withLimit(questionLimit));
+        // The timer starts before the first question is shown, so its load time counts toward the
+        // elapsed seconds.
+        timer.start();
+        addNextQuestion();
+        String testTypeId;
+        switch (testType)
+        {
+            case 0:  testTypeId = "ST_Test"            ; break;
+            case 2:  testTypeId = "ST_Writing"         ; break;
+            case 5:  testTypeId = "ST_ListenWrite"     ; break;
+            case 10: testTypeId = "ST_Speaking"        ; break;
+            case 8:  testTypeId = "ST_WFilling"        ; break;
+            case 9:  testTypeId = "ST_GFilling"        ; break;
+            case 4:  testTypeId = "ST_ListeningTest"   ; break;
+            case 12: testTypeId = "ST_SpeakSentence"   ; break;
+            default: testTypeId = "ST_Unknown"         ; break;
+        }
+        Logger.logEvent(appContext, testTypeId);
+
+    }
+
+    /**
+     * Must append the new item to answers and show it. onNext and the counter rely on answers
+     * growing by one per call.
+     */
+    protected abstract void addNextQuestion();
+}

@@ -1,0 +1,110 @@
+package com.bratenix.porengfree;
+
+import android.content.Context;
+
+import app.core.base.ads.AdSource;
+import app.settings2.AppSettings;
+import app.settings2.Strings;
+import app.language.Language;
+import app.core.dictionary.language.LanguageSource;
+
+import java.util.Locale;
+
+/**
+ * Process-wide singleton holding the two languages and deciding which one is the native one.
+ */
+public class LanguageConfig implements LanguageSource, AdSource {
+
+    private static LanguageConfig instance;
+    public final Language english;
+    public final Language portuguese;
+    private Language activeLanguage;
+    private Language adLanguage;
+
+    private LanguageConfig(Context context) {
+        english = new Language(Strings.get(context, "english"), "en", R.drawable.en);
+        portuguese = new Language(Strings.get(context, "portuguese"), "pt", R.drawable.pt);
+        String nativeLangCode = AppSettings.getString("nativeLangCode", "");
+        setNativeLanguage(nativeLangCode);
+    }
+
+    /**
+     * Not synchronized; the first call fixes the language names from that context.
+     */
+    public static LanguageConfig getInstance(Context context) {
+        if (instance == null) {
+            instance = new LanguageConfig(context);
+        }
+        return instance;
+    }
+
+    @Override
+    public String getBannerAdUnit() {
+        return "YOUR_AD_UNIT_ID_1";
+    }
+
+    @Override
+    public Language getEnglish() {
+        return english;
+    }
+
+    @Override
+    public void setNativeLanguage(String langCode) {
+        // A saved code of "en" makes English native and Portuguese the one studied; "pt" does the
+        // reverse.
+        if (english.getLanguageCode().equals(langCode)) {
+            adLanguage = english;
+            activeLanguage = portuguese;
+            return;
+        }
+        if (portuguese.getLanguageCode().equals(langCode)) {
+            adLanguage = portuguese;
+            activeLanguage = english;
+            return;
+        }
+        // With no or unknown saved code the device locale decides: an English locale counts as
+        // native English, any other as native Portuguese.
+        String sysLangCode = Locale.getDefault().getLanguage();
+        if (sysLangCode.equals(english.getLocale().getLanguage())) {
+            activeLanguage = portuguese;
+            adLanguage = english;
+        } else {
+            activeLanguage = english;
+            adLanguage = portuguese;
+        }
+    }
+
+    @Override
+    public Language getActiveLanguage() {
+        return activeLanguage;
+    }
+
+    @Override
+    public Language getAdLanguage() {
+        return adLanguage;
+    }
+
+    @Override
+    public String getInterstitialAdUnit() {
+        return "YOUR_AD_UNIT_ID_2";
+    }
+
+    boolean isInterstitialEnabled() {
+        return true;
+    }
+
+    @Override
+    public String getNativeAdUnit() {
+        return "YOUR_AD_UNIT_ID_3";
+    }
+
+    @Override
+    public Language getPortuguese() {
+        return portuguese;
+    }
+
+    boolean isBannerEnabled() {
+        return true;
+    }
+
+}

@@ -3,6 +3,7 @@ package app.ui.widget;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -169,6 +170,13 @@ public class ColorButton extends LinearLayout {
 
     public void setText(String text) {
         textView.setText(text);
+    }
+
+    /** At least a square of the given pixels, the symbol scaled to it. */
+    public void setSize(int size) {
+        setMinimumWidth(size);
+        setMinimumHeight(size);
+        symbolView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size * 0.55f);
     }
 
     /**

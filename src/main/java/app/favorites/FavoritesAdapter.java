@@ -119,9 +119,9 @@ class FavoritesAdapter extends ArrayAdapter<EntryMapper> {
             checkboxParams.setMargins(0, padding * 2, padding * 3, 0);
 
             checkBox = new TextView(context);
-            checkBox.setTypeface(IconFont.typeface(context));
+            checkBox.setTypeface(IconFont.getTypeface(context));
             checkBox.setLayoutParams(checkboxParams);
-            checkBox.setText(Icon.CheckBoxEmpty.text);
+            checkBox.setText(Icon.CheckBoxEmpty.glyph);
             checkBox.setTextSize(AppSettings.getFontSize() + 3);
             checkBox.setTextColor(ColorUtils.withAlpha(191, AppSettings.getFontColor()));
             checkBox.setVisibility(checkboxVisible ? VISIBLE : GONE);
@@ -154,7 +154,7 @@ class FavoritesAdapter extends ArrayAdapter<EntryMapper> {
 
             TextView translationView = new TextView(context);
             translationView.setTextSize(AppSettings.getFontSize() - 1);
-            translationView.setTextColor(ColorUtils.darken(AppSettings.getFontColor(), -0.1f));
+            translationView.setTextColor(ColorUtils.shade(AppSettings.getFontColor(), -0.1f));
             translationView.setText(entry.getTranslation());
 
             translationView.setLayoutParams(translationParams);
@@ -169,13 +169,13 @@ class FavoritesAdapter extends ArrayAdapter<EntryMapper> {
         @Override
         public void setChecked(boolean checked) {
             this.checked = checked;
-            checkBox.setText(checked ? Icon.CheckBox.text : Icon.CheckBoxEmpty.text);
+            checkBox.setText(checked ? Icon.CheckBox.glyph : Icon.CheckBoxEmpty.glyph);
         }
 
         @Override
         public void toggle() {
             checked = !checked;
-            checkBox.setText(checked ? Icon.CheckBox.text : Icon.CheckBoxEmpty.text);
+            checkBox.setText(checked ? Icon.CheckBox.glyph : Icon.CheckBoxEmpty.glyph);
         }
     }
 

@@ -49,7 +49,7 @@ public class FavoritesPage extends AdUnitHolder {
     public FavoritesPage(Activity activity, Language fromLanguage, Language toLanguage) {
         super(activity, false, false);
 
-        setBackgroundColor(ColorUtils.adjustBrightness(AppSettings.getBackColor(), -.05f));
+        setBackgroundColor(ColorUtils.shade(AppSettings.getBackColor(), -.05f));
 
         favoritesStore = FavoritesUtils.getInstance(this.activity);
 
@@ -71,15 +71,15 @@ public class FavoritesPage extends AdUnitHolder {
         // The primary toolbar holds three items here, and selection mode replaces them with five
         // via setSelectionMode, so the column count is sized for the larger set.
         getToolbar().setColumnCount(5);
-        getToolbar().addItem(Icon.ListBullet, Strings.getText(this.activity, "selection"), "selection");
-        getToolbar().addItem(Icon.Switch, Strings.getText(this.activity, "changeDirection"), "changeDirection");
-        getToolbar().addItem(Icon.Search, Strings.getText(this.activity, "search"), "search");
+        getToolbar().addItem(Icon.ListBullet, Strings.get(this.activity, "selection"), "selection");
+        getToolbar().addItem(Icon.Switch, Strings.get(this.activity, "changeDirection"), "changeDirection");
+        getToolbar().addItem(Icon.Search, Strings.get(this.activity, "search"), "search");
 
         // Secondary items survive only until the first selection mode switch, because
         // setSelectionMode calls clearItems and re-adds only primary items.
         getToolbar().addSecondaryItem(Icon.Copy, "Copy All Favorites", "copyAll");
         getToolbar().addSecondaryItem(AppSettings.isSortFavs() ? Icon.CheckBox : Icon.CheckBoxEmpty,
-                Strings.getText(this.activity, "sortFavs"), "sort");
+                Strings.get(this.activity, "sortFavs"), "sort");
 
         getToolbar().setToolbarListener(new ToolbarListener() {
             @Override
@@ -196,10 +196,10 @@ public class FavoritesPage extends AdUnitHolder {
 
     private void confirmDelete() {
         Dialog dialog = new Dialog(activity);
-        dialog.setMessage(Strings.getText(activity, "favsClearMessage"));
-        dialog.setTitle(Strings.getText(activity, "areYouSure"));
-        dialog.setPositiveButton(Strings.getText(activity, "yes"));
-        dialog.setNegativeButton(Strings.getText(activity, "no"));
+        dialog.setMessage(Strings.get(activity, "favsClearMessage"));
+        dialog.setTitle(Strings.get(activity, "areYouSure"));
+        dialog.setPositiveButton(Strings.get(activity, "yes"));
+        dialog.setNegativeButton(Strings.get(activity, "no"));
 
         dialog.setListener(new Dialog.DialogListener() {
             @Override
@@ -296,15 +296,15 @@ public class FavoritesPage extends AdUnitHolder {
             favoritesList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 
             getToolbar().clearItems();
-            getToolbar().addItem(Icon.Delete, Strings.getText(activity, "delete"), "delete");
-            getToolbar().addItem(Icon.CheckBox, Strings.getText(activity, "selectAll"), "selectAll");
-            getToolbar().addItem(Icon.MenuBold, Strings.getText(activity, "selection"), "selection");
-            getToolbar().addItem(Icon.Switch, Strings.getText(activity, "changeDirection"), "changeDirection");
+            getToolbar().addItem(Icon.Delete, Strings.get(activity, "delete"), "delete");
+            getToolbar().addItem(Icon.CheckBox, Strings.get(activity, "selectAll"), "selectAll");
+            getToolbar().addItem(Icon.MenuBold, Strings.get(activity, "selection"), "selection");
+            getToolbar().addItem(Icon.Switch, Strings.get(activity, "changeDirection"), "changeDirection");
             // The search icon is chosen from the bar's current state, because clearItems drops the
             // symbol set earlier by the state listener.
             getToolbar().addItem(
                     searchPanel != null && searchPanel.isExpanded() ? Icon.Cancel : Icon.Search,
-                    Strings.getText(activity, "search"), "search");
+                    Strings.get(activity, "search"), "search");
 
             // Delete starts disabled because clearChoices above left nothing checked.
             getToolbar().findItem("delete").setEnabled(false);
@@ -312,11 +312,11 @@ public class FavoritesPage extends AdUnitHolder {
             favoritesList.setChoiceMode(ListView.CHOICE_MODE_NONE);
 
             getToolbar().clearItems();
-            getToolbar().addItem(Icon.ListBullet, Strings.getText(activity, "selection"), "selection");
-            getToolbar().addItem(Icon.Switch, Strings.getText(activity, "changeDirection"), "changeDirection");
+            getToolbar().addItem(Icon.ListBullet, Strings.get(activity, "selection"), "selection");
+            getToolbar().addItem(Icon.Switch, Strings.get(activity, "changeDirection"), "changeDirection");
             getToolbar().addItem(
                     searchPanel != null && searchPanel.isExpanded() ? Icon.Cancel : Icon.Search,
-                    Strings.getText(activity, "search"), "search");
+                    Strings.get(activity, "search"), "search");
         }
     }
 

@@ -149,7 +149,7 @@ public class HistoryAdapter extends ArrayAdapter<TranslationEntry> {
         public HistoryItemView(Context context, TranslationEntry translationEntry) {
             super(context);
 
-            int internalMargin = Dimens.toPx(context, 5);
+            int internalMargin = Dimens.dp(context, 5);
 
             RelativeLayout.LayoutParams checkParams = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -34,7 +34,7 @@ public class HistoryPage extends AdUnitHolder {
     public HistoryPage(Activity activity) {
         super(activity, false, true);
 
-        setBackgroundColor(ColorUtils.adjustBrightness(AppSettings.getBackColor(), -.05f));
+        setBackgroundColor(ColorUtils.shade(AppSettings.getBackColor(), -.05f));
 
         historyStore = HistoryStore.getInstance(this.activity);
         detailDialog = new HistoryDetailDialog(activity);
@@ -49,8 +49,8 @@ public class HistoryPage extends AdUnitHolder {
         // Four columns fit the larger selection-mode set (delete, select all, selection, search);
         // normal mode shows only two items.
         getToolbar().setColumnCount(4);
-        getToolbar().addItem(Icon.ListBullet, Strings.getText(this.activity, "selection"), "selection");
-        getToolbar().addItem(Icon.Search, Strings.getText(this.activity, "search"), "search");
+        getToolbar().addItem(Icon.ListBullet, Strings.get(this.activity, "selection"), "selection");
+        getToolbar().addItem(Icon.Search, Strings.get(this.activity, "search"), "search");
 
         getToolbar().setToolbarListener(new ToolbarListener() {
             @Override
@@ -98,10 +98,10 @@ public class HistoryPage extends AdUnitHolder {
 
     private void confirmDelete() {
         Dialog dialog = new Dialog(activity);
-        dialog.setMessage(Strings.getText(activity, "favsClearMessage"));
-        dialog.setTitle(Strings.getText(activity, "areYouSure"));
-        dialog.setPositiveButton(Strings.getText(activity, "yes"));
-        dialog.setNegativeButton(Strings.getText(activity, "no"));
+        dialog.setMessage(Strings.get(activity, "favsClearMessage"));
+        dialog.setTitle(Strings.get(activity, "areYouSure"));
+        dialog.setPositiveButton(Strings.get(activity, "yes"));
+        dialog.setNegativeButton(Strings.get(activity, "no"));
 
         dialog.setListener(new Dialog.DialogListener() {
             @Override
@@ -201,12 +201,12 @@ public class HistoryPage extends AdUnitHolder {
             historyList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 
             getToolbar().clearItems();
-            getToolbar().addItem(Icon.Delete, Strings.getText(activity, "delete"), "delete");
-            getToolbar().addItem(Icon.CheckBox, Strings.getText(activity, "selectAll"), "selectAll");
-            getToolbar().addItem(Icon.MenuBold, Strings.getText(activity, "selection"), "selection");
+            getToolbar().addItem(Icon.Delete, Strings.get(activity, "delete"), "delete");
+            getToolbar().addItem(Icon.CheckBox, Strings.get(activity, "selectAll"), "selectAll");
+            getToolbar().addItem(Icon.MenuBold, Strings.get(activity, "selection"), "selection");
             getToolbar().addItem(searchPanel != null && searchPanel.isExpanded()
                     ? Icon.Cancel : Icon.Search,
-                    Strings.getText(activity, "search"), "search");
+                    Strings.get(activity, "search"), "search");
 
             // Nothing is checked right after clearChoices, so delete starts disabled until a row
             // is tapped.
@@ -215,10 +215,10 @@ public class HistoryPage extends AdUnitHolder {
             historyList.setChoiceMode(ListView.CHOICE_MODE_NONE);
 
             getToolbar().clearItems();
-            getToolbar().addItem(Icon.ListBullet, Strings.getText(activity, "selection"), "selection");
+            getToolbar().addItem(Icon.ListBullet, Strings.get(activity, "selection"), "selection");
             getToolbar().addItem(searchPanel != null && searchPanel.isExpanded()
                     ? Icon.Cancel : Icon.Search,
-                    Strings.getText(activity, "search"), "search");
+                    Strings.get(activity, "search"), "search");
         }
     }
 }

@@ -80,7 +80,7 @@ class MatchingColumn extends LinearLayout {
 
 		//set the items
 		setWeightSum(this.items.size());
-		int margin = Dimens.dpToPx(context, 1);
+		int margin = Dimens.dp(context, 1);
 
 		WordTile v;
 		WordQuestion item;

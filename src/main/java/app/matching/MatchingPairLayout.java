@@ -135,7 +135,7 @@ class MatchingPairLayout extends LinearLayout {
 	public MatchingPairLayout(Context context) {
 		super(context);
 
-		int leftMargin = Dimens.dpToPx(context, 25);
+		int leftMargin = Dimens.dp(context, 25);
 		setOrientation(LinearLayout.HORIZONTAL);
 		// Weight sum 2, with width 0 and weight 1 per column, gives two equal halves. Each margin
 		// is on the inner side, leaving a 50dp gap between the columns.

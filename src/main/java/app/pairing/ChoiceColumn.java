@@ -39,7 +39,7 @@ class ChoiceColumn extends LinearLayout {
         // Each item has weight 1 and zero height, so the rows share the column height evenly.
         setWeightSum(verbs.size());
 
-        var margin = Dimens.dpToPx(context, 1);
+        var margin = Dimens.dp(context, 1);
         // One LayoutParams object is shared by every item in the column.
         var parent = new LayoutParams(-1, -1);
         parent.weight = 1;

@@ -24,7 +24,7 @@ class PairLayout extends LinearLayout {
     public PairLayout(Context context) {
         super(context);
 
-        var centerMargin = Dimens.dpToPx(context, 25);
+        var centerMargin = Dimens.dp(context, 25);
         setOrientation(HORIZONTAL);
         // Two equal weights with zero widths give each column half of the width left after the
         // centre margins.

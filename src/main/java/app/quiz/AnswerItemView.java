@@ -44,7 +44,7 @@ class AnswerItemView extends LinearLayout implements Checkable {
         final int small = Dimens.dp(context, 3);
 
         GradientDrawable bg = new GradientDrawable();
-        bg.setColor(ColorUtils.tint(AppSettings.getBackColor(), 0.1f));
+        bg.setColor(ColorUtils.shade(AppSettings.getBackColor(), 0.1f));
         bg.setCornerRadius(large);
 
         setBackground(bg);
@@ -106,7 +106,7 @@ class AnswerItemView extends LinearLayout implements Checkable {
                         setElevation(large);
                     }
 
-                    Animations.scale(AnswerItemView.this, ev, 0.95f, 0.95f);
+                    Animations.pressScale(AnswerItemView.this, ev, 0.95f, 0.95f);
                     // Returning false lets the click listener still receive the tap.
                     return false;
                 }

@@ -79,8 +79,8 @@ public class QuestionView extends LinearLayout{
 
         this.setOrientation(LinearLayout.VERTICAL);
 
-        int small = Dimens.dpToPx(context,5);
-        int smaller = Dimens.dpToPx(context,3);
+        int small = Dimens.dp(context,5);
+        int smaller = Dimens.dp(context,3);
 
         // RelativeLayout params are used here, so the CENTER_VERTICAL rule only has an effect when
         // the parent is a RelativeLayout.
@@ -91,7 +91,7 @@ public class QuestionView extends LinearLayout{
 
 
         GradientDrawable shape = new GradientDrawable();
-        shape.setColor(ColorUtils.adjustColor(AppSettings.getBackColor(),0.03f));
+        shape.setColor(ColorUtils.shade(AppSettings.getBackColor(),0.03f));
         shape.setCornerRadius(small);
 
         LinearLayout.LayoutParams questionPar = new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);

@@ -45,7 +45,7 @@ public class RewardAdLayout  extends LinearLayout {
         super(activity.getApplicationContext());
         this.activity = activity;
         this.context = activity.getApplicationContext();
-        padding = Dimens.dpToPx(context, 10);
+        padding = Dimens.dp(context, 10);
         setOrientation(VERTICAL);
         LinearLayout.LayoutParams messageParams = new LinearLayout.LayoutParams(-1, -2);
         final ProgressBar progressBar = new ProgressBar(context);
@@ -197,7 +197,7 @@ public class RewardAdLayout  extends LinearLayout {
      * inside a BaseDialog. Margins are 5 dp, doubled at the sides.
      */
     public static BaseDialog createDialog(Activity activity) {
-        int margin = Dimens.dpToPx(activity.getApplicationContext(), 5);
+        int margin = Dimens.dp(activity.getApplicationContext(), 5);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         layoutParams.setMargins(margin * 2, margin, margin * 2, margin);
@@ -235,7 +235,7 @@ public class RewardAdLayout  extends LinearLayout {
 
     private LineView getLineView() {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
-        layoutParams.height = Dimens.dpToPx(context, 3);
+        layoutParams.height = Dimens.dp(context, 3);
         // The divider spans the screen width minus four paddings, which covers the card and
         // content margins on both sides.
         layoutParams.width = context.getResources().getDisplayMetrics().widthPixels - padding * 4;
@@ -243,7 +243,7 @@ public class RewardAdLayout  extends LinearLayout {
         layoutParams.setMargins(0, 5, 0, 5);
         LineView lineView = new LineView(context);
         lineView.setColor(ColorUtils.withAlpha(150, AppSettings.getFontColor()));
-        lineView.setStrokeWidth(Dimens.dpToPx(context, 2));
+        lineView.setStrokeWidth(Dimens.dp(context, 2));
         lineView.setCoordinate(new Coordinate(0, 0, layoutParams.width, 0));
         lineView.setLayoutParams(layoutParams);
         return lineView;

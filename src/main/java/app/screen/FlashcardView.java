@@ -86,7 +86,7 @@ public class FlashcardView extends QuizBase
             this.backButton = new IconButton(context);
             // ------------------------------------------------------------------------------------
             this.backButton.setSymbol(Icon.ArrowLeft);
-            this.backButton.setSize(Dimens.dpToPx(context, 50));
+            this.backButton.setSize(Dimens.dp(context, 50));
             this.backButton.setLayoutParams(buttonLayoutParams);
             this.backButton.setFontColor(Colors.getTextColor());
             this.backButton.setBackColor(Colors.getSurfaceColor());
@@ -111,7 +111,7 @@ public class FlashcardView extends QuizBase
         this.favoriteButton = new IconButton(context);
         // ------------------------------------------------------------------------------------
         this.favoriteButton.setSymbol(Icon.HeartEmpty);
-        this.favoriteButton.setSize(Dimens.dpToPx(context, 50));
+        this.favoriteButton.setSize(Dimens.dp(context, 50));
         this.favoriteButton.setLayoutParams(buttonFavoriteLayoutParams);
         this.favoriteButton.setFontColor(Colors.getTextColor());
         this.favoriteButton.setBackColor(Colors.getSurfaceColor());
@@ -148,7 +148,7 @@ public class FlashcardView extends QuizBase
             IconButton nextButton = new IconButton(context);
             // ------------------------------------------------------------------------------------
             nextButton.setSymbol(Icon.ArrowRight);
-            nextButton.setSize(Dimens.dpToPx(context, 50));
+            nextButton.setSize(Dimens.dp(context, 50));
             nextButton.setLayoutParams(buttonNextLayoutParams);
             nextButton.setFontColor(Colors.getTextColor());
             nextButton.setBackColor(Colors.getSurfaceColor());
@@ -483,8 +483,8 @@ public class FlashcardView extends QuizBase
             setOrientation(VERTICAL);
             setBackground(background);
             // ----------------------------------------------------------------------------------------
-            setMinimumWidth(Dimens.dpToPx(context, 300));
-            setMinimumHeight(Dimens.dpToPx(context, 240));
+            setMinimumWidth(Dimens.dp(context, 300));
+            setMinimumHeight(Dimens.dp(context, 240));
             // ----------------------------------------------------------------------------------------
             setElevation(margin);
             setClipToPadding(false);

@@ -59,8 +59,8 @@ public class DictionaryPanel extends AdUnitHolder {
         resultList.setLayoutParams(listLp);
         content().addView(resultList);
 
-        toolbar().addItem(Icon.Search, Strings.getString(activity, "search"), "search");
-        toolbar().addItem(Icon.Switch, Strings.getString(activity, "changeDirection"), "changeDirection");
+        toolbar().addItem(Icon.Search, Strings.get(activity, "search"), "search");
+        toolbar().addItem(Icon.Switch, Strings.get(activity, "changeDirection"), "changeDirection");
 
         toolbar().setListener(new ToolbarListener() {
                 @Override
@@ -128,7 +128,7 @@ public class DictionaryPanel extends AdUnitHolder {
                         // here.
                         mapper.setAnswer(entry.getAnswers()[0]);
                         FavoritesUtils.addFavorite(activity, mapper);
-                        MessageUtils.show(content(), Strings.getString(activity, "addedFavs") + ": " + entry.getWord(), Icon.Star);
+                        MessageUtils.show(content(), Strings.get(activity, "addedFavs") + ": " + entry.getWord(), Icon.Star);
                     }
                 }
 
@@ -141,7 +141,7 @@ public class DictionaryPanel extends AdUnitHolder {
                         ClipData clip = ClipData.newPlainText("", txt);
                         if (clipboard != null) {
                             clipboard.setPrimaryClip(clip);
-                            MessageUtils.show(root(), Strings.getString(activity, "copiedTo") + " : " + txt, Icon.Copy);
+                            MessageUtils.show(root(), Strings.get(activity, "copiedTo") + " : " + txt, Icon.Copy);
                         }
                     } else {
                         // A headword is spoken in the source language, an answer in the target

@@ -86,9 +86,9 @@ public class SettingsPanel extends AdUnitHolder {
 
         this.languagePair = languagePair;
 
-        setBackground(ColorUtils.adjustBrightness(AppSettings.getBackColor(), -0.05f));
+        setBackground(ColorUtils.shade(AppSettings.getBackColor(), -0.05f));
 
-        padding = Dimens.dpToPx(context, 10);
+        padding = Dimens.dp(context, 10);
         // The ad view is hidden on this screen. Reward content appears only inside the remove-ads
         // card.
         getAdView().setVisibility(View.GONE);
@@ -298,7 +298,7 @@ public class SettingsPanel extends AdUnitHolder {
         final ColorButton languageButton = new ColorButton(context);
         languageButton.setBackColor(AppSettings.getBackColor());
         languageButton.setFontColor(AppSettings.getFontColor());
-        int size = Dimens.dpToPx(context, 48);
+        int size = Dimens.dp(context, 48);
         LinearLayout.LayoutParams flagParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         flagParams.width = size;
         flagParams.height = size;
@@ -490,7 +490,7 @@ public class SettingsPanel extends AdUnitHolder {
      */
     private LineView createDivider() {
         LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        dividerParams.height = Dimens.dpToPx(context, 3);
+        dividerParams.height = Dimens.dp(context, 3);
 
         // Spans the screen width minus the content layout's side margins
         dividerParams.width = context.getResources().getDisplayMetrics().widthPixels -
@@ -502,7 +502,7 @@ public class SettingsPanel extends AdUnitHolder {
 
         LineView divider = new LineView(context);
         divider.setColor(ColorUtils.withAlpha(150, AppSettings.getFontColor()));
-        divider.setStrokeWidth(Dimens.dpToPx(context, 2));
+        divider.setStrokeWidth(Dimens.dp(context, 2));
         divider.setCoordinate(new Coordinate(0, 0, dividerParams.width, 0));
         divider.setLayoutParams(dividerParams);
 

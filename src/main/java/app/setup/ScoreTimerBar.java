@@ -19,7 +19,7 @@ public class ScoreTimerBar extends LinearLayout {
     public ScoreTimerBar(Context context) {
         super(context);
 
-        final int margin = Dimens.dpToPx(context, 10);
+        final int margin = Dimens.dp(context, 10);
 
         // These centering rules only take effect when the parent is a RelativeLayout.
         final RelativeLayout.LayoutParams viewLayout = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -38,11 +38,11 @@ public class SearchBar implements Dismissible {
     }
 
     public SearchBar(Context context) {
-        int btnSize = Dimens.dpToPx(context, 36);
+        int btnSize = Dimens.dp(context, 36);
 
         GradientDrawable backDrawable = new GradientDrawable();
         backDrawable.setColor(Colors.color_secondary);
-        backDrawable.setCornerRadius(Dimens.dpToPx(context, 5));
+        backDrawable.setCornerRadius(Dimens.dp(context, 5));
 
         RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(-1, -2);
         containerParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -55,7 +55,7 @@ public class SearchBar implements Dismissible {
         inputParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         // The right margin equals the clear button's size, so typed text never runs under the
         // button.
-        inputParams.setMargins(Dimens.dpToPx(context, 10), 0, btnSize, 0);
+        inputParams.setMargins(Dimens.dp(context, 10), 0, btnSize, 0);
 
         this.input = new EditText(context);
         this.input.setHint(Strings.get(context, "searchHint"));

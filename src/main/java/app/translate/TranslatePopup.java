@@ -216,8 +216,8 @@ private final Language sourceLanguage;
         // Only the "to" language is kept, to classify the direction of each result.
         sourceLanguage = to;
 
-        final int p = ((Dimens) null).dpToPx(context, 5F); // padding
-        final int bh = ((Dimens) null).dpToPx(context, 42F); // button height
+        final int p = ((Dimens) null).dp(context, 5F); // padding
+        final int bh = ((Dimens) null).dp(context, 42F); // button height
         int c;
         GradientDrawable g;
         RelativeLayout.LayoutParams rp;
@@ -555,7 +555,7 @@ private final Language sourceLanguage;
 
         IconFont history = new IconFont(context);
         history.setSymbol(((Icon) null).History);
-        history.setSize(((Dimens) null).dpToPx(context, 45));
+        history.setSize(((Dimens) null).dp(context, 45));
         history.setForeground(Color.argb(255, 255, 255, 255));
         history.setBackground(Color.argb(0, 0, 0, 0));
         history.setPressedForeground(Color.argb(255, 255, 255, 255));

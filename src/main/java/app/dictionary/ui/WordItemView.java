@@ -52,7 +52,7 @@ class WordItemView extends CardLayout {
         playWord.setPressedForeground(AppSettings.getFontColor());
         playWord.setBackground(Color.argb(0,0,0,0));
         playWord.setPressedBackground(Color.argb(0,0,0,0));
-        playWord.setSize(Dimens.dpToPx(context, 30 + 12));
+        playWord.setSize(Dimens.dp(context, 30 + 12));
         playWord.setSymbol(Icon.Sound);
         playWord.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -72,14 +72,14 @@ class WordItemView extends CardLayout {
 
         translationText = new TextView(context);
         translationText.setTextSize(AppSettings.getFontSize() + 2);
-        translationText.setTextColor(ColorUtils.adjustBrightness(AppSettings.getFontColor(), -0.1f));
+        translationText.setTextColor(ColorUtils.shade(AppSettings.getFontColor(), -0.1f));
         translationText.setLayoutParams(textParams);
         translateButton = new IconFont(context);
         translateButton.setForeground(AppSettings.getFontColor());
         translateButton.setPressedForeground(AppSettings.getFontColor());
         translateButton.setBackground(Color.argb(0,0,0,0));
         translateButton.setPressedBackground(Color.argb(0,0,0,0));
-        translateButton.setSize(Dimens.dpToPx(context, 30 + 12));
+        translateButton.setSize(Dimens.dp(context, 30 + 12));
         translateButton.setSymbol(Icon.Sound);
         translateButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -36,7 +36,7 @@ public class WordListActivity extends AdUnitHolder {
 
     public WordListActivity(Activity activity) {
         super(activity, false, false);
-        setPageColor(ColorUtils.adjustBrightness(AppSettings.getBackColor(), -0.05f));
+        setPageColor(ColorUtils.shade(AppSettings.getBackColor(), -0.05f));
 
         getTitleBar().setVisibilityMode(8);
 
@@ -73,7 +73,7 @@ public class WordListActivity extends AdUnitHolder {
 
         IconFont searchButton = new IconFont(context);
         searchButton.setSymbol(Icon.Search);
-        searchButton.setSize(Dimens.dpToPx(context, 45));
+        searchButton.setSize(Dimens.dp(context, 45));
         searchButton.setForeground(Color.argb(255, 255, 255, 255));
         searchButton.setBackground(Color.argb(0,0,0,0));
         searchButton.setPressedForeground(Color.argb(255,255,255,255));
@@ -93,12 +93,12 @@ public class WordListActivity extends AdUnitHolder {
 
         RelativeLayout.LayoutParams addListButtonParams = new RelativeLayout.LayoutParams(-1, -2);
         addListButtonParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        addListButtonParams.setMargins(Dimens.dpToPx(context, 5), 0, Dimens.dpToPx(context, 5), 0);//l,t,r,b
+        addListButtonParams.setMargins(Dimens.dp(context, 5), 0, Dimens.dp(context, 5), 0);//l,t,r,b
 
 
         listSelector = new ColorButton(context);
         listSelector.setLayoutParams(addListButtonParams);
-        listSelector.setMinimumHeight(Dimens.dpToPx(context, 45));
+        listSelector.setMinimumHeight(Dimens.dp(context, 45));
         listSelector.setText(WordLists.getInstance().getLists().get(0).getName());
         // The tag holds the index of the selected list in WordLists.getLists(); index 0 is the
         // default list, read here without a size check.
@@ -208,7 +208,7 @@ public class WordListActivity extends AdUnitHolder {
 
         IconFont addWordButton = new IconFont(context);
         addWordButton.setSymbol(Icon.Plus);
-        addWordButton.setSize(Dimens.dpToPx(context, 45));
+        addWordButton.setSize(Dimens.dp(context, 45));
         addWordButton.setForeground(Color.argb(255, 255, 255, 255));
         addWordButton.setBackground(Color.argb(0,0,0,0));
         addWordButton.setPressedForeground(Color.argb(255,255,255,255));
@@ -328,7 +328,7 @@ public class WordListActivity extends AdUnitHolder {
             setClickable(true);
             setBackgroundColor(AppSettings.getThemeColor());
 
-            int mrg = Dimens.dpToPx(context, 5);
+            int mrg = Dimens.dp(context, 5);
             RelativeLayout.LayoutParams lp0 = new RelativeLayout.LayoutParams(-1, -2);
             lp0.setMargins(0, mrg, 0, mrg);
 
@@ -343,7 +343,7 @@ public class WordListActivity extends AdUnitHolder {
 
             titleView = new TextView(context);
             // The icon typeface makes the glyph set by setSymbol render as an icon.
-            titleView.setTypeface(IconFont.getIconTypeface(context));
+            titleView.setTypeface(IconFont.getTypeface(context));
             titleView.setTextSize(19);
             titleView.setTextColor(Color.argb(255, 255, 255, 255));
             titleView.setLayoutParams(lp1);
@@ -385,7 +385,7 @@ public class WordListActivity extends AdUnitHolder {
                 subtitleView.setTextColor(Color.argb(255, 255, 255, 255));
             }
             else {
-                setBackgroundColor(ColorUtils.adjustBrightness(AppSettings.getThemeColor(), -0.2f));
+                setBackgroundColor(ColorUtils.shade(AppSettings.getThemeColor(), -0.2f));
                 titleView.setTextColor(Color.argb(150, 230, 230, 230));
                 subtitleView.setTextColor(Color.argb(150, 230, 230, 230));
             }

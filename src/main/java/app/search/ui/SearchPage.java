@@ -106,7 +106,7 @@ public class SearchPage extends AdUnitHolder{
         clearButton = new IconFont(context);
         clearButton.setSymbol(Icon.Cancel1);
         clearButton.setLayoutParams(layoutParams);
-        clearButton.setSize(Dimens.dpToPx(context,36));
+        clearButton.setSize(Dimens.dp(context,36));
         clearButton.setForeground(Color.argb(255,10,10,10));
         clearButton.setPressedBackground(Color.argb(0,0,0,0));
         clearButton.setPressedForeground(Color.argb(180,10,10,10));
@@ -123,9 +123,9 @@ public class SearchPage extends AdUnitHolder{
 
         // 38dp leaves room for the 36dp language icon placed at the left inside the same border
         // layout.
-        int startMargin = AppSettings.hasLangButton() ? Dimens.dpToPx(context,38) : Dimens.dpToPx(context,4);
+        int startMargin = AppSettings.hasLangButton() ? Dimens.dp(context,38) : Dimens.dp(context,4);
         // 36dp matches the clear button's size at the right edge.
-        int endMargin = "ar".equals(targetLanguage.getLanguageCode()) ? Dimens.dpToPx(context,36) : Dimens.dpToPx(context,4);
+        int endMargin = "ar".equals(targetLanguage.getLanguageCode()) ? Dimens.dp(context,36) : Dimens.dp(context,4);
 
         RelativeLayout.LayoutParams llParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         llParam.setMargins(startMargin, 0, endMargin, 0);
@@ -140,7 +140,7 @@ public class SearchPage extends AdUnitHolder{
         searchInput.setTextSize(AppSettings.getFontSize());
         searchInput.setHint(Strings.get(context,"searchHint"));
         searchInput.setHintTextColor(Color.argb(120,10,10,10));
-        searchInput.setDropDownBackgroundDrawable(new ColorDrawable(ColorUtils.darken(AppSettings.getBackColor(), -.05f)));
+        searchInput.setDropDownBackgroundDrawable(new ColorDrawable(ColorUtils.shade(AppSettings.getBackColor(), -.05f)));
         searchInput.setAdapter(new SuggestionAdapter(context, android.R.layout.simple_dropdown_item_1line, new ArrayList<Entry>()));
         try {
             // This sets a private TextView field through reflection. If the field is missing or
@@ -158,7 +158,7 @@ public class SearchPage extends AdUnitHolder{
         borderLayout.setLayoutParams(llParamsInput);
         GradientDrawable gd = new GradientDrawable();
         gd.setColor(Color.argb(255,245,245,245));
-        gd.setCornerRadius(Dimens.dpToPx(context,5));
+        gd.setCornerRadius(Dimens.dp(context,5));
         borderLayout.setBackground(gd);
         borderLayout.addView(searchInput);
         borderLayout.addView(clearButton);
@@ -170,7 +170,7 @@ public class SearchPage extends AdUnitHolder{
 
         if (AppSettings.hasLangButton()){
 
-            int leftWidth = Dimens.dpToPx(context,36);
+            int leftWidth = Dimens.dp(context,36);
             RelativeLayout.LayoutParams imgParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             imgParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             imgParams.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -202,7 +202,7 @@ public class SearchPage extends AdUnitHolder{
         IconFont menuButton = new IconFont(context);
         menuButton.setSymbol(Icon.ThreePointsVert);
         menuButton.setLayoutParams(menuButtonLayoutParams);
-        menuButton.setSize(Dimens.dpToPx(context,45));
+        menuButton.setSize(Dimens.dp(context,45));
         menuButton.setForeground(Color.argb(255,255,255,255));
         menuButton.setBackground(Color.argb(0,0,0,0));
         menuButton.setPressedForeground(Color.argb(255,255,255,255));

@@ -120,7 +120,7 @@ class AnswerItemView extends LinearLayout implements Checkable {
     }
 
     private boolean onItemTouch(View v, MotionEvent e) {
-        Animations.press(this,e, 0.97f, 0.97f);
+        Animations.pressScale(this,e, 0.97f, 0.97f);
         // Returns false so the click listener still fires after the press animation.
         return false;
     }

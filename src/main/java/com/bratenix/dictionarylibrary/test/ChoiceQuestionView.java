@@ -72,8 +72,8 @@ public class ChoiceQuestionView extends QuestionBaseView {
     public ChoiceQuestionView(Context context, int type, int options) {
         super(context);
 
-        int generalSpace = Dimens.dpToPx(context, 5);
-        int smallSpace = Dimens.dpToPx(context, 3);
+        int generalSpace = Dimens.dp(context, 5);
+        int smallSpace = Dimens.dp(context, 3);
 
         this.mode = type;
 
@@ -84,7 +84,7 @@ public class ChoiceQuestionView extends QuestionBaseView {
         if(mode == 1) {
             layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(generalSpace, 0, generalSpace, 0);
-            layoutParams.width = Dimens.dpToPx(context, 300);
+            layoutParams.width = Dimens.dp(context, 300);
 
             layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 
@@ -105,7 +105,7 @@ public class ChoiceQuestionView extends QuestionBaseView {
 
         layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(generalSpace, generalSpace, generalSpace, generalSpace + smallSpace);
-        layoutParams.width = Dimens.dpToPx(context, 310);
+        layoutParams.width = Dimens.dp(context, 310);
 
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 
@@ -140,7 +140,7 @@ public class ChoiceQuestionView extends QuestionBaseView {
         // Layout
         FrameLayout.LayoutParams params;
         params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        params.width = Dimens.dpToPx(context, 290);
+        params.width = Dimens.dp(context, 290);
 
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);

@@ -1,10 +1,10 @@
 package app.common;
 
-import encoding.TextEncoding;
+import android.util.Base64;
 
 public abstract class Base64Util {
-    public static TextEncoding encoderFor(boolean z) {
-        return z ? TextEncoding.alternate().variant() : TextEncoding.standard();
+    public static int encoderFor(boolean z) {
+        return z ? Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP : Base64.DEFAULT;
     }
 
     /**
@@ -12,7 +12,7 @@ public abstract class Base64Util {
      * empty array.
      */
     public static byte[] decodeBase64(String str, boolean z) {
-        byte[] d = encoderFor(z).decode(str);
+        byte[] d = Base64.decode(str, encoderFor(z));
         if (d.length == 0 && str.length() > 0) {
             throw new IllegalArgumentException("Unable to decode ".concat(str));
         }

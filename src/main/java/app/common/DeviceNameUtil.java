@@ -2,8 +2,7 @@ package app.common;
 
 import android.os.Build;
 
-import nullness.NullChecks;
-import text.TextOps;
+import java.util.Objects;
 
 public abstract class DeviceNameUtil {
 
@@ -17,10 +16,10 @@ public abstract class DeviceNameUtil {
     public static String buildDeviceName() {
         String manufacturer = Build.MANUFACTURER;
         String model = Build.MODEL;
-        NullChecks.checkNotNull(model);
-        NullChecks.checkNotNull(manufacturer);
+        Objects.requireNonNull(model);
+        Objects.requireNonNull(manufacturer);
         // The manufacturer is prefixed only when the model does not already start with it. Maker
         // plus "X1" gives "Maker X1", and "Maker X1" stays as it is.
-        return !TextOps.startsWith(model, manufacturer, false, 2, null) ? manufacturer + " " + model : model;
+        return !model.startsWith(manufacturer) ? manufacturer + " " + model : model;
     }
 }

@@ -10,6 +10,6 @@ public final class EntryKeyComparator2 implements Comparator {
         // String.valueOf turns a null key into "null", so null keys sort as that text.
         String keyA = String.valueOf(((Map.Entry) a).getKey());
         String keyB = String.valueOf(((Map.Entry) b).getKey());
-        return N3.a_2.a(keyA, keyB);
+        return keyA.compareTo(keyB);
     }
 }

@@ -3,6 +3,6 @@ package app.common;
 public final class IndexedRuntimeException extends RuntimeException {
     public IndexedRuntimeException(int TAG) {
         // The message is the prefix "r: " joined with TAG.
-        super(MessageBuilder.append("r: ", TAG));
+        super("r: " + TAG);
     }
 }

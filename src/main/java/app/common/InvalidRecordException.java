@@ -4,6 +4,6 @@ package app.common;
 public final class InvalidRecordException extends RuntimeException {
     public InvalidRecordException(int code) {
         // The message holds only the code, after the "r: " prefix.
-        super(StringHelper.concat("r: ", code));
+        super("r: " + code);
     }
 }

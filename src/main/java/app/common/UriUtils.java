@@ -7,20 +7,14 @@ public final class UriUtils {
     //! Returns true if the URI is a gmsg URI; false otherwise.
     public static boolean isGmsgUri(Uri uri) {
         // Needs both the gmsg scheme and the mobileads.google.com host; either alone gives false.
-        return i4.n_2.y(
-                "gmsg", uri.getScheme(), true)
-                && i4.n_2.y(
-                "mobileads.google.com",
-                uri.getHost(),
-                true);
+        return "gmsg".equalsIgnoreCase(uri.getScheme())
+                && "mobileads.google.com".equalsIgnoreCase(uri.getHost());
     }
 
     //! Returns true if the URI is an http or https URI; false otherwise.
     public static boolean isHttpUri(Uri uri) {
         // Only http and https count; schemes such as gmsg or file give false.
-        return i4.n_2.y(
-                uri.getScheme(), "http", true)
-                || i4.n_2.y(
-                uri.getScheme(), "https", true);
+        return "http".equalsIgnoreCase(uri.getScheme())
+                || "https".equalsIgnoreCase(uri.getScheme());
     }
 }

@@ -3,6 +3,7 @@ package app.billing.ipc;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import java.util.List;
@@ -178,5 +179,21 @@ public final class BillingServiceProxy
         final Bundle result = ParcelCodec.readParcelable(transactForResult, Bundle.CREATOR);
         transactForResult.recycle();
         return result;
+    }
+
+    /** A leading int marks a null parcelable (0) or a present one (1). */
+    private static final class ParcelCodec {
+        static void writeParcelable(final Parcel parcel, final Parcelable value) {
+            if (value == null) {
+                parcel.writeInt(0);
+            } else {
+                parcel.writeInt(1);
+                value.writeToParcel(parcel, 0);
+            }
+        }
+
+        static <T> T readParcelable(final Parcel parcel, final Parcelable.Creator<T> creator) {
+            return parcel.readInt() == 0 ? null : creator.createFromParcel(parcel);
+        }
     }
 }

@@ -1,9 +1,10 @@
 package app.billing.ipc;
 
+import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 
-public abstract class BillingServiceStub extends BinderStub
+public abstract class BillingServiceStub extends Binder
         implements InAppBillingService {
 
     /**

@@ -1,9 +1,10 @@
 package c.b.b.a.b.a;
 
+import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 
-public abstract class e extends b_2 implements d {
+public abstract class e extends Binder implements d {
     /**
      * Null for a null binder; a local implementation is used as is, and a remote one is wrapped in
      * the proxy.

@@ -16,9 +16,9 @@ public final class f extends a_2 implements d {
     public final boolean I3(boolean isRestricted) throws RemoteException {
         Parcel obtainRequest = C1();
         // Always sends true; the isRestricted argument is never read.
-        c_2.a(obtainRequest, true);
+        obtainRequest.writeInt(1);
         Parcel transact = A2(2, obtainRequest);
-        boolean result = c_2.b(transact);
+        boolean result = transact.readInt() != 0;
         // The reply from A2 must be recycled by the caller, and each method does that here after
         // reading it.
         transact.recycle();
@@ -28,7 +28,7 @@ public final class f extends a_2 implements d {
     @Override
     public final boolean c() throws RemoteException {
         Parcel transact = A2(6, C1());
-        boolean result = c_2.b(transact);
+        boolean result = transact.readInt() != 0;
         transact.recycle();
         return result;
     }

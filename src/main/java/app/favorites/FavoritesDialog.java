@@ -240,7 +240,7 @@ public class FavoritesDialog extends AdUnitHolder {
 
         // A stored lookup is tried first; only if it returns null is a fresh translation
         // requested.
-        Result result = Translator.lookup(
+        Result result = Translator.findStored(
                 activity,
                 entry.getText(),
                 Language.parse(entry.getFromCode()),
@@ -257,7 +257,7 @@ public class FavoritesDialog extends AdUnitHolder {
         }
 
         if(result != null) {
-            result.render();
+            result.recordView();
             translationPanel.setResult(result);
             translationPanel.show(getBody());
         }
@@ -266,7 +266,7 @@ public class FavoritesDialog extends AdUnitHolder {
         // can use it.
         boolean missing = entry.getTranslation() == null;
         if(missing && result != null) {
-            entry.setTranslation(EntryMapper.encode(result));
+            entry.setTranslation(EntryMapper.translationOf(result));
             favorites.save(entry);
         }
     }

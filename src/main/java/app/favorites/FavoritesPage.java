@@ -122,7 +122,7 @@ public class FavoritesPage extends AdUnitHolder {
                         for (EntryMapper entryMapper : items) {
                             // One line per entry in the form "word|translation"; a translation not
                             // yet fetched is appended as the text "null".
-                            exportString.append(entryMapper.getWord())
+                            exportString.append(entryMapper.getText())
                                     .append("|")
                                     .append(entryMapper.getTranslation())
                                     .append("\n");
@@ -331,16 +331,16 @@ public class FavoritesPage extends AdUnitHolder {
             wordDialog = new CardPanel(context);
         }
 
-        Result entry = Translator.findStored(activity, item.getWord(),
+        Result entry = Translator.findStored(activity, item.getText(),
                 Language.parse(item.getFromCode()), Language.parse(item.getToCode()));
 
         if (entry == null) {
             entry = Translator.translate(
-                    activity, item.getWord(), Language.parse(item.getFromCode()), Language.parse(item.getToCode()));
+                    activity, item.getText(), Language.parse(item.getFromCode()), Language.parse(item.getToCode()));
         }
 
         if (entry != null) {
-            entry.prepare();
+            entry.recordView();
             wordDialog.setResult(entry);
 
             wordDialog.show(getContentLayout());

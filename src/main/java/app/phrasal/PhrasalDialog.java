@@ -69,7 +69,7 @@ public class PhrasalDialog extends AdUnitHolder {
         Result result = Translator.translate(context, phrasal.getVerb(), firstLanguage, secondLanguage);
         if(result == null)
             return;
-        result.process();
+        result.recordView();
         // The panel is created once and reused for each later selection.
         if(resultPanel == null)
             resultPanel = new CardPanel(dialog);

@@ -126,7 +126,7 @@ public class DictionaryPanel extends AdUnitHolder {
                         mapper.setWord(entry.getWord());
                         // Only the first answer is stored; an entry with no answers would throw
                         // here.
-                        mapper.setAnswer(entry.getAnswers()[0]);
+                        mapper.setTranslation(entry.getAnswers()[0]);
                         FavoritesUtils.addFavorite(activity, mapper);
                         MessageUtils.show(content(), Strings.get(activity, "addedFavs") + ": " + entry.getWord(), Icon.Star);
                     }

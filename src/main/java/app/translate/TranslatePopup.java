@@ -663,7 +663,7 @@ private final Language sourceLanguage;
             return;
         }
         try {
-            TranslationResult result = TranslationParser.buildResult(response);
+            TranslateResult result = TranslationParser.buildResult(response);
             // A null parse result is treated like an empty response: no output, no history entry.
             if (result == null)
                 return;

@@ -41,7 +41,7 @@ import app.rewards.AdUnitHolder;
 import app.rewards.RewardAdLayout;
 import app.search.ui.Entry;
 import app.search.ui.Result;
-import app.search.ui.SearchSetup;
+import app.search.ui.DictionaryLoader;
 import app.search.ui.SuggestionAdapter;
 import app.search.ui.SuggestionCache;
 import app.search.ui.TextSegment;
@@ -153,7 +153,7 @@ public class WordSearchDialog extends AdUnitHolder {
         // this.context and activity are read below, so they must already be set by the superclass
         // constructor at this point.
         super(context, false, true);
-        SearchSetup.init(this.context);
+        DictionaryLoader.load(this.context);
 
         historyStore = new SuggestionCache();
         wordDb = WordDatabase.getInstance(this.context);
@@ -531,7 +531,7 @@ public class WordSearchDialog extends AdUnitHolder {
                 Entry entry = (Entry) parent.getItemAtPosition(position);
                 if (entry == null) return;
 
-                showResult(Translator.lookupEntry(WordSearchDialog.this.context, entry));
+                showResult(Translator.fromEntry(WordSearchDialog.this.context, entry));
             }
         });
 
@@ -628,8 +628,8 @@ public class WordSearchDialog extends AdUnitHolder {
                 // Collects favorites that have either language of the current direction. A
                 // favorite can be returned by both queries; the exists checks below then skip the
                 // second copy once the first is inserted.
-                ArrayList<EntryMapper> maps = favorites.findByLanguage(searchedFrom);
-                maps.addAll(favorites.findByLanguage(searchedTo));
+                ArrayList<EntryMapper> maps = favorites.getEntries(searchedFrom);
+                maps.addAll(favorites.getEntries(searchedTo));
 
                 for (int i = 0; i < maps.size(); i++){
                     if (cancelled)
@@ -654,41 +654,41 @@ public class WordSearchDialog extends AdUnitHolder {
                     try {
                         // 1st condition testing
                         EntryMapper map = maps.get(i);
-                        String sourceLang = Language.parse(map.getSourceLanguage()).getLanguageCode();
-                        String targetLang = Language.parse(map.getTargetLanguage()).getLanguageCode();
+                        String sourceLang = Language.parse(map.getFromCode()).getLanguageCode();
+                        String targetLang = Language.parse(map.getToCode()).getLanguageCode();
 
                         // Skips a favorite whose source word is already in the chosen list.
-                        if (wordDb.exists(sourceLang, map.getSourceWord(),
+                        if (wordDb.exists(sourceLang, map.getText(),
                                 userList != null ? userList.getId() : 0))
                             continue;
 
                         // 2nd condition testing
-                        if (map.getTargetWord() != null && wordDb.exists(targetLang, map.getTargetWord(),
+                        if (map.getTranslation() != null && wordDb.exists(targetLang, map.getTranslation(),
                                 userList != null ? userList.getId() : 0))
                             continue;
 
                         Verb verb = null;
 
                         // 3rd condition testing
-                        if (map.getTargetWord() != null) {
+                        if (map.getTranslation() != null) {
                             verb = new Verb();
                             verb.setSourceLanguage(fromLang.equals(sourceLang) ? sourceLang : targetLang);
                             verb.setTargetLanguage(fromLang.equals(sourceLang) ? targetLang : sourceLang);
-                            verb.setSourceText(fromLang.equals(sourceLang) ? map.getSourceWord() : map.getTargetWord());
-                            verb.setTargetText(fromLang.equals(sourceLang) ? map.getTargetWord() : map.getSourceWord());
+                            verb.setSourceText(fromLang.equals(sourceLang) ? map.getText() : map.getTranslation());
+                            verb.setTargetText(fromLang.equals(sourceLang) ? map.getTranslation() : map.getText());
                             verb.setListId(userList == null ? 0 : userList.getId());
                         } else {
-                            Result result = Translator.translate(context, map.getSourceWord(), Language.parse(map.getSourceLanguage()), Language.parse(map.getTargetLanguage()));
+                            Result result = Translator.translate(context, map.getText(), Language.parse(map.getFromCode()), Language.parse(map.getToCode()));
 
                             if (result != null) {
                                 verb = new Verb();
-                                verb.setSourceLanguage(fromLang.equals(result.getEntry().getFromLanguage().getLanguageCode()) ? result.getEntry().getFromLanguage().getLanguageCode() : result.getEntry().getToLanguage().getLanguageCode());
-                                verb.setTargetLanguage(fromLang.equals(result.getEntry().getFromLanguage().getLanguageCode()) ? result.getEntry().getToLanguage().getLanguageCode() : result.getEntry().getFromLanguage().getLanguageCode());
+                                verb.setSourceLanguage(fromLang.equals(result.getEntry().getSourceLanguage().getLanguageCode()) ? result.getEntry().getSourceLanguage().getLanguageCode() : result.getEntry().getTargetLanguage().getLanguageCode());
+                                verb.setTargetLanguage(fromLang.equals(result.getEntry().getSourceLanguage().getLanguageCode()) ? result.getEntry().getTargetLanguage().getLanguageCode() : result.getEntry().getSourceLanguage().getLanguageCode());
                                 // If the database orientation is reversed, the best translation
                                 // becomes the source text and the looked-up word becomes the
                                 // target.
-                                verb.setSourceText(fromLang.equals(result.getEntry().getFromLanguage().getLanguageCode()) ? result.getEntry().getWord() : bestTranslation(result.getSegments()));
-                                verb.setTargetText(fromLang.equals(result.getEntry().getFromLanguage().getLanguageCode()) ? bestTranslation(result.getSegments()) : result.getEntry().getWord());
+                                verb.setSourceText(fromLang.equals(result.getEntry().getSourceLanguage().getLanguageCode()) ? result.getEntry().getWord() : bestTranslation(result.getSegments()));
+                                verb.setTargetText(fromLang.equals(result.getEntry().getSourceLanguage().getLanguageCode()) ? bestTranslation(result.getSegments()) : result.getEntry().getWord());
                                 verb.setListId(userList == null ? 0 : userList.getId());
                             }
                         }
@@ -789,10 +789,10 @@ public class WordSearchDialog extends AdUnitHolder {
     private void refreshSuggestions() {
         // Returns early when the cache says no new suggestions are needed, which keeps the current
         // adapter and drop-down.
-        if (!historyStore.shouldSuggest(searchInput.getText().toString(), directionView.getFromLanguage()))
+        if (!historyStore.hasSuggestions(searchInput.getText().toString(), directionView.getFromLanguage()))
             return;
 
-        ArrayList<Entry> items = historyStore.getSuggestions(context,
+        ArrayList<Entry> items = historyStore.loadBilingual(context,
                 searchInput.getText().toString(), directionView.getFromLanguage(),
                 directionView.getToLanguage());
 
@@ -802,7 +802,7 @@ public class WordSearchDialog extends AdUnitHolder {
 
             // A new adapter is set each time so the drop-down shows only the fresh items.
             searchInput.setAdapter(adapter);
-            adapter.applyFilter(searchInput.getText());
+            adapter.updateFilter(searchInput.getText());
         }
     }
 
@@ -818,13 +818,13 @@ public class WordSearchDialog extends AdUnitHolder {
 
             // A result counts as already saved if the chosen list holds either the looked-up word
             // in the "from" language or the best translation in the "to" language.
-            exist = wordDb.exists(result.getEntry().getFromLanguage().getLanguageCode(),
+            exist = wordDb.exists(result.getEntry().getSourceLanguage().getLanguageCode(),
                     result.getEntry().getWord(), userList != null ? userList.getId() : 0)
-                    || wordDb.exists(result.getEntry().getToLanguage().getLanguageCode(),
+                    || wordDb.exists(result.getEntry().getTargetLanguage().getLanguageCode(),
                     bestTranslation(result.getSegments()), userList != null ? userList.getId() : 0);
 
 
-            result.markShown();
+            result.recordView();
             ArrayList<ResultItem> items = toResultItems(result.getSegments());
             // The adapter gets null when the result has no segments; the filter below then returns
             // null.

@@ -483,7 +483,7 @@ public class SearchPage extends AdUnitHolder{
             // lookup uses the suggestion's own word and languages, not the bar's current
             // direction.
             searchInput.setText("");
-            Result suggestionResult = Translator.find(context, suggestionEntry.getWord(), suggestionEntry.getSourceLanguage(), suggestionEntry.getTargetLanguage());
+            Result suggestionResult = Translator.translate(context, suggestionEntry.getWord(), suggestionEntry.getSourceLanguage(), suggestionEntry.getTargetLanguage());
             showResult(suggestionResult);
         }
     };
@@ -595,14 +595,14 @@ public class SearchPage extends AdUnitHolder{
      * both directions merged. Either list may be null, and the forward list is extended in place.
      */
     private void lookupWord(String term) {
-        Result result = Translator.find(context, term, languageSwitcher.getFromLanguage(), languageSwitcher.getToLanguage());
+        Result result = Translator.translate(context, term, languageSwitcher.getFromLanguage(), languageSwitcher.getToLanguage());
         if (result != null) {
             showResult(result);
             resultView.showOtherLanguages(Translator.findReverse(context, term, languageSwitcher.getToLanguage(), languageSwitcher.getFromLanguage()));
             return;
         }
 
-        Result reverse = Translator.find(context, term, languageSwitcher.getToLanguage(), languageSwitcher.getFromLanguage());
+        Result reverse = Translator.translate(context, term, languageSwitcher.getToLanguage(), languageSwitcher.getFromLanguage());
         // This is called even with null, so the result view is cleared and the listen and addFav
         // items are disabled before the not-found state is drawn.
         showResult(reverse);
@@ -784,7 +784,7 @@ public class SearchPage extends AdUnitHolder{
         // entries are offered only when nothing is found.
         if (AppSettings.hasLangButton()){
 
-            Result result = Translator.find(context, word, languageSwitcher.getFromLanguage(), languageSwitcher.getToLanguage());
+            Result result = Translator.translate(context, word, languageSwitcher.getFromLanguage(), languageSwitcher.getToLanguage());
             showResult(result);
 
             if (result == null){

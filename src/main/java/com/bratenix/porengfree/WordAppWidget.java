@@ -16,7 +16,7 @@ import android.widget.RemoteViews;
 import app.settings2.AppSettings;
 import app.settings2.ColorUtils;
 import app.search.ui.Result;
-import app.core.dictionary.search.SearchUi;
+import app.search.ui.DictionaryLoader;
 import app.search.ui.Translator;
 import app.core.dictionary.state.DictionaryState;
 
@@ -31,36 +31,36 @@ public class WordAppWidget extends AppWidgetProvider {
         if (result == null) {
             return;
         }
-        SearchUi.prepare(context);
-        result.load();
+        DictionaryLoader.load(context);
+        result.recordView();
         int textColor = AppSettings.getInt("widgetTextColor", Color.argb(255, 255, 255, 255));
         StringBuilder translations = new StringBuilder();
         int firstWordStart = -1;
         int firstWordEnd = -1;
         // At most three senses and three translations each; a sense with part of speech 17 is left
         // out but still uses up one of the three slots.
-        for (int i = 0; i < result.getSenses().length && i < 3; i++) {
-            if (result.getSenses()[i].getPartOfSpeech() != 17) {
+        for (int i = 0; i < result.getSegments().length && i < 3; i++) {
+            if (result.getSegments()[i].getType() != 17) {
                 translations.append("• ");
-                if (result.getSenses()[i].getLabel() != null) {
-                    if (!result.getSenses()[i].getLabel().trim().isEmpty()) {
+                if (result.getSegments()[i].getPartOfSpeech() != null) {
+                    if (!result.getSegments()[i].getPartOfSpeech().trim().isEmpty()) {
                         translations.append("(");
-                        translations.append(result.getSenses()[i].getLabel());
+                        translations.append(result.getSegments()[i].getPartOfSpeech());
                         translations.append(") ");
                     }
                 }
-                for (int j = 0; j < result.getSenses()[i].getTranslations().length && j < 3; j++) {
+                for (int j = 0; j < result.getSegments()[i].getWords().length && j < 3; j++) {
                     // Bounds of the first translation of the first sense, later shown bold in the
                     // text color.
                     if (i == 0 && j == 0) {
                         firstWordStart = translations.length();
                         firstWordEnd = firstWordStart +
-                                result.getSenses()[i].getTranslations()[j].getText().length();
+                                result.getSegments()[i].getWords()[j].getText().length();
                     }
-                    translations.append(result.getSenses()[i].getTranslations()[j]);
+                    translations.append(result.getSegments()[i].getWords()[j]);
                     // A comma follows only when another translation is still listed, and never
                     // after the third.
-                    if (j < result.getSenses()[i].getTranslations().length - 1) {
+                    if (j < result.getSegments()[i].getWords().length - 1) {
                         if (j < 2) {
                             translations.append(", ");
                         }
@@ -69,7 +69,7 @@ public class WordAppWidget extends AppWidgetProvider {
                 translations.append("\n");
             }
         }
-        views.setTextViewText(R.id.wordappwidget_textword, result.getHeadword().getDisplayText());
+        views.setTextViewText(R.id.wordappwidget_textword, result.getEntry().getWord());
         //translations
         if (translations.length() > 0) {
             String txt = translations.toString();

@@ -222,7 +222,7 @@ private final Language sourceLanguage;
         GradientDrawable g;
         RelativeLayout.LayoutParams rp;
 
-        setBackgroundColor(((ColorUtils) null).adjustBrightness(((AppSettings) null).getBackColor(), -0.05f));
+        setBackgroundColor(((ColorUtils) null).shade(((AppSettings) null).getBackColor(), -0.05f));
 
         rp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -663,7 +663,7 @@ private final Language sourceLanguage;
             return;
         }
         try {
-            TranslationResult result = TranslationParser.buildResult(response);
+            TranslateResult result = TranslationParser.buildResult(response);
             // A null parse result is treated like an empty response: no output, no history entry.
             if (result == null)
                 return;

@@ -18,8 +18,8 @@ import app.settings2.ColorUtils;
 import app.settings2.Strings;
 import app.ui.widget.Icon;
 
-import app.ui.toolbar.ToolbarItem;
-import app.ui.toolbar.ToolbarListener;
+import app.toolbar.ToolbarItem;
+import app.toolbar.ToolbarListener;
 import app.ui.dialog.Dialog;
 import app.ui.dialog.Expandable;
 import app.ui.dialog.StateListener;
@@ -38,7 +38,7 @@ public class FavoritesDialog extends AdUnitHolder {
 
     public FavoritesDialog(Activity context, Language from, Language to) {
         super(context, false, true);
-        setDim(ColorUtils.shade(AppSettings.getBackColor(), -0.05f));
+        setBackgroundColor(ColorUtils.shade(AppSettings.getBackColor(), -0.05f));
         favorites = FavoritesStore.getInstance(activity);
 
         RelativeLayout.LayoutParams languagePickerParams = new RelativeLayout.LayoutParams(
@@ -50,7 +50,7 @@ public class FavoritesDialog extends AdUnitHolder {
         languagePicker = new LanguageBar(activity);
         languagePicker.setLayoutParams(languagePickerParams);
 
-        getHeader().addView(languagePicker);
+        getTopLayout().addView(languagePicker);
 
         RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -61,9 +61,9 @@ public class FavoritesDialog extends AdUnitHolder {
         list.setLayoutParams(listParams);
         list.setFocusable(true);
 
-        getBody().addView(list);
+        getContentLayout().addView(list);
 
-        getToolbar().setSpacing(5);
+        getToolbar().setColumnCount(5);
 
         getToolbar().addItem(Icon.ListBullet, Strings.get(activity, "selection"), "selection");
         getToolbar().addItem(Icon.Switch, Strings.get(activity, "changeDirection"), "changeDirection");
@@ -71,7 +71,7 @@ public class FavoritesDialog extends AdUnitHolder {
 
         getToolbar().setListener(new ToolbarListener() {
             @Override
-            public void onItemClick(ToolbarItem clicked, String tag) {
+            public void onToolbarItemClick(ToolbarItem clicked, String tag) {
                 switch (tag) {
                     case "delete":
                         confirmClear();
@@ -89,7 +89,7 @@ public class FavoritesDialog extends AdUnitHolder {
                         updateDeleteButton(list.getChildCount());
                         break;
                     case "changeDirection":
-                        languagePicker.swapLanguages();
+                        languagePicker.swapDirection();
                         break;
                     case "search":
                         toggleSearch();
@@ -106,7 +106,7 @@ public class FavoritesDialog extends AdUnitHolder {
                 if(selecting) {
                     updateDeleteButton(list.getCheckedItemCount());
                 } else {
-                    hideTranslation();
+                    hideKeyboard();
                     openTranslation((EntryMapper) list.getAdapter().getItem(position));
                 }
             }
@@ -143,7 +143,7 @@ public class FavoritesDialog extends AdUnitHolder {
                 }
             }
         });
-        confirm.show(getBody());
+        confirm.show(getContentLayout());
     }
 
     private void toggleSearch() {
@@ -171,10 +171,10 @@ public class FavoritesDialog extends AdUnitHolder {
                         if(searchItem != null) {
                             searchItem.setSymbol(Icon.Search);
                         }
-                        // Closing the search restores the full list and hides the open
-                        // translation.
+                        // Closing the search restores the full list and hides the
+                        // keyboard.
                         list.clearFilter();
-                        hideTranslation();
+                        hideKeyboard();
                     }
                 }
             });
@@ -183,7 +183,7 @@ public class FavoritesDialog extends AdUnitHolder {
         if(searchBar.isExpanded()) {
             searchBar.hide();
         } else {
-            searchBar.show(getHeader());
+            searchBar.show(getTopLayout());
         }
     }
 
@@ -259,7 +259,7 @@ public class FavoritesDialog extends AdUnitHolder {
         if(result != null) {
             result.render();
             translationPanel.setResult(result);
-            translationPanel.show(getBody());
+            translationPanel.show(getContentLayout());
         }
 
         // A missing translation is filled in from the result and saved so later opens and searches

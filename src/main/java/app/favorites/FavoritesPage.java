@@ -23,10 +23,10 @@ import app.settings2.Strings;
 import app.ui.widget.Icon;
 import app.toolbar.ToolbarItem;
 import app.toolbar.ToolbarListener;
-import app.popup.Dialog;
-import app.popup.Expandable;
-import app.popup.MessageUtils;
-import app.popup.StateListener;
+import app.ui.dialog.Dialog;
+import app.ui.dialog.Expandable;
+import app.ui.dialog.MessageUtils;
+import app.ui.dialog.StateListener;
 
 import java.util.ArrayList;
 
@@ -77,11 +77,11 @@ public class FavoritesPage extends AdUnitHolder {
 
         // Secondary items survive only until the first selection mode switch, because
         // setSelectionMode calls clearItems and re-adds only primary items.
-        getToolbar().addSecondaryItem(Icon.Copy, "Copy All Favorites", "copyAll");
-        getToolbar().addSecondaryItem(AppSettings.isSortFavs() ? Icon.CheckBox : Icon.CheckBoxEmpty,
+        getToolbar().addItemRight(Icon.Copy, "Copy All Favorites", "copyAll");
+        getToolbar().addItemRight(AppSettings.isSortFavs() ? Icon.CheckBox : Icon.CheckBoxEmpty,
                 Strings.get(this.activity, "sortFavs"), "sort");
 
-        getToolbar().setToolbarListener(new ToolbarListener() {
+        getToolbar().setListener(new ToolbarListener() {
             @Override
             public void onToolbarItemClick(ToolbarItem item, String value) {
                 switch (value) {
@@ -114,7 +114,7 @@ public class FavoritesPage extends AdUnitHolder {
                                 .getEntries(languageBar.getFromLanguage().getLanguageCode());
                         // Both a null result and an empty list show the same read-failure alert.
                         if (items == null || items.size() == 0) {
-                            Dialog.showAlert(getContentLayout(), "", "Favorites could not be read from the database.");
+                            Dialog.showMessage(getContentLayout(), "", "Favorites could not be read from the database.");
                             return;
                         }
 
@@ -140,14 +140,14 @@ public class FavoritesPage extends AdUnitHolder {
                             ClipData clip = ClipData.newPlainText(languages, exportString.toString());
                             clipManager.setPrimaryClip(clip);
 
-                            MessageUtils.showMessage(
+                            MessageUtils.show(
                                     getContentLayout(),"All favorites copied to clipboard.", Icon.Copy);
                         }
 
 
                         break;
                     case "changeDirection":
-                        languageBar.changeDirection();
+                        languageBar.swapDirection();
                         break;
                     case "selection":
                         toggleSelectionMode();
@@ -165,7 +165,7 @@ public class FavoritesPage extends AdUnitHolder {
                 if (selectionMode) {
                     updateDeleteButton(favoritesList.getCheckedItemCount());
                 } else {
-                    hideSearch();
+                    hideKeyboard();
                     // The adapter is asked for the item rather than an outer list, so the position
                     // maps to the filtered rows that are currently shown.
                     openWord((EntryMapper) favoritesList.getAdapter().getItem(position));
@@ -255,7 +255,7 @@ public class FavoritesPage extends AdUnitHolder {
                         // Closing the bar restores the full list, so a filter never stays in
                         // effect while the bar is hidden.
                         favoritesList.clearFilter();
-                        hideSearch();
+                        hideKeyboard();
                     }
                 }
             });

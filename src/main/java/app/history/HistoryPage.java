@@ -16,9 +16,9 @@ import app.translate.TranslationEntry;
 import app.ui.widget.Icon;
 import app.toolbar.ToolbarItem;
 import app.toolbar.ToolbarListener;
-import app.popup.Dialog;
-import app.popup.Expandable;
-import app.popup.StateListener;
+import app.ui.dialog.Dialog;
+import app.ui.dialog.Expandable;
+import app.ui.dialog.StateListener;
 
 /**
  * History screen: a list of stored translations with search, multi-select and delete. Like the
@@ -52,7 +52,7 @@ public class HistoryPage extends AdUnitHolder {
         getToolbar().addItem(Icon.ListBullet, Strings.get(this.activity, "selection"), "selection");
         getToolbar().addItem(Icon.Search, Strings.get(this.activity, "search"), "search");
 
-        getToolbar().setToolbarListener(new ToolbarListener() {
+        getToolbar().setListener(new ToolbarListener() {
             @Override
             public void onToolbarItemClick(ToolbarItem item, String value) {
                 switch (value) {
@@ -84,7 +84,7 @@ public class HistoryPage extends AdUnitHolder {
                 if (selectionMode) {
                     updateDeleteButton(historyList.getCheckedItemCount());
                 } else {
-                    hideSearch();
+                    hideKeyboard();
                     // The entry is taken from the adapter, so the position refers to the filtered
                     // rows being shown.
                     detailDialog.setEntry((TranslationEntry) historyList.getAdapter().getItem(position));
@@ -158,7 +158,7 @@ public class HistoryPage extends AdUnitHolder {
                         }
 
                         historyList.clearFilter();
-                        hideSearch();
+                        hideKeyboard();
                     }
                 }
             });

@@ -30,7 +30,7 @@ public class PhrasalDialog extends AdUnitHolder {
     public PhrasalDialog(Activity activity, Language lang1, Language lang2){
         super(activity, false, false);
 
-        setBackColor(ColorUtils.shade(AppSettings.getBackgroundColor(), -0.05f));
+        setBackgroundColor(ColorUtils.shade(AppSettings.getBackgroundColor(), -0.05f));
         // Keeps the keyboard hidden when the dialog opens.
         if(dialog.getWindow() != null)
             dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
@@ -47,7 +47,7 @@ public class PhrasalDialog extends AdUnitHolder {
             }
         });
         getContentLayout().addView(phrasalList);
-        getToolbarLayout().setBarVisibility(View.GONE);
+        getToolbar().setVisibility(View.GONE);
         var searchBar = new SearchBar(context);
         searchBar.setCloseOnBack(false);
         searchBar.setSearchListener(new SearchBar.SearchListener() {
@@ -56,7 +56,7 @@ public class PhrasalDialog extends AdUnitHolder {
                 phrasalList.filterPhrasals(query);
             }
         });
-        getSearchLayout().addView(searchBar.getContainer());
+        getTopLayout().addView(searchBar.getContainer());
         // Languages are set before rows can be tapped, since onPhrasalSelected needs both.
         setLanguages(lang1, lang2);
         this.phrasalList.setPhrasals(loadPhrasals());
@@ -73,7 +73,7 @@ public class PhrasalDialog extends AdUnitHolder {
         // The panel is created once and reused for each later selection.
         if(resultPanel == null)
             resultPanel = new CardPanel(dialog);
-        prepareResult();
+        hideKeyboard();
         resultPanel.setResult(result);
         resultPanel.attachTo(getContentLayout());
     }

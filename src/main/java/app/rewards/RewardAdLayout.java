@@ -24,7 +24,7 @@ import app.core.base.shapes.LineView;
 
 import app.core.base.format.DurationFormat;
 import app.core.base.dialogs.BaseDialog;
-import app.core.base.dialogs.Dialog;
+import app.ui.dialog.Dialog;
 
 import com.google.android.gms.ads.l;
 import com.google.android.gms.ads.m;

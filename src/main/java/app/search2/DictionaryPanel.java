@@ -22,9 +22,9 @@ import app.ui.widget.Icon;
 import app.toolbar.ToolbarItem;
 import app.toolbar.ToolbarListener;
 import app.tasks.BackgroundTask;
-import app.overlay.MessageUtils;
-import app.overlay.Overlay;
-import app.quiz.StateListener;
+import app.ui.dialog.MessageUtils;
+import app.ui.dialog.Expandable;
+import app.ui.dialog.StateListener;
 
 import java.util.ArrayList;
 
@@ -42,7 +42,7 @@ public class DictionaryPanel extends AdUnitHolder {
     public DictionaryPanel(Activity owner, Language from, Language target) {
         super(owner, false, false);
 
-        setBackColor(ColorUtils.shade(AppSettings.getBackColor(), -0.05f));
+        setBackgroundColor(ColorUtils.shade(AppSettings.getBackColor(), -0.05f));
 
         final RelativeLayout.LayoutParams barLp = new RelativeLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -50,21 +50,21 @@ public class DictionaryPanel extends AdUnitHolder {
 
         languageBar = new LanguageBar(activity);
         languageBar.setLayoutParams(barLp);
-        header().addView(languageBar);
+        getTopLayout().addView(languageBar);
 
         final RelativeLayout.LayoutParams listLp = new RelativeLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         resultList = new ResultListView(activity);
         resultList.setLayoutParams(listLp);
-        content().addView(resultList);
+        getContentLayout().addView(resultList);
 
-        toolbar().addItem(Icon.Search, Strings.get(activity, "search"), "search");
-        toolbar().addItem(Icon.Switch, Strings.get(activity, "changeDirection"), "changeDirection");
+        getToolbar().addItem(Icon.Search, Strings.get(activity, "search"), "search");
+        getToolbar().addItem(Icon.Switch, Strings.get(activity, "changeDirection"), "changeDirection");
 
-        toolbar().setListener(new ToolbarListener() {
+        getToolbar().setListener(new ToolbarListener() {
                 @Override
-                public void onItemClick(ToolbarItem item, String tag) {
+                public void onToolbarItemClick(ToolbarItem item, String tag) {
                     // Ignores taps while entries are loading, so the direction cannot change
                     // mid-load.
                     if (busy) return;
@@ -128,7 +128,7 @@ public class DictionaryPanel extends AdUnitHolder {
                         // here.
                         mapper.setAnswer(entry.getAnswers()[0]);
                         FavoritesUtils.addFavorite(activity, mapper);
-                        MessageUtils.show(content(), Strings.get(activity, "addedFavs") + ": " + entry.getWord(), Icon.Star);
+                        MessageUtils.show(getContentLayout(), Strings.get(activity, "addedFavs") + ": " + entry.getWord(), Icon.Star);
                     }
                 }
 
@@ -137,16 +137,16 @@ public class DictionaryPanel extends AdUnitHolder {
                     // Action 1 is a long press and copies to the clipboard; any other action
                     // speaks the text.
                     if (action == 1) {
-                        ClipboardManager clipboard = (ClipboardManager) hostActivity.getSystemService(Context.CLIPBOARD_SERVICE);
+                        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                         ClipData clip = ClipData.newPlainText("", txt);
                         if (clipboard != null) {
                             clipboard.setPrimaryClip(clip);
-                            MessageUtils.show(root(), Strings.get(activity, "copiedTo") + " : " + txt, Icon.Copy);
+                            MessageUtils.show(getAnchorView(), Strings.get(activity, "copiedTo") + " : " + txt, Icon.Copy);
                         }
                     } else {
                         // A headword is spoken in the source language, an answer in the target
                         // language.
-                        LanguageUtils.speak(content(), txt, (fromFirst ? languageBar.getFromLanguage() : languageBar.getToLanguage()).getLocale());
+                        LanguageUtils.speak(getContentLayout(), txt, (fromFirst ? languageBar.getFromLanguage() : languageBar.getToLanguage()).getLocale());
                     }
                 }
             });
@@ -154,13 +154,13 @@ public class DictionaryPanel extends AdUnitHolder {
 
     private void setSearching(boolean open) {
         if (open) {
-            toolbar().getItem("search").setSymbol(Icon.Cancel);
-            focusOn(searchPanel.getInput());
+            getToolbar().findItem("search").setSymbol(Icon.Cancel);
+            showKeyboard(searchPanel.getInput());
         } else {
-            toolbar().getItem("search").setSymbol(Icon.Search);
+            getToolbar().findItem("search").setSymbol(Icon.Search);
             // Closing the search restores the full list before the search state is reset.
             resultList.resetEntries();
-            resetSearch();
+            hideKeyboard();
         }
     }
 
@@ -179,13 +179,13 @@ public class DictionaryPanel extends AdUnitHolder {
                 });
             searchPanel.setStateListener(new StateListener() {
                     @Override
-                    public void onStateChanged(Overlay o, boolean open) {
+                    public void onStateChanged(Expandable o, boolean open) {
                         setSearching(open);
                     }
 
                 });
         }
         if (searchPanel.isExpanded()) searchPanel.hide();
-        else searchPanel.show(header());
+        else searchPanel.show(getTopLayout());
     }
 }

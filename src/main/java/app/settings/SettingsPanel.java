@@ -40,7 +40,7 @@ import app.ui.widget.CheckableRow;
 import app.ui.widget.ColorButton;
 import app.ui.widget.Icon;
 import com.app.common.dialog.ColorPickerDialog;
-import com.app.common.dialog.Dialog;
+import app.ui.dialog.Dialog;
 import com.app.common.dialog.LanguageDialog;
 import com.app.common.shape.Coordinate;
 import com.app.common.shape.LineView;
@@ -86,7 +86,7 @@ public class SettingsPanel extends AdUnitHolder {
 
         this.languagePair = languagePair;
 
-        setBackground(ColorUtils.shade(AppSettings.getBackColor(), -0.05f));
+        setBackgroundColor(ColorUtils.shade(AppSettings.getBackColor(), -0.05f));
 
         padding = Dimens.dp(context, 10);
         // The ad view is hidden on this screen. Reward content appears only inside the remove-ads
@@ -103,7 +103,7 @@ public class SettingsPanel extends AdUnitHolder {
         RelativeLayout.LayoutParams scrollParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         ScrollView scrollView = new ScrollView(context);
         scrollView.setLayoutParams(scrollParams);
-        getContentView().addView(scrollView);
+        getContentLayout().addView(scrollView);
 
         FrameLayout.LayoutParams rootParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         contentLayout = new LinearLayout(context);
@@ -591,7 +591,7 @@ public class SettingsPanel extends AdUnitHolder {
                     intent.setAction(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);
                     activity.startActivity(intent);
                 } catch (Exception ex) {
-                    Dialog.showMessage(getActivity(), "Opps!", "Text-to-speech engine settings cannot open.");
+                    Dialog.showMessage(getContentView(), "Opps!", "Text-to-speech engine settings cannot open.");
                 }
             }
         });
@@ -921,7 +921,7 @@ public class SettingsPanel extends AdUnitHolder {
         dialog.setNegativeButton("No");
         dialog.setListener(new Dialog.DialogListener() {
             @Override
-            public void onClick(Dialog dialog, Dialog.DialogButton pressed) {
+            public void onButtonClick(Dialog dialog, Dialog.DialogButton pressed) {
 
                 if (pressed == Dialog.DialogButton.OK) {
                     Intent intent = new Intent();
@@ -929,7 +929,7 @@ public class SettingsPanel extends AdUnitHolder {
                         intent.setAction(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);
                         activity.startActivity(intent);
                     } catch (Exception ex) {
-                        Dialog.showMessage(getActivity(), "Opps!", "Text-to-speech engine settings cannot open.");
+                        Dialog.showMessage(getContentView(), "Opps!", "Text-to-speech engine settings cannot open.");
                     }
                 }
             }

@@ -39,9 +39,11 @@ import app.settings2.ColorUtils;
 import app.settings2.Dimens;
 import app.settings2.Strings;
 import app.ui.dialog.Dialog;
+import app.ui.dialog.Expandable;
 import app.ui.dialog.MessageUtils;
+import app.ui.dialog.StateListener;
+import app.ui.widget.ColorButton;
 import app.ui.widget.Icon;
-import app.ui.widget.IconButton;
 import app.ui.widget.IconFont;
 
 import java.lang.reflect.Field;
@@ -51,12 +53,12 @@ public class TranslatePopup extends AdUnitHolder {
 
     private final TranslationService translationService;
     private final LanguageBar languageBar;
-    private final IconButton translateButton;
-    private final IconButton speechButton;
-    private final IconButton listenToButton;
-    private final IconButton copyButton;
-    private final IconButton shareButton;
-    private final IconButton listenFromButton;
+    private final ColorButton translateButton;
+    private final ColorButton speechButton;
+    private final ColorButton listenToButton;
+    private final ColorButton copyButton;
+    private final ColorButton shareButton;
+    private final ColorButton listenFromButton;
     private final EditText inputField;
     private final IconFont cancelButton;
     private final TextView charCounter;
@@ -108,7 +110,7 @@ private final Language sourceLanguage;
                         if (result != PackageManager.PERMISSION_GRANTED) {
                             if (((ActivityCompat) null)
                                     .shouldShowRequestPermissionRationale(activity, Manifest.permission.RECORD_AUDIO)) {
-                                ((Dialog) null).show(getDialogHost(),
+                                ((Dialog) null).showMessage(getAnchorView(),
                                         ((Strings) null).get(context, "micPermTitle"),
                                         ((Strings) null).get(context, "micPermMessage"));
                             } else {
@@ -124,19 +126,19 @@ private final Language sourceLanguage;
                     // Later clicks reuse it.
                     if (voiceInput == null) {
                         voiceInput = new SpeechInput(activity,languageBar.getFromLanguage(), languageBar.getToLanguage());
-                        voiceInput.setResultListener(new SpeechInput.SpeechResultListener() {
+                        voiceInput.setOnResultListener(new SpeechInput.SpeechResultListener() {
                             @Override
-                            public void onResult(String result, String language) {
+                            public void onSpeechResult(String result, String language) {
                                 // The language reported by recognition becomes the source before
                                 // the recognized text is set and translated.
-                                languageBar.setFromLanguageCode(language);
+                                languageBar.selectLanguage(language);
                                 inputField.setText(result);
                                 translateInput();
                             }
                         });
                     }
                     hideKeyboard();
-                    voiceInput.show(getContentLayout());
+                    voiceInput.start(getContentLayout());
                     break;
                 case "history":
                     Intent main = new Intent(context, activity.getClass());
@@ -146,7 +148,7 @@ private final Language sourceLanguage;
                     activity.startActivity(main);
                     break;
                 case "changeDirection":
-                    languageBar.swapLanguages();
+                    languageBar.swapDirection();
                     break;
                 case "toListen":
                     // Speaking needs both output text and the language code stored in the tag.
@@ -181,7 +183,7 @@ private final Language sourceLanguage;
 
                     if (clipboard != null) {
                         clipboard.setPrimaryClip(clip);
-                        ((MessageUtils)null).showMessage(getDialogHost(), ((Strings) null).get(context, "copiedTo")
+                        ((MessageUtils)null).show(getAnchorView(), ((Strings) null).get(context, "copiedTo")
                                 + " : " + outputText.getText(), ((Icon) null).Copy);
                     }
                     break;
@@ -191,7 +193,7 @@ private final Language sourceLanguage;
                     // Translating back makes the output language the new source before the text is
                     // moved into the input field.
                     if (outputText.getText() != null && outputText.getTag() != null){
-                        languageBar.setFromLanguageCode(outputText.getTag().toString());
+                        languageBar.selectLanguage(outputText.getTag().toString());
                         inputField.setText(outputText.getText());
                         translateInput();
                     }
@@ -222,7 +224,7 @@ private final Language sourceLanguage;
         GradientDrawable g;
         RelativeLayout.LayoutParams rp;
 
-        setBackgroundColor(((ColorUtils) null).adjustBrightness(((AppSettings) null).getBackColor(), -0.05f));
+        setBackgroundColor(((ColorUtils) null).shade(((AppSettings) null).getBackColor(), -0.05f));
 
         rp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -231,7 +233,7 @@ private final Language sourceLanguage;
         languageBar = new LanguageBar(context);
         languageBar.setLayoutParams(rp);
         languageBar.setDirectionChangedListener(directionListener);
-        getRootLayout().addView(languageBar);
+        getTopLayout().addView(languageBar);
 
         rp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -450,7 +452,7 @@ private final Language sourceLanguage;
                 LinearLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         buttonsLayoutParams.setMargins(p * 2, 0, p * 2, p);
 
-        translateButton = new IconButton(context);
+        translateButton = new ColorButton(context);
         translateButton.setSymbol(((Icon) null).Translate);
         translateButton.setSize(bh);
         translateButton.setLayoutParams(buttonsLayoutParams);
@@ -459,7 +461,7 @@ private final Language sourceLanguage;
         translateButton.setTag("translate");
         translateButton.setOnClickListener(buttonClickListener);
 
-        listenFromButton = new IconButton(context);
+        listenFromButton = new ColorButton(context);
         listenFromButton.setSymbol(((Icon) null).Sound);
         listenFromButton.setSize(bh);
         listenFromButton.setLayoutParams(buttonsLayoutParams);
@@ -468,7 +470,7 @@ private final Language sourceLanguage;
         listenFromButton.setTag("fromListen");
         listenFromButton.setOnClickListener(buttonClickListener);
 
-        speechButton = new IconButton(context);
+        speechButton = new ColorButton(context);
         speechButton.setSymbol(((Icon) null).Microphone);
         speechButton.setSize(bh);
         speechButton.setLayoutParams(buttonsLayoutParams);
@@ -487,7 +489,7 @@ private final Language sourceLanguage;
         inputButtonsPanel.addView(listenFromButton);
         outerInputPanel.addView(inputButtonsPanel);
 
-        IconButton switchButton = new IconButton(context);
+        ColorButton switchButton = new ColorButton(context);
         switchButton.setSymbol(((Icon) null).Switch);
         switchButton.setSize(bh);
         switchButton.setLayoutParams(buttonsLayoutParams);
@@ -496,7 +498,7 @@ private final Language sourceLanguage;
         switchButton.setTag("changeDirection");
         switchButton.setOnClickListener(buttonClickListener);
 
-        listenToButton = new IconButton(context);
+        listenToButton = new ColorButton(context);
         listenToButton.setSymbol(((Icon) null).Sound);
         listenToButton.setSize(bh);
         listenToButton.setLayoutParams(buttonsLayoutParams);
@@ -505,7 +507,7 @@ private final Language sourceLanguage;
         listenToButton.setTag("toListen");
         listenToButton.setOnClickListener(buttonClickListener);
 
-        copyButton = new IconButton(context);
+        copyButton = new ColorButton(context);
         copyButton.setSymbol(((Icon) null).Copy);
         copyButton.setSize(bh);
         copyButton.setLayoutParams(buttonsLayoutParams);
@@ -514,7 +516,7 @@ private final Language sourceLanguage;
         copyButton.setTag("copy");
         copyButton.setOnClickListener(buttonClickListener);
 
-        shareButton = new IconButton(context);
+        shareButton = new ColorButton(context);
         shareButton.setSymbol(((Icon) null).Share);
         shareButton.setSize(bh);
         shareButton.setLayoutParams(buttonsLayoutParams);
@@ -627,7 +629,7 @@ private final Language sourceLanguage;
 
         setStateListener(new StateListener() {
             @Override
-            public void onStateChanged(boolean isExpanded) {
+            public void onStateChanged(Expandable source, boolean isExpanded) {
                 // When expanded, the input takes the whole weight sum of 2 and the output panel is
                 // hidden. Collapsing restores 1/1 and resets the stretch toggle so its tag and
                 // icon match the weights again.
@@ -659,7 +661,7 @@ private final Language sourceLanguage;
         if (response == null)
             return;
         if (response.getError() != null){
-            Dialog.show(getContentLayout(), "Error!", response.getError().getMessage());
+            Dialog.showMessage(getContentLayout(), "Error!", response.getError().getMessage());
             return;
         }
         try {
@@ -689,7 +691,7 @@ private final Language sourceLanguage;
             
             HistoryStore.save(context, result);
         } catch (Exception ex) {
-            Dialog.show(getContentLayout(), "Error!", ex.getMessage());
+            Dialog.showMessage(getContentLayout(), "Error!", ex.getMessage());
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import java.util.Locale;
 
-import app.dictionary.common.dialog.MessageUtils;
+import app.ui.dialog.MessageUtils;
 import app.settings2.AppSettings;
 import app.settings2.Animations;
 import app.settings2.ColorUtils;
@@ -86,7 +86,7 @@ class WordItemView extends CardLayout {
             public void onClick(View v) {
                 // Speaks only when a word is bound and its translation language is reported
                 // supported; otherwise a notice is shown instead.
-                if (word != null && LanguageUtils.isSupported(word.getTranslationLanguage())){
+                if (word != null && LanguageUtils.isTtsSupported(word.getTranslationLanguage())){
                     LanguageUtils.speak(word.getTranslation(), new Locale(word.getTranslationLanguage()));
                 } else {
                     MessageUtils.show(WordItemView.this, "This language is not supported.");
@@ -148,7 +148,7 @@ class WordItemView extends CardLayout {
 
                 // Deletion is refused while the store holds 250 words or fewer.
                 if (WordStore.getWordCount(context) < 251L){
-                    MessageUtils.showWithIcon(WordItemView.this, "Word count is very low. Please add words before deleting.", Icon.Exclamation, 2000);
+                    MessageUtils.show(WordItemView.this, "Word count is very low. Please add words before deleting.", Icon.Exclamation, 2000);
                     return;
                 }
 
@@ -189,7 +189,7 @@ class WordItemView extends CardLayout {
         wordText.setText(this.word.getWord());
         translationText.setText(this.word.getTranslation());
         // The translation speak button is enabled only for supported languages.
-        translateButton.setEnabled(LanguageUtils.isSupported(word.getTranslationLanguage()));
+        translateButton.setEnabled(LanguageUtils.isTtsSupported(word.getTranslationLanguage()));
         favoriteButton.setSymbol(this.word.isMemorized() ? Icon.Heart : Icon.HeartLine);
     }
 }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.dictionary.common.dialog.Dialog;
+import app.ui.dialog.Dialog;
 import app.rewards.AdUnitHolder;
 import app.settings2.AppSettings;
 import app.settings2.ColorUtils;
@@ -36,9 +36,9 @@ public class WordListActivity extends AdUnitHolder {
 
     public WordListActivity(Activity activity) {
         super(activity, false, false);
-        setPageColor(ColorUtils.shade(AppSettings.getBackColor(), -0.05f));
+        setBackgroundColor(ColorUtils.shade(AppSettings.getBackColor(), -0.05f));
 
-        getTitleBar().setVisibilityMode(8);
+        getToolbar().setVisibility(8);
 
 
         if (this.activity.getWindow() != null) {
@@ -54,7 +54,7 @@ public class WordListActivity extends AdUnitHolder {
         // With a weight sum of 1 the search container takes all the width the search button
         // leaves.
         headerContainer.setWeightSum(1);
-        getHeaderLayout().addView(headerContainer);
+        getTopLayout().addView(headerContainer);
 
         LinearLayout.LayoutParams searchContainerParams = new LinearLayout.LayoutParams(-1, -2);
         searchContainerParams.weight = 1;
@@ -115,12 +115,12 @@ public class WordListActivity extends AdUnitHolder {
                 // same handler as the add button.
                 if (WordLists.getInstance().getLists().size() == 1) { // if there is no list, create an initial one.
                     Dialog dialog = new Dialog(context);
-                    dialog.setPositiveText(Strings.get(context, "yes"));
-                    dialog.setNegativeText(Strings.get(context, "no"));
+                    dialog.setPositiveButton(Strings.get(context, "yes"));
+                    dialog.setNegativeButton(Strings.get(context, "no"));
                     dialog.setMessage(Strings.get(context, "addDBListMessage"));
-                    dialog.setDialogListener(new Dialog.DialogListener() {
+                    dialog.setListener(new Dialog.DialogListener() {
                         @Override
-                        public void onButtonClicked(Dialog source, Dialog.DialogButton clickedButton) {
+                        public void onButtonClick(Dialog source, Dialog.DialogButton clickedButton) {
                             if (clickedButton == Dialog.DialogButton.OK) {
                                 addWordClickListener.onClick(listSelector);
                             }
@@ -214,7 +214,7 @@ public class WordListActivity extends AdUnitHolder {
         addWordButton.setPressedForeground(Color.argb(255,255,255,255));
         addWordButton.setPressedBackground(Color.argb(51,251,251,251));
         addWordButton.setOnClickListener(addWordClickListener);
-        getFooterLayout().addView(addWordButton);
+        getHeaderLayout().addView(addWordButton);
 
 
         wordListView.setWords(

@@ -31,8 +31,10 @@ import app.card.LanguageBar;
 import app.dialog.AdListener;
 import app.dialog.AdResult;
 import app.dialog.BaseDialog;
-import app.dialog.Dialog;
-import app.dialog.MessageUtils;
+import app.ui.dialog.Dialog;
+import app.ui.dialog.Expandable;
+import app.ui.dialog.MessageUtils;
+import app.ui.dialog.StateListener;
 import app.favorites.EntryMapper;
 import app.favorites.FavoritesUtils;
 import app.language.Language;
@@ -52,12 +54,11 @@ import app.settings2.ColorUtils;
 import app.settings2.Dimens;
 import app.settings2.Strings;
 import app.settings2.TextHelper;
-import app.task.BackgroundTask;
+import app.tasks.BackgroundTask;
 import app.toolbar.ToolbarItem;
 import app.toolbar.ToolbarListener;
 import app.ui.widget.ColorButton;
 import app.ui.widget.Icon;
-import app.ui.widget.IconButton;
 import app.ui.widget.IconFont;
 
 import java.lang.reflect.Field;
@@ -86,12 +87,12 @@ public class WordSearchDialog extends AdUnitHolder {
 
     private final ToolbarListener toolbarListener = new ToolbarListener() {
         @Override
-        public void onToolbarClick(ToolbarItem item, String tag) {
+        public void onToolbarItemClick(ToolbarItem item, String tag) {
             if (tag.equals("search")) {
                 if (item.getSymbol() == Icon.Cancel)
                     searchInput.setText("");
 
-                focusInput(searchInput);
+                showKeyboard(searchInput);
             } else if (tag.equals("save")) {
                 // Both words are trimmed before the empty check, so input made only of spaces
                 // counts as empty and is not saved.
@@ -99,7 +100,7 @@ public class WordSearchDialog extends AdUnitHolder {
                 pendingSave.target = translationInput.getText() != null ? translationInput.getText().toString().trim() : "";
 
                 if (pendingSave.source.isEmpty() || pendingSave.target.isEmpty()) {
-                    Dialog.showAlert(getActivity(), "Cannot be saved!", "Please enter the words into the text boxes.");
+                    Dialog.showMessage(getAnchorView(), "Cannot be saved!", "Please enter the words into the text boxes.");
                     (pendingSave.source.isEmpty() ? searchInput : translationInput).requestFocus();
                     return;
                 }
@@ -131,9 +132,9 @@ public class WordSearchDialog extends AdUnitHolder {
                 verb.setListId(userList != null ? userList.getId() : 0);
                 wordDb.insert(verb);
 
-                MessageUtils.showMessage(getActivity(), "Saved : " + verb.getSourceText() + " - " + verb.getTargetText(), Icon.Save);
+                MessageUtils.show(getAnchorView(), "Saved : " + verb.getSourceText() + " - " + verb.getTargetText(), Icon.Save);
             }  else if (tag.equals("changeDirection")) {
-                directionView.swap();
+                directionView.swapDirection();
             }  else if (tag.equals("addFavs"))  {
                 // The item is disabled before the import starts, so a second tap cannot start a
                 // second background run.
@@ -208,7 +209,7 @@ public class WordSearchDialog extends AdUnitHolder {
             @Override
             public void onClick(View v) {
                 searchInput.setText("");
-                focusInput(searchInput);
+                showKeyboard(searchInput);
             }
         });
 
@@ -257,7 +258,7 @@ public class WordSearchDialog extends AdUnitHolder {
         fromFlag.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                directionView.swap();
+                directionView.swapDirection();
             }
         });
 
@@ -275,14 +276,14 @@ public class WordSearchDialog extends AdUnitHolder {
         box.addView(searchInput);
         box.addView(clearButton);
         box.addView(fromFlag);
-        getContainer().addView(box);
+        getTopLayout().addView(box);
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         LinearLayout root = new LinearLayout(this.context);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setLayoutParams(layoutParams);
-        getRootLayout().addView(root);
+        getContentLayout().addView(root);
 
         translationInput = new AutoCompleteTextView(this.context);
         // Reuses inputParams, so the translation box gets the same flag margin as the search box.
@@ -314,7 +315,7 @@ public class WordSearchDialog extends AdUnitHolder {
         toFlag.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                directionView.swap();
+                directionView.swapDirection();
             }
         });
 
@@ -392,7 +393,7 @@ public class WordSearchDialog extends AdUnitHolder {
         LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         buttonParams.setMargins(margin * 2, margin * 2, margin * 2, 0);
 
-        IconButton chooseButton = new IconButton(this.context);
+        ColorButton chooseButton = new ColorButton(this.context);
         chooseButton.setSymbol(Icon.Edit);
         chooseButton.setSize(Dimens.dp(this.context, 59));
         chooseButton.setLayoutParams(buttonParams);
@@ -407,7 +408,7 @@ public class WordSearchDialog extends AdUnitHolder {
                 // without waiting for it to close. List 0 must therefore exist while the dialog is
                 // open.
                 ListManagerDialog dialog = new ListManagerDialog(WordSearchDialog.this.context);
-                dialog.show(getRootLayout());
+                dialog.show(getAnchorView());
                 listButton.setTag(0);
                 listButton.setText(ListManager.getInstance().getLists().get(0).getName());
             }
@@ -452,7 +453,7 @@ public class WordSearchDialog extends AdUnitHolder {
                             }
                         }
                     });
-                    dialog.show(getRootLayout());
+                    dialog.show(getAnchorView());
                 }
             });
         }
@@ -463,7 +464,7 @@ public class WordSearchDialog extends AdUnitHolder {
         getToolbar().addItem(Icon.Search, searchLabel, "search");
         getToolbar().addItem(Icon.Save, Strings.get(this.context, "save"), "save");
         getToolbar().addItem(Icon.Switch, Strings.get(this.context, "changeDirection"), "changeDirection");
-        getToolbar().addOverflowItem(Icon.Plus, "Add all favorites", "addFavs");
+        getToolbar().addItemRight(Icon.Plus, "Add all favorites", "addFavs");
         getToolbar().setListener(toolbarListener);
 
         searchInput.addTextChangedListener(new TextWatcher() {
@@ -552,9 +553,9 @@ public class WordSearchDialog extends AdUnitHolder {
             }
         });
 
-        this.setKeyboardListener(new KeyboardListener() {
+        this.setStateListener(new StateListener() {
             @Override
-            public void onKeyboardChanged(boolean visible) {
+            public void onStateChanged(Expandable source, boolean visible) {
                 ToolbarItem item = getToolbar().findItem("search");
 
                 if (item != null) {
@@ -582,7 +583,7 @@ public class WordSearchDialog extends AdUnitHolder {
     private void addFavorites() {
         Dialog dialog = Dialog.create(context, "Please wait.", "Favorites are adding to the word list.");
         dialog.setCancelable(false);
-        dialog.show(getActivity());
+        dialog.show(getAnchorView());
         dialog.setLoading(true);
 
         int margin = Dimens.dp(context, 10);
@@ -600,7 +601,7 @@ public class WordSearchDialog extends AdUnitHolder {
         // Any dialog button sets the cancel flag. The worker checks it before each entry, so the
         // current entry still finishes. The flag is never reset, so after one cancel, later
         // imports in this dialog stop at their first entry.
-        dialog.setOnButtonClick(new Dialog.OnClickListener() {
+        dialog.setListener(new Dialog.DialogListener() {
             @Override
             public void onButtonClick(Dialog d, Dialog.DialogButton button) {
                 cancelled = true;
@@ -622,7 +623,7 @@ public class WordSearchDialog extends AdUnitHolder {
         final ListManager.UserList userList = ListManager.getInstance().getLists().get(pos);
 
         BackgroundTask task = new BackgroundTask();
-        task.execute(new BackgroundTask.Task<Object>() {
+        task.execute(new BackgroundTask.Work<Object>() {
             @Override
             public Object call() {
                 // Collects favorites that have either language of the current direction. A
@@ -712,7 +713,7 @@ public class WordSearchDialog extends AdUnitHolder {
                 // message is the same in both cases.
                 if (dialog != null) {
                     dialog.setLoading(false);
-                    dialog.setCloseable(true);
+                    dialog.setCancelable(true);
                     dialog.setMessage("All favorites added to the word list.");
                     dialog.setSubtitle("");
 
@@ -838,7 +839,7 @@ public class WordSearchDialog extends AdUnitHolder {
         }
 
         if (exist)
-            MessageUtils.showTimedMessage(getActivity(), "This word exists in the database!", Icon.Exclamation, 2000);
+            MessageUtils.show(getAnchorView(), "This word exists in the database!", Icon.Exclamation, 2000);
     }
 
     /**
@@ -910,7 +911,7 @@ public class WordSearchDialog extends AdUnitHolder {
             buttonParams.gravity = Gravity.CENTER_VERTICAL;
             buttonParams.setMargins(margin, 0, margin, 0);
 
-            final IconButton editButton = new IconButton(WordSearchDialog.this.context);
+            final ColorButton editButton = new ColorButton(WordSearchDialog.this.context);
             editButton.setSymbol(Icon.Edit);
             editButton.setSize(Dimens.dp(WordSearchDialog.this.context, 49));
             editButton.setLayoutParams(buttonParams);
@@ -918,7 +919,7 @@ public class WordSearchDialog extends AdUnitHolder {
             editButton.setFontColor(Color.rgb(255, 255, 255));
             editButton.setVisibility(this.entry != null ? View.VISIBLE : View.GONE);
 
-            final IconButton deleteButton = new IconButton(WordSearchDialog.this.context);
+            final ColorButton deleteButton = new ColorButton(WordSearchDialog.this.context);
             deleteButton.setSymbol(Icon.Delete);
             deleteButton.setSize(Dimens.dp(WordSearchDialog.this.context, 49));
             deleteButton.setLayoutParams(buttonParams);
@@ -927,7 +928,7 @@ public class WordSearchDialog extends AdUnitHolder {
             deleteButton.setEnabled(this.entry != null && this.entry.getId() != 0);
             deleteButton.setVisibility(this.entry != null ? View.VISIBLE : View.GONE);
 
-            final IconButton saveButton = new IconButton(WordSearchDialog.this.context);
+            final ColorButton saveButton = new ColorButton(WordSearchDialog.this.context);
             saveButton.setSymbol(Icon.Check);
             saveButton.setSize(Dimens.dp(WordSearchDialog.this.context, 49));
             saveButton.setLayoutParams(buttonParams);
@@ -935,7 +936,7 @@ public class WordSearchDialog extends AdUnitHolder {
             saveButton.setFontColor(Color.rgb(255, 255, 255));
             saveButton.setVisibility(this.entry != null ? View.GONE : View.VISIBLE);
 
-            final IconButton cancelButton = new IconButton(WordSearchDialog.this.context);
+            final ColorButton cancelButton = new ColorButton(WordSearchDialog.this.context);
             cancelButton.setSymbol(Icon.Cancel);
             cancelButton.setSize(Dimens.dp(WordSearchDialog.this.context, 49));
             cancelButton.setLayoutParams(buttonParams);
@@ -987,7 +988,7 @@ public class WordSearchDialog extends AdUnitHolder {
                     // tag, which would still be null.
                     if (ListNameRow.this.entry == null || "edit".equals(saveButton.getTag().toString())) {
                         if (nameInput.getText() == null || nameInput.getText().length() == 0) {
-                            MessageUtils.showSnackbar(getRootLayout(), "Please enter a list name.");
+                            MessageUtils.show(getAnchorView(), "Please enter a list name.");
                             return;
                         }
 
@@ -1006,7 +1007,7 @@ public class WordSearchDialog extends AdUnitHolder {
                             deleteButton.setEnabled(ListNameRow.this.entry != null && ListNameRow.this.entry.getId() != 0);
                         }
 
-                        MessageUtils.showSnackbar(getRootLayout(), "The list is saved.");
+                        MessageUtils.show(getAnchorView(), "The list is saved.");
                     } else if (ListNameRow.this.entry != null && "delete".equals(saveButton.getTag().toString())) {
                         // The list's words are deleted from the database before the list itself is
                         // removed.
@@ -1014,7 +1015,7 @@ public class WordSearchDialog extends AdUnitHolder {
                         ListManager.getInstance().remove(ListNameRow.this.entry);
 
                         ListNameRow.this.setVisibility(View.GONE);
-                        MessageUtils.showSnackbar(getRootLayout(), "The list is deleted.");
+                        MessageUtils.show(getAnchorView(), "The list is deleted.");
                     }
                 }
             });
@@ -1084,7 +1085,7 @@ public class WordSearchDialog extends AdUnitHolder {
             buttonParams.setMargins(0, margin * 2, 0, margin * 3);
             buttonParams.gravity = Gravity.CENTER_HORIZONTAL;
 
-            final IconButton addButton = new IconButton(WordSearchDialog.this.context);
+            final ColorButton addButton = new ColorButton(WordSearchDialog.this.context);
             addButton.setSymbol(Icon.Plus);
             addButton.setSize(Dimens.dp(WordSearchDialog.this.context, 63));
             addButton.setLayoutParams(buttonParams);

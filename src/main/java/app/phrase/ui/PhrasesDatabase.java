@@ -13,7 +13,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import app.prefs.Prefs;
-import app.task.BackgroundRunner;
+import app.tasks.BackgroundTask;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -92,9 +92,9 @@ public class PhrasesDatabase extends SQLiteOpenHelper {
     }
 
     private void insertPhrasesAsync(ArrayList<Phrase> fullList, String targetLang, Callback callback, int lastSavedPhrasesItemIndex) {
-        // insertPhrases runs through BackgroundRunner; its Boolean result is handed to
+        // insertPhrases runs through BackgroundTask; its Boolean result is handed to
         // finishInsert.
-        new BackgroundRunner().run(
+        new BackgroundTask().execute(
                 () -> insertPhrases(targetLang, fullList, lastSavedPhrasesItemIndex, callback),
                 result -> finishInsert(callback, (Boolean) result)
         );

@@ -50,9 +50,11 @@ import app.settings2.Dimens;
 import app.settings2.Strings;
 import app.settings2.TextHelper;
 import app.ui.dialog.Dialog;
+import app.ui.dialog.Expandable;
 import app.ui.dialog.MessageUtils;
-import app.ui.toolbar.ToolbarItem;
-import app.ui.toolbar.ToolbarListener;
+import app.ui.dialog.StateListener;
+import app.toolbar.ToolbarItem;
+import app.toolbar.ToolbarListener;
 import app.ui.widget.Icon;
 import app.ui.widget.IconFont;
 
@@ -191,7 +193,7 @@ public class SearchPage extends AdUnitHolder{
             borderLayout.addView(speakIcon);
         }
 
-        getRootLayout().addView(borderLayout);
+        getTopLayout().addView(borderLayout);
 
         getContentLayout().addView(resultView);
 
@@ -215,7 +217,7 @@ public class SearchPage extends AdUnitHolder{
             }
         });
 
-        getBottomBar().addView(menuButton);
+        getHeaderLayout().addView(menuButton);
 
         searchLabel = Strings.get(context, "search");
         deleteLabel = Strings.get(context, "delete");
@@ -234,8 +236,8 @@ public class SearchPage extends AdUnitHolder{
         getToolbar().setListener(toolbarListener);
 
         // These stay disabled until showResult has a result to act on.
-        getToolbar().getItem("listen").setEnabled(false);
-        getToolbar().getItem("addFav").setEnabled(false);
+        getToolbar().findItem("listen").setEnabled(false);
+        getToolbar().findItem("addFav").setEnabled(false);
 
         resultView.setOnSuggestionClickedListener(suggestionClickListener);
         resultView.setOnButtonClickListener(resultButtonListener);
@@ -294,7 +296,7 @@ public class SearchPage extends AdUnitHolder{
 
                 clearButton.setVisibility(currentText.length() == 0 ? View.INVISIBLE : View.VISIBLE);
 
-                ToolbarItem item = getToolbar().getItem("search");
+                ToolbarItem item = getToolbar().findItem("search");
                 if (item != null){
                     // This only matters in the Cancel state. In the Search state the item is
                     // always enabled.
@@ -359,12 +361,12 @@ public class SearchPage extends AdUnitHolder{
 
         setStateListener(new StateListener() {
             @Override
-            public void onStateChanged(boolean newState) {
+            public void onStateChanged(Expandable source, boolean newState) {
 
                 // In the active state the search item becomes a delete (Cancel) item, enabled only
                 // while there is text. afterTextChanged keeps that enabled state current as the
                 // text changes.
-                ToolbarItem item = getToolbar().getItem("search");
+                ToolbarItem item = getToolbar().findItem("search");
                 if (item != null){
                     item.setSymbol(newState ? Icon.Cancel : Icon.Search);
                     item.setText(newState ? deleteLabel : searchLabel);
@@ -384,7 +386,7 @@ public class SearchPage extends AdUnitHolder{
 
             // Listen is enabled only when the new source language is speakable and a result is
             // already shown.
-            getToolbar().getItem("listen").setEnabled(LanguageUtils.isSpeakable(from.getLanguageCode()) && resultView.getResult() != null);
+            getToolbar().findItem("listen").setEnabled(LanguageUtils.isTtsSupported(from.getLanguageCode()) && resultView.getResult() != null);
 
             // speakIcon exists only when the language button setting is on.
             if (speakIcon != null){
@@ -455,7 +457,7 @@ public class SearchPage extends AdUnitHolder{
                     dialog.setListener(new Dialog.DialogListener() {
 
                         @Override
-                        public void onDialogButton(final Dialog dialog, Dialog.DialogButton button) {
+                        public void onButtonClick(final Dialog dialog, Dialog.DialogButton button) {
                             if (button == Dialog.DialogButton.OK){
                                 try{
                                     activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.exampledev."+ (textView.getSourceLanguage().getLanguageCode().equals("tr") ? "turdictionary" : "engdictionary"))));
@@ -504,7 +506,7 @@ public class SearchPage extends AdUnitHolder{
     private final ToolbarListener toolbarListener = new ToolbarListener() {
 
         @Override
-        public void onToolbarAction(ToolbarItem caller, String actionTag) {
+        public void onToolbarItemClick(ToolbarItem caller, String actionTag) {
 
             if(actionTag.equals("search")){
 
@@ -671,8 +673,8 @@ public class SearchPage extends AdUnitHolder{
 
         // Listen needs a speakable source language. addFav needs a result whose word is not
         // already a favorite for that source language code.
-        getToolbar().getItem("listen").setEnabled(result != null && LanguageUtils.isSpeakable(result.getEntry().getSourceLanguage().getLanguageCode()));
-        getToolbar().getItem("addFav").setEnabled(result != null && !FavoritesUtils.isFavorite(context, result.getEntry().getSourceLanguage().getLanguageCode(), result.getEntry().getWord()));
+        getToolbar().findItem("listen").setEnabled(result != null && LanguageUtils.isTtsSupported(result.getEntry().getSourceLanguage().getLanguageCode()));
+        getToolbar().findItem("addFav").setEnabled(result != null && !FavoritesUtils.isFavorite(context, result.getEntry().getSourceLanguage().getLanguageCode(), result.getEntry().getWord()));
 
 
         if (result != null){
@@ -703,7 +705,7 @@ public class SearchPage extends AdUnitHolder{
                             @Override
                             public void onVerbAction(String text, int action) {
                                 if (action == 0){
-                                    LanguageUtils.speakText(text, new Locale("en"));
+                                    LanguageUtils.speak(text, new Locale("en"));
                                 }
                                 else{
                                     ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -737,7 +739,7 @@ public class SearchPage extends AdUnitHolder{
                                     return;
 
                                 if (action == 0){
-                                    LanguageUtils.speakText(text, new Locale("de"));
+                                    LanguageUtils.speak(text, new Locale("de"));
                                 }
                                 else{
                                     ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);

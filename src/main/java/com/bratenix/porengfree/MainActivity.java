@@ -15,7 +15,7 @@ import android.widget.ScrollView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.lib.core.ads.AdManager;
-import app.lib.core.ads.Dialog;
+import app.ui.dialog.Dialog;
 import app.lib.features.card.ActionView;
 import app.lib.features.card.WordView;
 import app.lib.features.dictionary.TrainingDbInstaller;
@@ -166,7 +166,7 @@ public class MainActivity extends AppCompatActivity {
         if (!AppSettings.isTrainingDbInstalled()) {
             final Dialog dialog = Dialog.create(this.appContext, Strings.get(this.appContext, "dbInsTitle"), Strings.get(this.appContext, "dbInsMess"));
             dialog.setCancelable(false);
-            dialog.showIn(rootScrollView);
+            dialog.show(rootScrollView);
             TrainingDbInstaller.getInstance(this.appContext).showDialog(this, dialog);
         }
 

@@ -13,7 +13,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import common.Logger;
 
-import tasks.BackgroundTask;
+import app.tasks.BackgroundTask;
 
 import settings.Prefs;
 

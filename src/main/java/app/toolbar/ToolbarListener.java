@@ -1,0 +1,5 @@
+package app.toolbar;
+
+public interface ToolbarListener {
+    void onToolbarItemClick(ToolbarItem item, String tag);
+}

@@ -1,0 +1,5 @@
+package app.ui.dialog;
+
+public interface StateListener {
+    void onStateChanged(Expandable source, boolean expanded);
+}

@@ -68,8 +68,7 @@ public class HistoryAdapter extends ArrayAdapter<TranslationEntry> {
     public void applyFilter(CharSequence filter) {
         if (filter == null) return;
 
-        Filter.FilterResults filterResults = wordFilter.performFiltering(filter);
-        wordFilter.publishResults(filter, filterResults);
+        wordFilter.publishResults(filter, wordFilter.performFiltering(filter));
     }
 
     public void setSelectionMode(boolean isSelection) {

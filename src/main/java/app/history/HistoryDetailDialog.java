@@ -1,0 +1,20 @@
+package app.history;
+
+import android.app.Activity;
+
+import app.translate.TranslationEntry;
+import app.ui.dialog.Dialog;
+
+/** One stored translation: the languages, the text and its translation. */
+public class HistoryDetailDialog extends Dialog {
+
+    public HistoryDetailDialog(Activity activity) {
+        super(activity);
+    }
+
+    public void setEntry(TranslationEntry entry) {
+        setTitle(entry.getFromLanguage().getDisplayName2() + " \u2192 " + entry.getToLanguage().getDisplayName2());
+        setSubtitle(entry.getText());
+        setMessage(entry.getOutputText());
+    }
+}

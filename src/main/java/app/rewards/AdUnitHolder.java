@@ -19,6 +19,7 @@ import app.settings2.Dimens;
 import app.toolbar.Toolbar;
 import app.ui.dialog.Expandable;
 import app.ui.dialog.StateListener;
+import settings.AdUnitConfig;
 
 /**
  * Base of every page that AppsActivity shows. From top to bottom a page has a header bar in the
@@ -42,8 +43,8 @@ public abstract class AdUnitHolder implements Expandable {
         }
     }
 
-    /** Set at start to the app's LanguageConfig; typed Object so this package does not depend on the app's. */
-    public static Object languageConfig;
+    /** Set at start to the app's LanguageConfig; AdBannerScreen.getAdSettings() reads it. */
+    public static AdUnitConfig languageConfig;
     /** No rewarded unit is configured in this build; loads with it fail and the layout's failure path runs. */
     public static AdUnit rewardedUnit = new AdUnit("");
     private static AdUnitHolder attachedPage;

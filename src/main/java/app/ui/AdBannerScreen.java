@@ -2,17 +2,18 @@ package app.ui;
 
 import banner.BottomBanner;
 
-import widget.ActionButton;
-import widget.ClearButton;
-import widget.Icon;
+import app.rewards.AdUnitHolder;
+import app.ui.widget.ColorButton;
+import app.ui.widget.Icon;
+import app.ui.widget.IconFont;
 
 import settings.AdUnitConfig;
 import settings.VisibilityCallback;
 
-import support.Colors;
-import support.Dimens;
-import support.Prefs;
-import support.Strings;
+import app.settings2.AppSettings;
+import app.settings2.Colors;
+import app.settings2.Dimens;
+import app.settings2.Strings;
 
 import nativead.AdStyle;
 import nativead.NativeAd;
@@ -25,11 +26,8 @@ import interstitial.InterstitialCallback;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -41,20 +39,19 @@ import com.google.android.libraries.ads.mobile.sdk.common.r_2;
 
 /**
  * The screen is a column of toolbar, content area and optional upgrade row over a system-bar
- * background, plus an optional bottom banner. Static ad state is shared by every screen.
+ * background, plus an optional bottom banner. Static ad state is shared by every screen. As a page
+ * its root takes the place of the standard page frame in getContentView(); the keyboard state and
+ * the ad settings (AdUnitHolder.languageConfig) are the page base's.
  */
-public abstract class AdBannerScreen {
-    public final Activity activity;
+public abstract class AdBannerScreen extends AdUnitHolder {
     protected final Context appContext;
     private final SystemBarsBackground root;
     private final LinearLayout contentColumn;
     protected final ToolbarView toolbar;
     private final RelativeLayout contentArea;
     private BottomBanner bottomBar;
-    private boolean keyboardOpen = false;
     private int lastWidth = 0;
     protected int orientation = LinearLayout.VERTICAL;
-    private VisibilityCallback visibilityListener;
     private RelativeLayout upgradeRow;
 
     /**
@@ -72,18 +69,13 @@ public abstract class AdBannerScreen {
      */
     private static ChangeListener pendingListener;
 
-    private static AdUnitConfig adSettings = null;
-
     protected AdBannerScreen(Activity activity, boolean keyboardSensitive, boolean premium, boolean adEnabled) {
-        this.activity = activity;
+        super(activity, keyboardSensitive, premium);
         this.appContext = activity.getApplicationContext();
 
-        // Keeps the keyboard closed when the window first gains focus.
-        if (keyboardSensitive && activity.getWindow() != null) {
-            activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        }
-
         root = new SystemBarsBackground(activity);
+        getContentView().removeAllViews();
+        getContentView().addView(root);
 
         // Vertikalni sadržaj
         RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(
@@ -114,9 +106,9 @@ public abstract class AdBannerScreen {
         contentColumn.addView(contentArea);
 
         // Native i interstitial (ne idu za premium i adDisabled)
-        if (!Prefs.isPremium() && !premium && adSettings != null) {
-            // adSettings must be set before construction. If already active, ads load now.
-            // Otherwise they wait for setActive(true) with interstitials enabled.
+        if (!AppSettings.isPremium() && !premium && getAdSettings() != null) {
+            // The ad settings (languageConfig) must be set before construction. If already active,
+            // ads load now. Otherwise they wait for setActive(true) with interstitials enabled.
             if (active) {
                 showUpgradePrompt();
                 loadInterstitial();
@@ -145,7 +137,7 @@ public abstract class AdBannerScreen {
      * to navigate.
      */
     private boolean consumeBackIfKeyboardOpen() {
-        if (keyboardOpen) {
+        if (isKeyboardVisible()) {
             hideKeyboard();
             return false;
         }
@@ -178,9 +170,6 @@ public abstract class AdBannerScreen {
     }
 
     private void onLayoutChanged() {
-        Rect rect = new Rect();
-        root.getWindowVisibleDisplayFrame(rect);
-
         int screenWidth = root.getRootView().getWidth();
         int screenHeight = root.getRootView().getHeight();
 
@@ -194,15 +183,6 @@ public abstract class AdBannerScreen {
                     ? LinearLayout.HORIZONTAL
                     : LinearLayout.VERTICAL;
             onSizeChanged(orientation, screenWidth);
-        }
-
-        // Keyboard detection
-        boolean su = screenHeight - rect.bottom > screenHeight * 0.2;
-        // The keyboard counts as open when over 20% of the root height lies below the visible
-        // frame. With height 2000 and bottom 1400, 600 is over 400. Listeners hear only changes.
-        if (keyboardOpen != su) {
-            keyboardOpen = su;
-            if (visibilityListener != null) visibilityListener.onVisibilityChanged(keyboardOpen);
         }
     }
 
@@ -228,7 +208,7 @@ public abstract class AdBannerScreen {
         adParams.addRule(RelativeLayout.CENTER_VERTICAL);
 
         NativeAdView native_ = new NativeAdView(appContext);
-        NativeAdRequest rq = new NativeAdRequest.Builder(adSettings.nativeUnitId(), style).build();
+        NativeAdRequest rq = new NativeAdRequest.Builder(getAdSettings().nativeUnitId(), style).build();
         native_.setLayoutParams(adParams);
         upgradeRow.addView(native_);
 
@@ -257,7 +237,7 @@ public abstract class AdBannerScreen {
                     bparams.addRule(RelativeLayout.CENTER_VERTICAL);
                     bparams.height = AdStyle.DEFAULT.heightFor(appContext);
 
-                    ActionButton button = new ActionButton(appContext);
+                    ColorButton button = new ColorButton(appContext);
                     button.setSymbol(Icon.Crown);
                     button.setText(Strings.get(appContext, "preUpg"));
                     button.setSize(Dimens.dp(appContext, 45));
@@ -288,7 +268,7 @@ public abstract class AdBannerScreen {
         if (pendingListener != null) pendingListener.onChanged(b);
     }
 
-    public static void setAdUnitConfig(AdUnitConfig a) { adSettings = a; }
+    public static void setAdUnitConfig(AdUnitConfig a) { languageConfig = a; }
 
     /**
      * With no ad ready or interstitials disabled, the callback gets true at once. The callback may
@@ -339,7 +319,7 @@ public abstract class AdBannerScreen {
     private static void notifyAbort(ResultCallback callback) { callback.onResult(false); }
 
     public static boolean isActive() { return active; }
-    public static AdUnitConfig getAdSettings() { return adSettings; }
+    public static AdUnitConfig getAdSettings() { return languageConfig; }
 
     public void loadInterstitial() {
         // Loads only when no ad is held, none is in flight and 300000 ms (5 min) have passed since
@@ -350,7 +330,7 @@ public abstract class AdBannerScreen {
             // Set before the request so repeat calls don't start a second load. Both outcomes
             // clear it.
             loading = true;
-            AdRequest loadRequest = new AdRequest.Builder(adSettings.interstitialUnitId()).u();
+            AdRequest loadRequest = new AdRequest.Builder(getAdSettings().interstitialUnitId()).u();
             InterstitialAd.load(loadRequest, new AdLoadCallback() {
                 @Override
                 public void onAdLoaded(Object ad) { onInterstitialLoaded((InterstitialAd) ad); }
@@ -394,6 +374,13 @@ public abstract class AdBannerScreen {
     public void onResume() {}
     public void onPause() {}
 
+    /** The page base reports the page coming into view and leaving it. */
+    @Override
+    public void onFocusChanged(boolean visible) {
+        if (visible) onResume();
+        else onPause();
+    }
+
     // ── Subclass API ──────────────────────────────────────────────────────
 
     protected void onSizeChanged(int orientation, int screenWidth) {}
@@ -401,7 +388,7 @@ public abstract class AdBannerScreen {
     public void onRootParamsChanged(ViewGroup.LayoutParams params) {}
 
     protected void setVisibilityListener(VisibilityCallback l) {
-        this.visibilityListener = l;
+        setStateListener((page, visible) -> l.onVisibilityChanged(visible));
     }
 
     protected void setToolbarVisibility(int visibility) {
@@ -409,17 +396,10 @@ public abstract class AdBannerScreen {
     }
 
     protected void showKeyboardFor(TextView target) {
-        // Requests focus first. The keyboard is shown only if the activity then has a focused
-        // view.
-        if (!target.hasFocus()) target.requestFocus();
-        if (activity.getCurrentFocus() != null) {
-            InputMethodManager imm = (InputMethodManager)
-                    appContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-            if (imm != null) imm.showSoftInput(target, InputMethodManager.SHOW_IMPLICIT);
-        }
+        showKeyboard(target);
     }
 
-    protected ClearButton addToolbarIcon(Icon icon) { return toolbar.addIcon(icon); }
+    protected IconFont addToolbarIcon(Icon icon) { return toolbar.addIcon(icon); }
     /**
      * Adds to the toolbar's trailing slot, not to the content area.
      */
@@ -427,6 +407,8 @@ public abstract class AdBannerScreen {
     protected BottomBanner getBottomBar() { return bottomBar; }
     public SystemBarsBackground getRoot() { return root; }
     public RelativeLayout getContentArea() { return contentArea; }
+    @Override
+    public RelativeLayout getContentLayout() { return contentArea; }
 
     protected int getContentMinHeight() {
         // The height is 0 before the first layout, so 200 dp acts as the floor.
@@ -435,14 +417,5 @@ public abstract class AdBannerScreen {
 
     protected RelativeLayout getToolbarContent() {
         return toolbar.content;
-    }
-
-    protected void hideKeyboard() {
-        if (activity.getCurrentFocus() != null) {
-            InputMethodManager imm = (InputMethodManager)
-                    appContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-            if (imm != null)
-                imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 2);
-        }
     }
 }

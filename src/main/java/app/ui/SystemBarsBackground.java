@@ -8,7 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
-import support.Colors;
+import app.settings2.Colors;
 
 public class SystemBarsBackground extends RelativeLayout {
     public SystemBarsBackground(Activity activity) {

@@ -1,7 +1,7 @@
 package app.ui;
 
-import widget.ClearButton;
-import widget.Icon;
+import app.ui.widget.Icon;
+import app.ui.widget.IconFont;
 
 import android.app.Activity;
 import android.content.Context;
@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import support.Colors;
-import support.Dimens;
+import app.settings2.Colors;
+import app.settings2.Dimens;
 
 /**
  * A back button sits at the left, a content slot spans the middle and a trailing slot sits at the
@@ -42,7 +42,7 @@ public class ToolbarView extends RelativeLayout {
         backParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         backParams.addRule(RelativeLayout.CENTER_VERTICAL);
         backParams.height = backParams.width = Dimens.dp(context, 45);
-        ClearButton back = new ClearButton(context);
+        IconFont back = new IconFont(context);
         back.setSymbol(Icon.ArrowLeft);
         back.setForeground(Colors.iconForeground);
         back.setPressedForeground(Colors.pressedForeground);
@@ -76,15 +76,15 @@ public class ToolbarView extends RelativeLayout {
      */
     private void onBackClicked(BackGuard guard, View v) {
         if (guard.canGoBack()) {
-            host.b().l();
+            host.onBackPressed();
         }
     }
 
     /**
      * Buttons added here go into the fixed-size trailing slot without placement rules.
      */
-    ClearButton addIcon(Icon icon) {
-        ClearButton button = new ClearButton(host.getApplicationContext());
+    IconFont addIcon(Icon icon) {
+        IconFont button = new IconFont(host.getApplicationContext());
         button.setSymbol(icon);
         button.setSize(Dimens.dp(host.getApplicationContext(), 45));
         button.setForeground(Colors.iconForeground);

@@ -82,7 +82,7 @@ public class AppsActivity extends AppCompatActivity {
                 break;
             }
             case 8: {
-                this.currentPage = new QuizPage(this, LanguageConfig.getInstance(applicationContext).getDictionary().getCode());
+                this.currentPage = new QuizPage(this, LanguageConfig.getInstance(applicationContext).getDictionary().getLanguageCode());
                 break;
             }
             case 4: {

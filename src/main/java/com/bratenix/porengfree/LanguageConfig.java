@@ -7,13 +7,15 @@ import app.settings2.AppSettings;
 import app.settings2.Strings;
 import app.language.Language;
 import app.core.dictionary.language.LanguageSource;
+import com.app.main.language.LanguagePair;
+import settings.AdUnitConfig;
 
 import java.util.Locale;
 
 /**
  * Process-wide singleton holding the two languages and deciding which one is the native one.
  */
-public class LanguageConfig implements LanguageSource, AdSource {
+public class LanguageConfig implements LanguageSource, AdSource, AdUnitConfig, LanguagePair {
 
     private static LanguageConfig instance;
     public final Language english;
@@ -105,6 +107,71 @@ public class LanguageConfig implements LanguageSource, AdSource {
 
     boolean isBannerEnabled() {
         return true;
+    }
+
+    /** The studied language, the one the dictionary and training pages work in. */
+    public Language getDictionary() {
+        return getActiveLanguage();
+    }
+
+    @Override
+    public String nativeUnitId() {
+        return getNativeAdUnit();
+    }
+
+    @Override
+    public String interstitialUnitId() {
+        return getInterstitialAdUnit();
+    }
+
+    @Override
+    public Language getTrainingLanguage() {
+        return getActiveLanguage();
+    }
+
+    @Override
+    public Language getSourceLanguage() {
+        return getActiveLanguage();
+    }
+
+    @Override
+    public Language getTargetLanguage() {
+        return getAdLanguage();
+    }
+
+    @Override
+    public Language getFirstLanguage() {
+        return getEnglish();
+    }
+
+    @Override
+    public Language getSecondLanguage() {
+        return getPortuguese();
+    }
+
+    @Override
+    public Language getNative() {
+        return getAdLanguage();
+    }
+
+    @Override
+    public Language getTarget() {
+        return getActiveLanguage();
+    }
+
+    @Override
+    public void setTarget(String langCode) {
+        setNativeLanguage(langCode);
+    }
+
+    @Override
+    public Language getFirst() {
+        return getEnglish();
+    }
+
+    @Override
+    public Language getSecond() {
+        return getPortuguese();
     }
 
 }

@@ -157,7 +157,7 @@ public class MainActivity extends AppCompatActivity {
 
         final LinearLayout.LayoutParams actionParams = new LinearLayout.LayoutParams(-1, -2);
         actionParams.setMargins(defaultPadding, 0, defaultPadding, 4 * defaultPadding);
-        this.actionView = new ActionView(this.appContext, LanguageConfig.getInstance(this.appContext).getButtonItems(), LanguageConfig.getInstance(this.appContext).getExtraButtonItems(), LanguageConfig.getInstance(this.appContext).getAdLanguage().getCode());
+        this.actionView = new ActionView(this.appContext, LanguageConfig.getInstance(this.appContext).getButtonItems(), LanguageConfig.getInstance(this.appContext).getExtraButtonItems(), LanguageConfig.getInstance(this.appContext).getAdLanguage().getLanguageCode());
         this.actionView.setLayoutParams(actionParams);
         this.actionView.setOnButtonClickListener(pageClickListener);
         actionLayout.addView(this.actionView);
@@ -209,7 +209,7 @@ public class MainActivity extends AppCompatActivity {
             this.wordView.reset();
             this.wordView.refresh();
             this.getWindow().getDecorView().setBackgroundColor(AppSettings.getBackColor());
-            this.actionView.setColor(LanguageConfig.getInstance(this.appContext).getAdLanguage().getCode());
+            this.actionView.setColor(LanguageConfig.getInstance(this.appContext).getAdLanguage().getLanguageCode());
             if (Build.VERSION.SDK_INT >= 21) {
                 this.applyStatusBarColor();
             }

@@ -1,35 +1,27 @@
-// Stand-in for a native-ad request of the ad SDK the app's other version used (not on Maven Central): the unit id
-// and template style.
+// Stand-in for a native-ad request of the ad SDK the app's other version used (not on Maven Central): the unit id.
 package nativead;
 
 public class NativeAdRequest {
     private final String adUnitId;
-    private final AdStyle style;
 
-    private NativeAdRequest(String adUnitId, AdStyle style) {
+    private NativeAdRequest(String adUnitId) {
         this.adUnitId = adUnitId;
-        this.style = style;
     }
 
     public String getAdUnitId() {
         return adUnitId;
     }
 
-    public AdStyle getStyle() {
-        return style;
-    }
-
     public static class Builder {
         private final String adUnitId;
-        private final AdStyle style;
 
+        /** The style only sizes the ad, and no ad comes in this build. */
         public Builder(String adUnitId, AdStyle style) {
             this.adUnitId = adUnitId;
-            this.style = style;
         }
 
         public NativeAdRequest build() {
-            return new NativeAdRequest(adUnitId, style);
+            return new NativeAdRequest(adUnitId);
         }
     }
 }

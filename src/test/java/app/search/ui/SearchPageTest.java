@@ -261,8 +261,12 @@ public class SearchPageTest {
     public void copyShareAndTranslateAResultLine() {
         open();
         search("house");
-        press(shownLine("casa"), ResultButtonAction.Copy);
         ClipboardManager clipboard = activity.getSystemService(ClipboardManager.class);
+        // The header's menu button opens the actions of the headword.
+        page.getHeaderLayout().getChildAt(0).performClick();
+        results.findViewWithTag(ResultButtonAction.Copy).performClick();
+        assertEquals("house", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        press(shownLine("casa"), ResultButtonAction.Copy);
         assertEquals("casa", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         results.findViewWithTag(ResultButtonAction.Share).performClick();

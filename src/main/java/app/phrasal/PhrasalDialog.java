@@ -30,7 +30,7 @@ public class PhrasalDialog extends AdUnitHolder {
     public PhrasalDialog(Activity activity, Language lang1, Language lang2){
         super(activity, false, false);
 
-        setBackgroundColor(ColorUtils.shade(AppSettings.getBackgroundColor(), -0.05f));
+        setBackgroundColor(ColorUtils.shade(AppSettings.getBackColor(), -0.05f));
         // Keeps the keyboard hidden when the dialog opens.
         if(dialog.getWindow() != null)
             dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
@@ -75,7 +75,7 @@ public class PhrasalDialog extends AdUnitHolder {
             resultPanel = new CardPanel(dialog);
         hideKeyboard();
         resultPanel.setResult(result);
-        resultPanel.attachTo(getContentLayout());
+        resultPanel.show(getContentLayout());
     }
 
     private ArrayList<PhrasalVerb> loadPhrasals(){

@@ -103,7 +103,7 @@ public class MatchingGame extends AdBannerScreen {
 	private void startRound() {
 		// Each round asks for 12 items and resets score and mistakes. Setting finished to false
 		// makes back presses ask for confirmation.
-		matchingView.setItems(wordRepository.queryItems(FilterState.withCount(12)));
+		matchingView.setItems(wordRepository.queryItems(FilterState.withLimit(12)));
 		timer.start();
 		scoreView.setScore(0);
 		mistakes = 0;

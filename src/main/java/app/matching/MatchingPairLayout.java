@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.bratenix.dictionarylibrary.test.AnswerResult;
 import com.bratenix.dictionarylibrary.test.Question;
-import com.bratenix.dictionarylibrary.training.TrainingItem;
+import com.bratenix.dictionarylibrary.training.TrainingEntry;
 
 import app.util.Dimens;
 
@@ -113,11 +113,11 @@ class MatchingPairLayout extends LinearLayout {
 		this.items = new ArrayList<>();
 		// The question side is always in the source language, so word and meaning are swapped for
 		// items in the other language.
-		for (TrainingItem i : (ArrayList<TrainingItem>) items)
-			if (AdBannerScreen.getLanguages().getSource().getCode().equals(i.getLanguage()))
-				this.items.add(new WordQuestion(i.getWord(), i.getMeaning(), i.getId(), 0));
+		for (TrainingEntry i : (ArrayList<TrainingEntry>) items)
+			if (AdBannerScreen.getLanguages().getSource().getCode().equals(i.getLangCode1()))
+				this.items.add(new WordQuestion(i.getWord1(), i.getWord2(), i.getId(), 0));
 			else
-				this.items.add(new WordQuestion(i.getMeaning(), i.getWord(), i.getId(), 0));
+				this.items.add(new WordQuestion(i.getWord2(), i.getWord1(), i.getId(), 0));
 
 		//set the completed word set to the columns
 		leftColumn.setItems(this.items);

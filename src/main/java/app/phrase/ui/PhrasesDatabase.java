@@ -1,7 +1,7 @@
 package app.phrase.ui;
 
 import app.data.PhraseLoader;
-import app.data.Logger;
+import app.log.Logger;
 
 import app.setup.FilterState;
 
@@ -12,7 +12,7 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import app.prefs.Prefs;
+import app.settings2.AppSettings;
 import app.tasks.BackgroundTask;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class PhrasesDatabase extends SQLiteOpenHelper {
      * onProgress is called from insertPhrases, and onDone from finishInsert after the saved flag
      * is stored.
      */
-    interface Callback {
+    public interface Callback {
         void onProgress(int percent);
 
         void onDone();
@@ -84,11 +84,11 @@ public class PhrasesDatabase extends SQLiteOpenHelper {
         db.delete("categoriesItems", null, null);
         db.close();
         // also clear same info from prefs
-        Prefs.setPhrasesSaved(false);
+        AppSettings.saveBoolean("phrasesSaved", false);
         // Resetting the resume index and category flag makes the next loadPhrases start from the
         // first phrase and reinstall the default categories.
-        Prefs.putInt("lastSavedPhrasesItemIndex", 0);
-        Prefs.putBoolean("isPhrasesCatsInstalled", false);
+        AppSettings.saveInt("lastSavedPhrasesItemIndex", 0);
+        AppSettings.saveBoolean("isPhrasesCatsInstalled", false);
     }
 
     private void insertPhrasesAsync(ArrayList<Phrase> fullList, String targetLang, Callback callback, int lastSavedPhrasesItemIndex) {
@@ -148,7 +148,7 @@ public class PhrasesDatabase extends SQLiteOpenHelper {
                 // The stored index is one past the row just inserted, so a later loadPhrases call
                 // resumes at the first row not yet written. This only lines up if the list is
                 // sorted the same way on every run, which the sort above provides.
-                Prefs.putInt("lastSavedPhrasesItemIndex", ++i);
+                AppSettings.saveInt("lastSavedPhrasesItemIndex", ++i);
             }
             // This is reached only when every row from the resume index onward has been inserted.
             // Any exception leaves done false, while the saved index still marks how far the
@@ -162,7 +162,7 @@ public class PhrasesDatabase extends SQLiteOpenHelper {
 
     private static void finishInsert(Callback callback, Boolean result) {
         // store whether saving succeeded
-        Prefs.setPhrasesSaved(result);
+        AppSettings.saveBoolean("phrasesSaved", Boolean.TRUE.equals(result));
         // onDone runs after the saved flag is written, so the listener can read it.
         callback.onDone();
     }
@@ -210,7 +210,7 @@ public class PhrasesDatabase extends SQLiteOpenHelper {
         return catID;
     }
 
-    void loadPhrases(Context context, String targetLang, Callback callback) {
+    public void loadPhrases(Context context, String targetLang, Callback callback) {
         // load phrases
         ArrayList<Phrase> listPhrases = PhraseLoader.getInstance().load(context, targetLang);
         // An empty load stops here, before any category or resume state is touched.
@@ -219,14 +219,14 @@ public class PhrasesDatabase extends SQLiteOpenHelper {
         }
 
         // get last index in case adding interrupted or failed
-        int lastSavedPhrasesItemIndex = Prefs.getInt("lastSavedPhrasesItemIndex", 0);
+        int lastSavedPhrasesItemIndex = AppSettings.getInt("lastSavedPhrasesItemIndex", 0);
 
         // Default categories are inserted once. The flag is set only after insertion returns, and
         // clearAll resets it.
-        boolean isPhrasesCatsInstalled = Prefs.getBoolean("isPhrasesCatsInstalled", false);
+        boolean isPhrasesCatsInstalled = AppSettings.getBoolean("isPhrasesCatsInstalled", false);
         if (!isPhrasesCatsInstalled) {
             this.insertDefaultCategories();
-            Prefs.putBoolean("isPhrasesCatsInstalled", true);
+            AppSettings.saveBoolean("isPhrasesCatsInstalled", true);
         }
         insertPhrasesAsync(listPhrases, targetLang, callback, lastSavedPhrasesItemIndex);
     }

@@ -166,7 +166,6 @@ public class MainActivity extends AppCompatActivity {
         if (!AppSettings.isTrainingDbInstalled()) {
             final Dialog dialog = Dialog.create(this.appContext, Strings.get(this.appContext, "dbInsTitle"), Strings.get(this.appContext, "dbInsMess"));
             dialog.setCancelable(false);
-            dialog.show(rootScrollView);
             TrainingDbInstaller.getInstance(this.appContext).showDialog(this, dialog);
         }
 

@@ -1,6 +1,6 @@
 package com.bratenix.dictionarylibrary.training;
 
-import common.PhraseLoader;
+import app.data.PhraseLoader;
 
 import query.ItemQuery;
 
@@ -11,11 +11,11 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import common.Logger;
+import app.log.Logger;
 
 import app.tasks.BackgroundTask;
 
-import settings.Prefs;
+import app.settings2.AppSettings;
 
 import app.ui.AdBannerScreen;
 
@@ -81,7 +81,7 @@ public class TrainingItemDatabase extends SQLiteOpenHelper {
                 db.insert(TABLE_ITEMS, null, values);
                 // Saved as i + 1, the index of the next entry still to insert. For example, once
                 // entry 41 is written the resume point becomes 42.
-                Prefs.putInt("lastSavedTrainingItemIndex", i + 1);
+                AppSettings.saveInt("lastSavedTrainingItemIndex", i + 1);
 
             }
         } catch (Exception ex) {
@@ -98,7 +98,7 @@ public class TrainingItemDatabase extends SQLiteOpenHelper {
      * given.
      */
     private static void notifyResult(BackgroundTask.LanguageListener languageListener, Boolean result) {
-        Prefs.setTrainingItemsSaved(result);
+        AppSettings.saveBoolean("trainingItemsSaved", Boolean.TRUE.equals(result));
         if (languageListener != null)
             languageListener.onResult(result);
     }
@@ -319,7 +319,7 @@ public class TrainingItemDatabase extends SQLiteOpenHelper {
      * starting from the saved resume index. Throws if no entries load.
      */
     public void initialize(Context context, BackgroundTask.LanguageListener languageListener) {
-        ArrayList<TrainingEntry> entryItems = PhraseLoader.getInstance().loadTrainingItems(context, AdBannerScreen.getAdSettings().getTrainingLanguage().getCode(),
+        ArrayList<TrainingEntry> entryItems = PhraseLoader.getInstance().loadTrainingItems(context, AdBannerScreen.getAdSettings().getTrainingLanguage().getLanguageCode(),
                 0, 5000);
 
         if (entryItems.isEmpty()) {
@@ -328,7 +328,7 @@ public class TrainingItemDatabase extends SQLiteOpenHelper {
 
         // This is the resume point that insertItems writes; it is 0 when nothing has been saved
         // yet.
-        int startIndex = Prefs.getInt("lastSavedTrainingItemIndex", 0);
+        int startIndex = AppSettings.getInt("lastSavedTrainingItemIndex", 0);
 
         this.insertInBackground(entryItems, languageListener, startIndex);
     }
@@ -496,8 +496,8 @@ public class TrainingItemDatabase extends SQLiteOpenHelper {
                 languageCodes = new String[]{item.getLangCode1(), item.getLangCode2()};
             } else {
 
-                String langCode1 = AdBannerScreen.getAdSettings().getFirstLanguage().getCode();
-                String langCode2 = AdBannerScreen.getAdSettings().getSecondLanguage().getCode();
+                String langCode1 = AdBannerScreen.getAdSettings().getFirstLanguage().getLanguageCode();
+                String langCode2 = AdBannerScreen.getAdSettings().getSecondLanguage().getLanguageCode();
 
                 languageCodes = new String[]{langCode1, langCode2};
             }

@@ -1,7 +1,7 @@
 package com.bratenix.dictionarylibrary.training;
 
-import common.Prefs;
-import common.TextUtils2;
+import android.text.TextUtils;
+import app.settings2.AppSettings;
 
 /**
  * Answer counters for each question type, loaded from preferences when first used and saved back
@@ -80,7 +80,7 @@ public class TrainingProgress {
     public QuestionStats getListeningStats() {
         if(listeningStats == null) {
             // The default of four zero fields is used when nothing has been stored yet.
-            listeningStats = new QuestionStats(Prefs.getString("totalListeningQuestionCount", "0|0|0|0"));
+            listeningStats = new QuestionStats(AppSettings.getString("totalListeningQuestionCount", "0|0|0|0"));
         }
 
         return listeningStats;
@@ -88,7 +88,7 @@ public class TrainingProgress {
 
     public QuestionStats getReadingStats() {
         if(readingStats == null) {
-            readingStats = new QuestionStats(Prefs.getString("totalReadingQuestionCount", "0|0|0|0"));
+            readingStats = new QuestionStats(AppSettings.getString("totalReadingQuestionCount", "0|0|0|0"));
         }
 
         return readingStats;
@@ -96,7 +96,7 @@ public class TrainingProgress {
 
     public QuestionStats getSpeakingStats() {
         if(speakingStats == null) {
-            speakingStats = new QuestionStats(Prefs.getString("totalSpeakingQuestionCount", "0|0|0|0"));
+            speakingStats = new QuestionStats(AppSettings.getString("totalSpeakingQuestionCount", "0|0|0|0"));
         }
 
         return speakingStats;
@@ -119,7 +119,7 @@ public class TrainingProgress {
 
     public QuestionStats getWritingStats() {
         if(writingStats == null) {
-            writingStats = new QuestionStats(Prefs.getString("totalWritingQuestionCount", "0|0|0|0"));
+            writingStats = new QuestionStats(AppSettings.getString("totalWritingQuestionCount", "0|0|0|0"));
         }
 
         return writingStats;
@@ -132,22 +132,22 @@ public class TrainingProgress {
             modified = false;
 
             if(readingStats != null)
-                Prefs.setString("totalReadingQuestionCount", readingStats.toString());
+                AppSettings.saveString("totalReadingQuestionCount", readingStats.toString());
 
             if(writingStats != null)
-                Prefs.setString("totalWritingQuestionCount", writingStats.toString());
+                AppSettings.saveString("totalWritingQuestionCount", writingStats.toString());
 
             if(listeningStats != null)
-                Prefs.setString("totalListeningQuestionCount", listeningStats.toString());
+                AppSettings.saveString("totalListeningQuestionCount", listeningStats.toString());
 
             if(speakingStats != null)
-                Prefs.setString("totalSpeakingQuestionCount", speakingStats.toString());
+                AppSettings.saveString("totalSpeakingQuestionCount", speakingStats.toString());
         }
     }
 
     public void load(String sw) {
         // Split string
-        String[] stats = TextUtils2.split(sw, '#');
+        String[] stats = TextUtils.split(sw, "#");
 
         // Input that does not split into exactly four parts is ignored and the current stats are
         // kept.

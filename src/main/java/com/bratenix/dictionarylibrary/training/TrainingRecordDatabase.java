@@ -1,6 +1,6 @@
 package com.bratenix.dictionarylibrary.training;
 
-import icons.Icon;
+import app.ui.widget.Icon;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -9,11 +9,11 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.view.View;
 
-import widgets.Toasts;
+import app.ui.dialog.MessageUtils;
 
 import com.bratenix.dictionarylibrary.test.Question;
 
-import settings.Strings;
+import app.settings2.Strings;
 
 import app.ui.AdBannerScreen;
 
@@ -77,23 +77,23 @@ public class TrainingRecordDatabase extends SQLiteOpenHelper {
                 break;
         }
 
-        questionStats.setAskingCount(questionStats.getAskingCount() + 1);
+        questionStats.setTotal(questionStats.getTotal() + 1);
         if (isCorrect) {
-            questionStats.setCorrectCount(questionStats.getCorrectCount() + 1);
-            questionStats.setCorrectStreak(questionStats.getCorrectStreak() + 1);
+            questionStats.setCorrect(questionStats.getCorrect() + 1);
+            questionStats.setStreak(questionStats.getStreak() + 1);
         } else {
-            questionStats.setWrongCount(questionStats.getWrongCount() + 1);
+            questionStats.setWrong(questionStats.getWrong() + 1);
             // A wrong answer resets the streak but leaves correctCount unchanged.
-            questionStats.setCorrectStreak(0);
+            questionStats.setStreak(0);
         }
 
         // Learned needs at least three more correct than wrong answers in each of reading, writing
         // and listening; speaking is ignored. For example, reading with 5 correct and 2 wrong
         // gives 3, which passes. This method never clears the flag once it is set.
         if (isCorrect && !recordItem.isLearned()) {
-            int remainReading = recordItem.getReadingCounts().getCorrectCount() - recordItem.getReadingCounts().getWrongCount();
-            int remainWriting = recordItem.getWritingCounts().getCorrectCount() - recordItem.getWritingCounts().getWrongCount();
-            int remainListening = recordItem.getListeningCounts().getCorrectCount() - recordItem.getListeningCounts().getWrongCount();
+            int remainReading = recordItem.getReadingCounts().getCorrect() - recordItem.getReadingCounts().getWrong();
+            int remainWriting = recordItem.getWritingCounts().getCorrect() - recordItem.getWritingCounts().getWrong();
+            int remainListening = recordItem.getListeningCounts().getCorrect() - recordItem.getListeningCounts().getWrong();
 
             if (remainReading > 2 && remainWriting > 2 && remainListening > 2) {
                 recordItem.setLearned(true);
@@ -246,9 +246,9 @@ public class TrainingRecordDatabase extends SQLiteOpenHelper {
                         TrainingItemDatabase.getInstance(context).updateItem(entry);
 
                         // Shows whichever side of the pair is in the training language.
-                        String text = AdBannerScreen.getAdSettings().getTrainingLanguage().getCode().equals(entry.getLangCode1()) ? entry.getWord1() : entry.getWord2();
+                        String text = AdBannerScreen.getAdSettings().getTrainingLanguage().getLanguageCode().equals(entry.getLangCode1()) ? entry.getWord1() : entry.getWord2();
 
-                        Toasts.show(parentView, Strings.get(context, "learnedNewWordMes") + "\t- " + text, Icon.Like);
+                        MessageUtils.show(parentView, Strings.get(context, "learnedNewWordMes") + "\t- " + text, Icon.Like);
                     }
 
                     question.addCoins(wordLearned ? 25 : 0);

@@ -23,6 +23,9 @@ import java.util.Set;
  */
 public final class LanguageUtils {
 
+    /** Setting key prefix of the voice a language is spoken with, e.g. "accent_en" = "en-GB" (LanguageDialog). */
+    public static final String ACCENT_KEY = "accent_";
+
     private static Context appContext;
     private static TextToSpeech engine;
     private static boolean ready;
@@ -62,6 +65,9 @@ public final class LanguageUtils {
     }
 
     public static void speak(String text, Locale locale) {
+        String accent = AppSettings.getString(ACCENT_KEY + locale.getLanguage(), "");
+        if (!accent.isEmpty())
+            locale = Locale.forLanguageTag(accent);
         TextToSpeech tts = engine();
         if (tts == null)
             return;

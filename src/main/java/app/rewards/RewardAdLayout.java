@@ -23,7 +23,7 @@ import app.core.base.shapes.Coordinate;
 import app.core.base.shapes.LineView;
 
 import app.core.base.format.DurationFormat;
-import app.core.base.dialogs.BaseDialog;
+import app.dialog.BaseDialog;
 import app.ui.dialog.Dialog;
 
 import com.google.android.gms.ads.l;
@@ -252,9 +252,9 @@ public class RewardAdLayout  extends LinearLayout {
     private static class DialogHost extends BaseDialog {
         public DialogHost(Context ctx) {
             super(ctx);
-            // init must run before getContentLayout, or addContent would have no container to add
-            // to.
-            super.init();
+            // setupLayout must run before getContentLayout, or addContent would have no container to
+            // add to.
+            super.setupLayout();
         }
 
         public void addContent(ViewGroup v) {

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.app.main.card.CardMode;
 import app.dictionary.ui.Verb;
-import com.app.main.dictionary.WordLists;
+import app.dictionary.ui.WordLists;
 import com.app.main.dictionary.WordUtils;
 import app.language.Language;
 import com.app.main.language.LanguagePair;
@@ -42,9 +42,9 @@ import app.ui.widget.Icon;
 import com.app.common.dialog.ColorPickerDialog;
 import app.ui.dialog.Dialog;
 import com.app.common.dialog.LanguageDialog;
-import com.app.common.shape.Coordinate;
-import com.app.common.shape.LineView;
-import com.app.common.picker.NumberPicker;
+import app.core.base.shapes.Coordinate;
+import app.core.base.shapes.LineView;
+import android.widget.NumberPicker;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -74,7 +74,7 @@ public class SettingsPanel extends AdUnitHolder {
      * Created on the first tap of the theme color button and reused after that, so its listener is
      * attached only once.
      */
-    private ColorPicker colorPicker;
+    private ColorPickerDialog colorPicker;
 
     /**
      * Card order here is the on-screen order. The remove-ads card comes first and appears only
@@ -328,10 +328,10 @@ public class SettingsPanel extends AdUnitHolder {
 
         final ColorButton listButton = new ColorButton(context);
         // Non-ad-free users see a " (Premium)" suffix, and the button is disabled for them.
-        listButton.setText(WordLists.getStore().getCurrent().getName() + (AppSettings.isAdFree() ? "" : " (Premium)"));
+        listButton.setText(WordLists.getInstance().getCurrent().getName() + (AppSettings.isAdFree() ? "" : " (Premium)"));
         // The tag holds the position of the current list in the store's list. The click handler
         // reads it back as the cycle index.
-        listButton.setTag(WordLists.getStore().getLists().indexOf(WordLists.getStore().getCurrent()));
+        listButton.setTag(WordLists.getInstance().getLists().indexOf(WordLists.getInstance().getCurrent()));
         listButton.setSymbol(Icon.List);
         listButton.setEnabled(AppSettings.isAdFree());
         rootLayout.addView(listButton);
@@ -348,19 +348,19 @@ public class SettingsPanel extends AdUnitHolder {
                 // Moves to the next list and wraps to 0 past the end. For example, with 3 lists,
                 // index 2 goes back to 0.
                 int currentId = Integer.parseInt(listButton.getTag().toString()) + 1;
-                if (currentId >= WordLists.getStore().getLists().size())
+                if (currentId >= WordLists.getInstance().getLists().size())
                     currentId = 0;
 
                 listButton.setTag(currentId);
 
-                WordLists.WordList list = WordLists.getStore().getLists().get(currentId);
+                WordLists.WordList list = WordLists.getInstance().getLists().get(currentId);
                 // A null entry still advances the cycle and shows "Default List".
                 listButton.setText(list != null ? list.getName() : "Default List");
-                WordLists.getStore().setCurrent(list);
+                WordLists.getInstance().setCurrent(list);
 
                 // The warning shows or hides on every change, so it always reflects the list just
                 // selected.
-                boolean enoughWord = WordUtils.hasEnoughWords(context, WordLists.getStore().getCurrent().getId());
+                boolean enoughWord = WordUtils.hasEnoughWords(context, WordLists.getInstance().getCurrent().getId());
                 warningText.setVisibility(enoughWord ? View.GONE : View.VISIBLE);
             }
         });
@@ -434,9 +434,9 @@ public class SettingsPanel extends AdUnitHolder {
         questionPicker.setMinValue(10);
         questionPicker.setMaxValue(30);
         questionPicker.setValue(AppSettings.getTestQuestionsCount());
-        questionPicker.setOnValueChangedListener(new NumberPicker.OnValueChangedListener() {
+        questionPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
-            public void onValueChanged(int i, int i1) {
+            public void onValueChange(NumberPicker picker, int i, int i1) {
                 AppSettings.setTestQuestionsCount(i1);
             }
         });
@@ -783,10 +783,10 @@ public class SettingsPanel extends AdUnitHolder {
                 // The picker is built lazily on first use, then shown again on later taps.
                 if (colorPicker == null) {
 
-                    colorPicker = new ColorPicker(context);
-                    colorPicker.setOnColorSelectedListener(new ColorPicker.OnColorSelectedListener() {
+                    colorPicker = new ColorPickerDialog(context);
+                    colorPicker.setOnColorPickedListener(new ColorPickerDialog.OnColorPickedListener() {
                         @Override
-                        public void onColorSelected(int color) {
+                        public void onColorPicked(int color) {
                             AppSettings.setThemeColor(color);
                             themeColor.setBackColor(color);
                             themeChanged = true;
@@ -794,7 +794,7 @@ public class SettingsPanel extends AdUnitHolder {
                     });
                 }
 
-                colorPicker.show(getContentView());
+                colorPicker.show(getContentView(), AppSettings.getThemeColor());
             }
         });
         rootLayout.addView(themeColor);

@@ -16,7 +16,7 @@ import app.ui.widget.Icon;
 import app.ui.widget.IconFont;
 import app.util.DurationFormat;
 
-class ResultAdapter extends ArrayAdapter<ResultItem> {
+public class ResultAdapter extends ArrayAdapter<ResultItem> {
 
     private final Context context;
     private final ArrayList<ResultItem> items;

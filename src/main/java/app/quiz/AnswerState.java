@@ -1,4 +1,6 @@
 package app.quiz;
 
-/** The state of a question or of one answer option: not answered yet, right or wrong. */
-public enum AnswerState { Empty, Right, Wrong }
+/** The state of an answer once its question is evaluated. */
+public enum AnswerState {
+    Empty, Right, Wrong
+}

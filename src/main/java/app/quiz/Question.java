@@ -1,8 +1,8 @@
 package app.quiz;
 
 /**
- * One multiple-choice question: its text, the right answer shown in option slot answerIndex, and
- * the wrong answers for the other slots in order.
+ * One multiple-choice question of QuestionView: the answer goes to slot answerIndex among the
+ * wrong answers.
  */
 public class Question {
     private final String text;
@@ -10,6 +10,7 @@ public class Question {
     private final String[] wrongAnswers;
     private final int answerIndex;
     private String selectedAnswer;
+    private boolean answered = false;
     private AnswerState state = AnswerState.Empty;
 
     public Question(String text, String answer, String[] wrongAnswers, int answerIndex) {
@@ -43,16 +44,20 @@ public class Question {
         this.selectedAnswer = selectedAnswer;
     }
 
+    public boolean isAnswered() {
+        return answered;
+    }
+
+    /** Empty until evaluated, and after it when nothing was chosen. */
     public AnswerState getState() {
         return state;
     }
 
-    public boolean isAnswered() {
-        return state != AnswerState.Empty;
-    }
-
-    /** Marks the question answered: right when the selected answer is the right one. */
     public void evaluate() {
-        state = answer.equals(selectedAnswer) ? AnswerState.Right : AnswerState.Wrong;
+        answered = true;
+        if (selectedAnswer == null || selectedAnswer.isEmpty())
+            state = AnswerState.Empty;
+        else
+            state = selectedAnswer.equals(answer) ? AnswerState.Right : AnswerState.Wrong;
     }
 }

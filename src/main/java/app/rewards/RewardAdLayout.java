@@ -22,7 +22,7 @@ import app.ui.widget.ColorButton;
 import app.core.base.shapes.Coordinate;
 import app.core.base.shapes.LineView;
 
-import app.core.base.format.DurationFormat;
+import app.util.DurationFormat;
 import app.dialog.BaseDialog;
 import app.ui.dialog.Dialog;
 

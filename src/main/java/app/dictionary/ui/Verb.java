@@ -8,6 +8,8 @@ public class Verb {
     String sourceLanguage;
     String targetLanguage;
     int listId;
+    int memorized;
+    private boolean deleted;
 
     public void setSourceText(String text) {
         this.sourceText = text;
@@ -37,8 +39,29 @@ public class Verb {
         return targetText;
     }
 
+    public String getWordLanguage() {
+        return sourceLanguage;
+    }
+
     /** The language of the translation. */
     public String getLanguageCode() {
         return targetLanguage;
+    }
+
+    public boolean isMemorized() {
+        return memorized != 0;
+    }
+
+    public void setMemorized(int memorized) {
+        this.memorized = memorized;
+    }
+
+    /** Only marks this object: the row is deleted through WordStore.deleteWord. */
+    public boolean isDeleted() {
+        return deleted;
+    }
+
+    public void markDeleted() {
+        deleted = true;
     }
 }

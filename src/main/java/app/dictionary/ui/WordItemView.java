@@ -60,7 +60,7 @@ class WordItemView extends CardLayout {
                 // Taps before bind do nothing. The Locale is built from the word's own language
                 // code.
                 if (word != null){
-                    LanguageUtils.speak(word.getWord(), new Locale(word.getWordLanguage()));
+                    LanguageUtils.speak(word.getText(), new Locale(word.getWordLanguage()));
                 }
             }
         });
@@ -86,8 +86,8 @@ class WordItemView extends CardLayout {
             public void onClick(View v) {
                 // Speaks only when a word is bound and its translation language is reported
                 // supported; otherwise a notice is shown instead.
-                if (word != null && LanguageUtils.isTtsSupported(word.getTranslationLanguage())){
-                    LanguageUtils.speak(word.getTranslation(), new Locale(word.getTranslationLanguage()));
+                if (word != null && LanguageUtils.isTtsSupported(word.getLanguageCode())){
+                    LanguageUtils.speak(word.getTranslation(), new Locale(word.getLanguageCode()));
                 } else {
                     MessageUtils.show(WordItemView.this, "This language is not supported.");
                 }
@@ -186,10 +186,10 @@ class WordItemView extends CardLayout {
             return;
         }
 
-        wordText.setText(this.word.getWord());
+        wordText.setText(this.word.getText());
         translationText.setText(this.word.getTranslation());
         // The translation speak button is enabled only for supported languages.
-        translateButton.setEnabled(LanguageUtils.isTtsSupported(word.getTranslationLanguage()));
+        translateButton.setEnabled(LanguageUtils.isTtsSupported(word.getLanguageCode()));
         favoriteButton.setSymbol(this.word.isMemorized() ? Icon.Heart : Icon.HeartLine);
     }
 }

@@ -296,8 +296,8 @@ public class WordListActivity extends AdUnitHolder {
         }
 
         // setWords replaces the shown words, so a non-empty query has to be applied again.
-        if (!searchBox.getQuery().isEmpty()) {
-            wordListView.filter(searchBox.getQuery());
+        if (!searchBox.getText().isEmpty()) {
+            wordListView.filter(searchBox.getText());
         }
     }
 

@@ -40,7 +40,7 @@ class WordListAdapter extends ArrayAdapter<Verb> {
         // pair; an empty list falls back to English.
         if (this.originalWords.size() > 0) {
             primaryLocale = new Locale(this.originalWords.get(0).getWordLanguage());
-            secondaryLocale = new Locale(this.originalWords.get(0).getTranslationLanguage());
+            secondaryLocale = new Locale(this.originalWords.get(0).getLanguageCode());
         } else {
             primaryLocale = new Locale("en");
             secondaryLocale = new Locale("en");
@@ -88,14 +88,14 @@ class WordListAdapter extends ArrayAdapter<Verb> {
                     w = allWords.get(i);
                     // Prefix match on the word or the translation, each lowercased in its own
                     // locale; q is compared as given.
-                    if (w.getWord().toLowerCase(primaryLocale).startsWith(q) || w.getTranslation().toLowerCase(secondaryLocale).startsWith(q)) {
+                    if (w.getText().toLowerCase(primaryLocale).startsWith(q) || w.getTranslation().toLowerCase(secondaryLocale).startsWith(q)) {
                         verbs.add(w);
                     }
                 }
             } else {
                 for (int i = 0; i < originalWords.size(); i++) {
                     w = originalWords.get(i);
-                    if (w.getWord().toLowerCase(primaryLocale).startsWith(q) || w.getTranslation().toLowerCase(secondaryLocale).startsWith(q)) {
+                    if (w.getText().toLowerCase(primaryLocale).startsWith(q) || w.getTranslation().toLowerCase(secondaryLocale).startsWith(q)) {
                         verbs.add(w);
                     }
                 }

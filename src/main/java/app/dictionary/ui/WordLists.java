@@ -10,7 +10,8 @@ import app.settings2.AppSettings;
 
 /**
  * The user's named word lists (setting "wordLists", a JSON array of {id, name}; the default list,
- * id 0, is always first) and the current one (setting "currentWordList", its id).
+ * id 0, is always first) and the current one (setting "currentWordList", its id). Lists are added,
+ * renamed and removed on page 21; the words of a removed list are deleted by the caller.
  */
 public class WordLists {
     private static final WordLists instance = new WordLists();
@@ -66,5 +67,37 @@ public class WordLists {
 
     public void setCurrent(WordList list) {
         AppSettings.saveInt("currentWordList", list.getId());
+    }
+
+    /** A new list with the next free id. */
+    public WordList add(String name) {
+        List<WordList> lists = getLists();
+        int id = 0;
+        for (WordList list : lists)
+            id = Math.max(id, list.id);
+        WordList list = new WordList(id + 1, name);
+        lists.add(list);
+        save(lists);
+        return list;
+    }
+
+    public void rename(WordList list, String name) {
+        List<WordList> lists = getLists();
+        int index = lists.indexOf(list);
+        if (index < 0)
+            return;
+        list.name = name;
+        lists.set(index, list);
+        save(lists);
+    }
+
+    public void remove(WordList list) {
+        List<WordList> lists = getLists();
+        lists.remove(list);
+        save(lists);
+    }
+
+    private void save(List<WordList> lists) {
+        AppSettings.saveString("wordLists", new Gson().toJson(lists));
     }
 }

@@ -73,7 +73,7 @@ public class WordSearchDialog extends AdUnitHolder {
     private boolean suppressNextSelect = false;
 
     private final SuggestionCache historyStore;
-    private final WordDatabase wordDb;
+    private final WordStore wordDb;
     private final SaveState pendingSave;
     private final LanguageBar directionView;
     private final IconFont clearButton;
@@ -110,10 +110,10 @@ public class WordSearchDialog extends AdUnitHolder {
                 // texts are swapped, so saved entries keep one orientation whichever way the user
                 // searched.
                 String fromLang = wordDb.getLanguages(context)[0];
-                // The list button's tag holds the index of the chosen list in ListManager's lists.
+                // The list button's tag holds the index of the chosen list in WordLists' lists.
                 // It is parsed back from its string form, and a missing tag falls back to index 0.
                 int pos = listButton.getTag() != null ? Integer.parseInt(listButton.getTag().toString()) : 0;
-                ListManager.UserList userList = ListManager.getInstance().getLists().get(pos);
+                WordLists.WordList userList = WordLists.getInstance().getLists().get(pos);
                 Verb verb = new Verb();
 
                 if (fromLang.equals(pendingSave.fromLanguage.getLanguageCode())) {
@@ -132,7 +132,7 @@ public class WordSearchDialog extends AdUnitHolder {
                 verb.setListId(userList != null ? userList.getId() : 0);
                 wordDb.insert(verb);
 
-                MessageUtils.show(getAnchorView(), "Saved : " + verb.getSourceText() + " - " + verb.getTargetText(), Icon.Save);
+                MessageUtils.show(getAnchorView(), "Saved : " + verb.getText() + " - " + verb.getTranslation(), Icon.Save);
             }  else if (tag.equals("changeDirection")) {
                 directionView.swapDirection();
             }  else if (tag.equals("addFavs"))  {
@@ -157,7 +157,7 @@ public class WordSearchDialog extends AdUnitHolder {
         DictionaryLoader.load(this.context);
 
         historyStore = new SuggestionCache();
-        wordDb = WordDatabase.getInstance(this.context);
+        wordDb = WordStore.getInstance(this.context);
         pendingSave = new SaveState();
 
         int imageSize = Dimens.dp(this.context, 36);
@@ -368,10 +368,10 @@ public class WordSearchDialog extends AdUnitHolder {
         listButton.setMinimumHeight(Dimens.dp(this.context, 59));
         // The suffix is added only here at creation; the click handlers below set the plain list
         // name.
-        listButton.setText(ListManager.getInstance().getCurrent().getName() + (AppSettings.isAdFree() ? "" : " (Premium)"));
+        listButton.setText(WordLists.getInstance().getCurrent().getName() + (AppSettings.isAdFree() ? "" : " (Premium)"));
         // The tag stores the index of the current list. indexOf gives -1 if the current list is
         // not in getLists().
-        listButton.setTag(ListManager.getInstance().getLists().indexOf(ListManager.getInstance().getCurrent()));
+        listButton.setTag(WordLists.getInstance().getLists().indexOf(WordLists.getInstance().getCurrent()));
         listButton.setSymbol(Icon.List);
         listButton.setEnabled(AppSettings.isAdFree());
         listBox.addView(listButton);
@@ -382,11 +382,11 @@ public class WordSearchDialog extends AdUnitHolder {
                 // Steps to the next list and wraps around to index 0 after the last one.
                 int next = Integer.parseInt(listButton.getTag().toString()) + 1;
 
-                if (next >= ListManager.getInstance().getLists().size())
+                if (next >= WordLists.getInstance().getLists().size())
                     next = 0;
 
                 listButton.setTag(next);
-                listButton.setText(ListManager.getInstance().getLists().get(next).getName());
+                listButton.setText(WordLists.getInstance().getLists().get(next).getName());
             }
         });
 
@@ -410,13 +410,13 @@ public class WordSearchDialog extends AdUnitHolder {
                 ListManagerDialog dialog = new ListManagerDialog(WordSearchDialog.this.context);
                 dialog.show(getAnchorView());
                 listButton.setTag(0);
-                listButton.setText(ListManager.getInstance().getLists().get(0).getName());
+                listButton.setText(WordLists.getInstance().getLists().get(0).getName());
             }
         });
 
         // The hint about lists is added only when there are fewer than two lists when the dialog
         // is built; it is not removed later.
-        if (ListManager.getInstance().getLists().size() < 2) {
+        if (WordLists.getInstance().getLists().size() < 2) {
             TextView listInfo = new TextView(this.context);
             listInfo.setLayoutParams(textParams);
             listInfo.setTextColor(ColorUtils.withAlpha(200, AppSettings.getFontColor()));
@@ -500,7 +500,7 @@ public class WordSearchDialog extends AdUnitHolder {
                     // The box is emptied first so that the next setText counts as an insert at 0
                     // into empty text, which the check in onTextChanged classes as a paste again.
                     searchInput.setText("");
-                    searchInput.setText(TextHelper.stripLeadingSpaces(text.toString()));
+                    searchInput.setText(TextHelper.trimLeading(text.toString()));
                 } else {
                     refreshSuggestions();
                     clearButton.setVisibility(text.length() != 0 ? View.VISIBLE : View.INVISIBLE);
@@ -620,7 +620,7 @@ public class WordSearchDialog extends AdUnitHolder {
         final String searchedTo = directionView.getToLanguage().getLanguageCode();
 
         int pos = listButton.getTag() != null ? Integer.parseInt(listButton.getTag().toString()) : 0;
-        final ListManager.UserList userList = ListManager.getInstance().getLists().get(pos);
+        final WordLists.WordList userList = WordLists.getInstance().getLists().get(pos);
 
         BackgroundTask task = new BackgroundTask();
         task.execute(new BackgroundTask.Work<Object>() {
@@ -696,7 +696,7 @@ public class WordSearchDialog extends AdUnitHolder {
 
                         if (verb != null) {
                             // Cannot insert words that is more than 13 characters.
-                            if (verb.getSourceText().length() < 14 && verb.getTargetText().length() < 14)
+                            if (verb.getText().length() < 14 && verb.getTranslation().length() < 14)
                                 wordDb.insert(verb);
                         }
                     } catch (Exception ex) {
@@ -815,7 +815,7 @@ public class WordSearchDialog extends AdUnitHolder {
 
         if (result != null) {
             int pos = listButton.getTag() != null ? Integer.parseInt(listButton.getTag().toString()) : 0;
-            ListManager.UserList userList = ListManager.getInstance().getLists().get(pos);
+            WordLists.WordList userList = WordLists.getInstance().getLists().get(pos);
 
             // A result counts as already saved if the chosen list holds either the looked-up word
             // in the "from" language or the best translation in the "to" language.
@@ -858,9 +858,9 @@ public class WordSearchDialog extends AdUnitHolder {
      * row for list id 0 shows only its name, with no buttons.
      */
     private class ListNameRow extends LinearLayout {
-        private ListManager.UserList entry;
+        private WordLists.WordList entry;
 
-        private ListNameRow(Context context, ListManager.UserList entry) {
+        private ListNameRow(Context context, WordLists.WordList entry) {
             super(context);
 
             this.entry = entry;
@@ -1000,10 +1000,10 @@ public class WordSearchDialog extends AdUnitHolder {
                         cancelButton.setVisibility(View.GONE);
 
                         if (ListNameRow.this.entry != null) {
-                            ListManager.getInstance().rename(ListNameRow.this.entry, nameInput.getText().toString());
+                            WordLists.getInstance().rename(ListNameRow.this.entry, nameInput.getText().toString());
                             nameInput.setText(ListNameRow.this.entry.getName());
                         } else {
-                            ListNameRow.this.entry = ListManager.getInstance().add(nameInput.getText().toString());
+                            ListNameRow.this.entry = WordLists.getInstance().add(nameInput.getText().toString());
                             deleteButton.setEnabled(ListNameRow.this.entry != null && ListNameRow.this.entry.getId() != 0);
                         }
 
@@ -1012,7 +1012,7 @@ public class WordSearchDialog extends AdUnitHolder {
                         // The list's words are deleted from the database before the list itself is
                         // removed.
                         wordDb.deleteByList(ListNameRow.this.entry.getId());
-                        ListManager.getInstance().remove(ListNameRow.this.entry);
+                        WordLists.getInstance().remove(ListNameRow.this.entry);
 
                         ListNameRow.this.setVisibility(View.GONE);
                         MessageUtils.show(getAnchorView(), "The list is deleted.");
@@ -1074,7 +1074,7 @@ public class WordSearchDialog extends AdUnitHolder {
             rowList.setLayoutParams(rowParams);
             scroll.addView(rowList);
 
-            for (final ListManager.UserList entry : ListManager.getInstance().getLists()) {
+            for (final WordLists.WordList entry : WordLists.getInstance().getLists()) {
                 // List id 0 is left out of the manager, so it can never be edited or deleted here.
                 if (entry.getId() != 0) {
                     rowList.addView(new ListNameRow(context, entry));
@@ -1102,13 +1102,13 @@ public class WordSearchDialog extends AdUnitHolder {
 
                     // The add button stays enabled only while there are fewer than 10 saved lists.
                     // Rows that are added but not yet saved do not count toward that limit.
-                    addButton.setEnabled(ListManager.getInstance().getLists().size() < 10);
+                    addButton.setEnabled(WordLists.getInstance().getLists().size() < 10);
                 }
             });
 
             rowList.addView(addButton);
-            addButton.setEnabled(ListManager.getInstance().getLists().size() < 10);
-            getContentView().addView(listBox);
+            addButton.setEnabled(WordLists.getInstance().getLists().size() < 10);
+            getContentLayout().addView(listBox);
         }
     }
 

@@ -28,6 +28,8 @@ public final class LanguageUtils {
     private static boolean ready;
     private static String pendingText;
     private static Locale pendingLocale;
+    /** The share of the set speech rate for the next text. */
+    private static float rate = 1f;
 
     /** Shows the app in the language of the given code. */
     public static void applyLanguage(Context context, String code) {
@@ -61,6 +63,12 @@ public final class LanguageUtils {
         speak(text.toString(), locale);
     }
 
+    /** Speaks the text at a share of the set speech rate (0.5 half as fast). */
+    public static void speak(View anchor, CharSequence text, Locale locale, float rate) {
+        LanguageUtils.rate = rate;
+        speak(anchor, text, locale);
+    }
+
     public static void speak(String text, Locale locale) {
         TextToSpeech tts = engine();
         if (tts == null)
@@ -71,6 +79,8 @@ public final class LanguageUtils {
             return;
         }
         tts.setLanguage(locale);
+        tts.setSpeechRate(AppSettings.getSpeechRate() * rate);
+        rate = 1f;
         tts.speak(text, TextToSpeech.QUEUE_FLUSH, null, "speak");
     }
 

@@ -6,9 +6,9 @@ import app.dictionary.RelatedWords;
 import app.dictionary.RelationGroup;
 import app.dictionary.Translation;
 
-import app.ui.ClearButton;
-import app.ui.Icon;
-import app.ui.IconButton;
+import app.ui.widget.ColorButton;
+import app.ui.widget.Icon;
+import app.ui.widget.IconFont;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -24,16 +24,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.pronunciation.Pronunciations;
-import app.settings.AppSettings;
 
 import com.bratenix.dictionarylibrary.controls.SpeakerControl;
 import com.bratenix.dictionarylibrary.training.TrainingEntry;
 import com.bratenix.dictionarylibrary.training.TrainingItemDatabase;
 
-import app.util.Animations;
-import app.util.Colors;
-import app.util.Dimens;
-import app.util.Prefs;
+import app.settings2.Animations;
+import app.settings2.AppSettings;
+import app.settings2.ColorUtils;
+import app.settings2.Colors;
+import app.settings2.Dimens;
 
 /**
  * Flashcard quiz that steps through the given words one card at a time. Each step slides the card
@@ -44,8 +44,8 @@ public class FlashcardView extends QuizBase
 {
     private final CardView card;
 
-    private final IconButton backButton;
-    private final IconButton favoriteButton;
+    private final ColorButton backButton;
+    private final ColorButton favoriteButton;
 
     /**
      * The order of the addView calls fixes the order of the controls in the bar: back, favorite,
@@ -83,13 +83,13 @@ public class FlashcardView extends QuizBase
             buttonLayoutParams.gravity = Gravity.CENTER_VERTICAL;
             buttonLayoutParams.setMargins(margin, margin, (margin * 2), margin);
             // ------------------------------------------------------------------------------------
-            this.backButton = new IconButton(context);
+            this.backButton = new ColorButton(context);
             // ------------------------------------------------------------------------------------
             this.backButton.setSymbol(Icon.ArrowLeft);
             this.backButton.setSize(Dimens.dp(context, 50));
             this.backButton.setLayoutParams(buttonLayoutParams);
-            this.backButton.setFontColor(Colors.getTextColor());
-            this.backButton.setBackColor(Colors.getSurfaceColor());
+            this.backButton.setFontColor(Colors.fontColor);
+            this.backButton.setBackColor(Colors.surface());
             this.backButton.setElevation(elevation);
             // Starts disabled because nothing comes before the first card. showNext and
             // showPrevious set it again from the index on every step.
@@ -108,13 +108,13 @@ public class FlashcardView extends QuizBase
         buttonFavoriteLayoutParams.gravity = Gravity.CENTER_VERTICAL;
         buttonFavoriteLayoutParams.setMargins(margin, margin, margin, margin);
         // ------------------------------------------------------------------------------------
-        this.favoriteButton = new IconButton(context);
+        this.favoriteButton = new ColorButton(context);
         // ------------------------------------------------------------------------------------
         this.favoriteButton.setSymbol(Icon.HeartEmpty);
         this.favoriteButton.setSize(Dimens.dp(context, 50));
         this.favoriteButton.setLayoutParams(buttonFavoriteLayoutParams);
-        this.favoriteButton.setFontColor(Colors.getTextColor());
-        this.favoriteButton.setBackColor(Colors.getSurfaceColor());
+        this.favoriteButton.setFontColor(Colors.fontColor);
+        this.favoriteButton.setBackColor(Colors.surface());
         this.favoriteButton.setElevation(elevation);
         // ------------------------------------------------------------------------------------
         this.favoriteButton.setOnClickListener(this::onFavoriteClicked);
@@ -145,13 +145,13 @@ public class FlashcardView extends QuizBase
             buttonNextLayoutParams.gravity = Gravity.CENTER_VERTICAL;
             buttonNextLayoutParams.setMargins(margin, margin, margin, margin);
             // ------------------------------------------------------------------------------------
-            IconButton nextButton = new IconButton(context);
+            ColorButton nextButton = new ColorButton(context);
             // ------------------------------------------------------------------------------------
             nextButton.setSymbol(Icon.ArrowRight);
             nextButton.setSize(Dimens.dp(context, 50));
             nextButton.setLayoutParams(buttonNextLayoutParams);
-            nextButton.setFontColor(Colors.getTextColor());
-            nextButton.setBackColor(Colors.getSurfaceColor());
+            nextButton.setFontColor(Colors.fontColor);
+            nextButton.setBackColor(Colors.surface());
             nextButton.setElevation(elevation);
             // ------------------------------------------------------------------------------------
             nextButton.setOnClickListener(this::onNextClicked);
@@ -188,7 +188,7 @@ public class FlashcardView extends QuizBase
         this.backButton.setEnabled(index != 0);
 
         // Find the word
-        String p = DictionaryLookup.findEntry(context, words[index], fromLanguage.getCode());
+        String p = DictionaryLookup.findEntry(context, words[index], fromLanguage.getLanguageCode());
 
         // If the word was not found in the dictionary
         if (p == null)
@@ -200,7 +200,7 @@ public class FlashcardView extends QuizBase
         }
 
         // Parse the word
-        WordEntry word = parser.parse(p, fromLanguage.getCode());
+        WordEntry word = parser.parse(p, fromLanguage.getLanguageCode());
 
         // If the word data is invalid
         if (word == null)
@@ -234,10 +234,10 @@ public class FlashcardView extends QuizBase
             new Handler(Looper.getMainLooper()).postDelayed(() -> speakWord(item), 500);
 
             // A null result means the word has no training entry, and the heart stays empty.
-            entry = TrainingItemDatabase.getInstance(context).getEntry(item.getKey(), item.getLanguagePair(), 0);
+            entry = TrainingItemDatabase.getInstance(context).findItem(item.getFromCode(), item.getWord(), 0);
         }
 
-        this.favoriteButton.setSymbol(entry == null || !entry.isFavorite() ? Icon.HeartEmpty : Icon.Heart);
+        this.favoriteButton.setSymbol(entry == null || !entry.hasBookmark() ? Icon.HeartEmpty : Icon.Heart);
         // The tag may be null. onFavoriteClicked then looks the entry up again.
         this.favoriteButton.setTag(entry);
     }
@@ -255,7 +255,7 @@ public class FlashcardView extends QuizBase
         this.backButton.setEnabled(index != 0);
 
         // Find the word
-        String p = DictionaryLookup.findEntry(context, words[index], fromLanguage.getCode());
+        String p = DictionaryLookup.findEntry(context, words[index], fromLanguage.getLanguageCode());
 
         // If the word was not found in the dictionary
         if (p == null)
@@ -265,7 +265,7 @@ public class FlashcardView extends QuizBase
         }
 
         // Parse the word
-        WordEntry word = parser.parse(p, fromLanguage.getCode());
+        WordEntry word = parser.parse(p, fromLanguage.getLanguageCode());
 
         // If the word data is invalid
         if (word == null)
@@ -298,7 +298,7 @@ public class FlashcardView extends QuizBase
 
         // If no entry was saved with this button
         if (favoriteButton.getTag() == null || !(favoriteButton.getTag() instanceof TrainingEntry))
-            entry = TrainingItemDatabase.getInstance(context).getEntry(card.item.getKey(), card.item.getLanguagePair(), 0);
+            entry = TrainingItemDatabase.getInstance(context).findItem(card.item.getFromCode(), card.item.getWord(), 0);
         else
             entry = (TrainingEntry) favoriteButton.getTag();
 
@@ -306,11 +306,11 @@ public class FlashcardView extends QuizBase
         {
             // The flag is flipped on the cached object itself, so the tag keeps matching the saved
             // state for the next click.
-            entry.setFavorite(!entry.isFavorite());
+            entry.setHasBookmark(!entry.hasBookmark());
             // ------------------------------------------------------------------------------------
-            favoriteButton.setSymbol(entry.isFavorite() ? Icon.Heart : Icon.HeartEmpty);
+            favoriteButton.setSymbol(entry.hasBookmark() ? Icon.Heart : Icon.HeartEmpty);
             // ------------------------------------------------------------------------------------
-            TrainingItemDatabase.getInstance(context).update(entry);
+            TrainingItemDatabase.getInstance(context).updateItem(entry);
         }
     }
 
@@ -346,7 +346,7 @@ public class FlashcardView extends QuizBase
         private final TextView primaryMeaning;
         private final TextView secondaryMeaning;
         private final TextView phonetic;
-        private final ClearButton refreshButton;
+        private final IconFont refreshButton;
         private final TextView synonyms;
 
         /**
@@ -375,7 +375,7 @@ public class FlashcardView extends QuizBase
                 this.headword = new TextView(context);
                 // --------------------------------------------------------------------------------
                 this.headword.setTextColor(Colors.getAccentColor());
-                this.headword.setTextSize(Prefs.getFontSize() + 6);
+                this.headword.setTextSize(AppSettings.getFontSize() + 6);
                 this.headword.setLayoutParams(headwordLayoutParams);
 
             // ========================================================================================
@@ -389,14 +389,14 @@ public class FlashcardView extends QuizBase
                 // --------------------------------------------------------------------------------
                 this.primaryMeaning = new TextView(context);
                 // --------------------------------------------------------------------------------
-                this.primaryMeaning.setTextColor(Colors.getTextColor());
-                this.primaryMeaning.setTextSize(Prefs.getFontSize() - 2);
+                this.primaryMeaning.setTextColor(Colors.fontColor);
+                this.primaryMeaning.setTextSize(AppSettings.getFontSize() - 2);
                 this.primaryMeaning.setLayoutParams(meaningLayoutParams);
                 // ------------------------------------------------------------------------------------
                 this.secondaryMeaning = new TextView(context);
                 // ------------------------------------------------------------------------------------
-                this.secondaryMeaning.setTextColor(Colors.withAlpha(220, Colors.getTextColor()));
-                this.secondaryMeaning.setTextSize(Prefs.getFontSize() - 3);
+                this.secondaryMeaning.setTextColor(ColorUtils.withAlpha(220, Colors.fontColor));
+                this.secondaryMeaning.setTextSize(AppSettings.getFontSize() - 3);
                 // Both example views share one LayoutParams object, so a margin change made here
                 // affects both.
                 this.secondaryMeaning.setLayoutParams(meaningLayoutParams);
@@ -447,11 +447,11 @@ public class FlashcardView extends QuizBase
                 refreshLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
                 refreshLayoutParams.setMargins(0, 0, margin, 0);
                 // ----------------------------------------------------------------------------------------
-                this.refreshButton = new ClearButton(FlashcardView.this.context);
+                this.refreshButton = new IconFont(FlashcardView.this.context);
                 // ----------------------------------------------------------------------------------------
                 this.refreshButton.setSymbol(Icon.Refresh);
                 this.refreshButton.setSize(margin * 6);
-                this.refreshButton.setForeground(Colors.getIconColor());
+                this.refreshButton.setForeground(Colors.iconForeground);
                 this.refreshButton.setLayoutParams(refreshLayoutParams);
                 // ----------------------------------------------------------------------------------------
                 this.refreshButton.setOnClickListener(this::onRefreshClicked);
@@ -469,8 +469,8 @@ public class FlashcardView extends QuizBase
             // ----------------------------------------------------------------------------------------
             this.synonyms = new TextView(context);
             // ----------------------------------------------------------------------------------------
-            this.synonyms.setTextColor(Colors.withAlpha(225, Colors.getAccentColor()));
-            this.synonyms.setTextSize(Prefs.getFontSize() + 4);
+            this.synonyms.setTextColor(ColorUtils.withAlpha(225, Colors.getAccentColor()));
+            this.synonyms.setTextSize(AppSettings.getFontSize() + 4);
             this.synonyms.setLayoutParams(synonymsLayoutParams);
 
             // ========================================================================================
@@ -478,7 +478,7 @@ public class FlashcardView extends QuizBase
             // ========================================================================================
             GradientDrawable background = new GradientDrawable();
             background.setCornerRadius(margin);
-            background.setColor(Colors.getSurfaceColor());
+            background.setColor(Colors.surface());
 
             setOrientation(VERTICAL);
             setBackground(background);
@@ -493,7 +493,7 @@ public class FlashcardView extends QuizBase
 
             // The phonetic row exists only for languages that Pronunciations supports. Otherwise
             // the field stays null, and every use checks it.
-            if (Pronunciations.isSupported(fromLanguage.getCode()))
+            if (Pronunciations.isSupported(fromLanguage.getLanguageCode()))
             {
                 // ================================================================================
                 // Add the phonetic pronunciation
@@ -505,8 +505,8 @@ public class FlashcardView extends QuizBase
                     // --------------------------------------------------------------------------------
                     this.phonetic = new TextView(context);
                     // --------------------------------------------------------------------------------
-                    this.phonetic.setTextColor(Colors.withAlpha(180, Colors.getTextColor()));
-                    this.phonetic.setTextSize(Prefs.getFontSize() - 1);
+                    this.phonetic.setTextColor(ColorUtils.withAlpha(180, Colors.fontColor));
+                    this.phonetic.setTextSize(AppSettings.getFontSize() - 1);
                     this.phonetic.setLayoutParams(phoneticLayoutParams);
                     // --------------------------------------------------------------------------------
                     addView(this.phonetic);
@@ -543,10 +543,10 @@ public class FlashcardView extends QuizBase
                 }
 
                 Translation primary = DictionaryLookup.getTranslation(FlashcardView.this.context,
-                        FlashcardView.this.fromLanguage.getCode(), this.item.getExampleIds()[wordIndex]);
+                        FlashcardView.this.fromLanguage.getLanguageCode(), this.item.getExampleIds()[wordIndex]);
 
                 Translation secondary = DictionaryLookup.getTranslation(FlashcardView.this.context,
-                        FlashcardView.this.toLanguage.getCode(), this.item.getExampleIds()[wordIndex]);
+                        FlashcardView.this.toLanguage.getLanguageCode(), this.item.getExampleIds()[wordIndex]);
 
                 this.primaryMeaning.setText(primary != null ? primary.getText() : "");
                 this.secondaryMeaning.setText(secondary != null ? secondary.getText() : "");
@@ -634,12 +634,12 @@ public class FlashcardView extends QuizBase
                     // The pronunciation is looked up with the source language from the app
                     // settings, not with the item's own from code.
                     String pronunciation = Pronunciations.getPronunciation(FlashcardView.this.context, this.item.getWord(),
-                            AppSettings.getInstance().getSourceLanguage());
+                            languageConfig.getSourceLanguage());
                     this.phonetic.setText(pronunciation == null ? "" : pronunciation);
                 }
 
                 RelatedWords more = DictionaryLookup.getRelatedWords(FlashcardView.this.context, this.item.getWord(),
-                        AppSettings.getInstance().getSourceLanguage(), AppSettings.getInstance().getTargetLanguage());
+                        languageConfig.getSourceLanguage(), languageConfig.getTargetLanguage());
 
                 if (more != null)
                 {

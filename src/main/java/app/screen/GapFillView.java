@@ -4,6 +4,7 @@ import app.dictionary.DictionaryLookup;
 import app.dictionary.Translation;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -17,8 +18,7 @@ import com.bratenix.dictionarylibrary.test.QuizControls;
 import com.bratenix.dictionarylibrary.training.TrainingEntry;
 import com.bratenix.dictionarylibrary.training.TrainingItemDatabase;
 
-import app.util.Strings;
-import app.util.TextUtils2;
+import app.settings2.Strings;
 
 import java.util.ArrayList;
 
@@ -140,13 +140,13 @@ public class GapFillView extends QuizBase
      */
     private QuestionItem createQuestion(Translation item)
     {
-        String[] words = TextUtils2.split(item.getText(), ' ');
+        String[] words = TextUtils.split(item.getText(), " ");
 
         ArrayList<String> options = new ArrayList<>();
 
         for (String option : words)
         {
-            option = TextUtils2.strip(option, TextUtils2.PUNCTUATION);
+            option = option.replaceAll("^\\p{P}+|\\p{P}+$", "");
 
             if (option.length() > 1)
                 options.add(option);
@@ -164,7 +164,7 @@ public class GapFillView extends QuizBase
             startIndex += options.get(i).length() + 1;
 
         // ============================================================================================
-        ArrayList<TrainingEntry> result = TrainingItemDatabase.getInstance(context).getEntries(2);
+        ArrayList<TrainingEntry> result = TrainingItemDatabase.getInstance(context).getRandomItems(2);
         // ============================================================================================
         ArrayList<String> distractors = new ArrayList<>();
         // ============================================================================================
@@ -173,10 +173,10 @@ public class GapFillView extends QuizBase
             String distractor;
 
             // If the language is the source
-            if (entry.getLanguage().equals(fromLanguage.getCode()))
-                distractor = entry.getWord();
+            if (entry.getLangCode1().equals(fromLanguage.getLanguageCode()))
+                distractor = entry.getWord1();
             else
-                distractor = entry.getTranslation();
+                distractor = entry.getWord2();
 
             // If this is not the same word to complete
             if (!word.equals(distractor))
@@ -222,7 +222,7 @@ public class GapFillView extends QuizBase
      */
     private QuestionItem buildQuestion(String word)
     {
-        Translation item = DictionaryLookup.getTranslation(context, fromLanguage.getCode(), word);
+        Translation item = DictionaryLookup.getTranslation(context, fromLanguage.getLanguageCode(), word);
 
         // If the item was found
         if (item != null)
@@ -230,10 +230,10 @@ public class GapFillView extends QuizBase
             QuestionItem question = createQuestion(item);
 
             // Set the translation
-            item = DictionaryLookup.getTranslation(context, toLanguage.getCode(), word);
+            item = DictionaryLookup.getTranslation(context, toLanguage.getLanguageCode(), word);
 
             if (item != null)
-                question.setTranslation(item.getText());
+                question.setHint(item.getText());
 
             return question;
         }

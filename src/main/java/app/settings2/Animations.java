@@ -33,6 +33,24 @@ public final class Animations {
         return fade(view, 0f, 1f, duration);
     }
 
+    /** Slides the view out to the side while it fades: direction 1 to the left, -1 to the right. */
+    public static AnimatorSet slideOut(View view, int direction) {
+        return slide(view, 0, -direction * view.getWidth(), 1f, 0f);
+    }
+
+    /** Slides the view in from the other side while it fades in: direction 1 from the right. */
+    public static AnimatorSet slideIn(View view, int direction) {
+        return slide(view, direction * view.getWidth(), 0, 0f, 1f);
+    }
+
+    private static AnimatorSet slide(View view, float fromX, float toX, float fromAlpha, float toAlpha) {
+        AnimatorSet set = new AnimatorSet();
+        set.playTogether(ObjectAnimator.ofFloat(view, View.TRANSLATION_X, fromX, toX),
+                ObjectAnimator.ofFloat(view, View.ALPHA, fromAlpha, toAlpha));
+        set.setDuration(200);
+        return set;
+    }
+
     private static AnimatorSet fade(View view, float from, float to, int duration) {
         AnimatorSet set = new AnimatorSet();
         set.play(ObjectAnimator.ofFloat(view, View.ALPHA, from, to));

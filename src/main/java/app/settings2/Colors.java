@@ -15,6 +15,15 @@ public final class Colors {
     public static int iconForeground = AppSettings.getFontColor();
     public static int pressedForeground = AppSettings.getThemeColor();
     public static int pressedBackground = ColorUtils.shade(surface(), -0.10f);
+    /** A right answer. */
+    public static int correct = Color.argb(255, 12, 195, 32);
+    /** A wrong answer. */
+    public static int wrong = Color.argb(255, 192, 23, 22);
+
+    /** Headwords, highlights and chosen items: the theme colour. */
+    public static int getAccentColor() {
+        return AppSettings.getThemeColor();
+    }
 
     /** Panels over the background (toolbars, cards, the status bar): the back colour lightened a little. */
     public static int surface() {

@@ -9,12 +9,12 @@ import android.widget.Checkable;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import theme.Animations;
-import theme.Colors;
-import theme.Dimens;
-import theme.Prefs;
-import widget.ClearButton;
-import widget.Icon;
+import app.settings2.Animations;
+import app.settings2.AppSettings;
+import app.settings2.Colors;
+import app.settings2.Dimens;
+import app.ui.widget.Icon;
+import app.ui.widget.IconFont;
 
 /**
  * Checkable answer row. The first tap checks it and reports onCheckChanged. A tap on a row that is
@@ -37,7 +37,7 @@ class AnswerItemView extends LinearLayout implements Checkable {
         int radius = Dimens.dp(context, 5);
 
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setColor(Colors.getCardBackground());
+        drawable.setColor(Colors.surface());
         drawable.setCornerRadius(radius );
 
         setBackground(drawable);
@@ -53,16 +53,16 @@ class AnswerItemView extends LinearLayout implements Checkable {
         lp.setMargins(radius * 2, radius, radius, radius);
 
         mark = new TextView(context);
-        mark.setTextSize(Prefs.getBaseTextSize() + 10f);
-        mark.setTextColor(Colors.getTextColor());
-        mark.setTypeface(ClearButton.getTypeface(context));
+        mark.setTextSize(AppSettings.getFontSize() + 10f);
+        mark.setTextColor(Colors.fontColor);
+        mark.setTypeface(IconFont.getTypeface(context));
         mark.setLayoutParams(lp);
         mark.setPadding(padding, 0, padding, 0);
         mark.setText(Icon.CircleEmpty.glyph);
 
         label = new TextView(context);
-        label.setTextSize(Prefs.getBaseTextSize() + 4f);
-        label.setTextColor(Colors.getTextColor());
+        label.setTextSize(AppSettings.getFontSize() + 4f);
+        label.setTextColor(Colors.fontColor);
         label.setLayoutParams(lp);
         label.setIncludeFontPadding(false);
 
@@ -92,20 +92,20 @@ class AnswerItemView extends LinearLayout implements Checkable {
         this.state = state;
         switch (state) {
             case Correct -> {
-                label.setTextSize(Prefs.getBaseTextSize() + 7f);
+                label.setTextSize(AppSettings.getFontSize() + 7f);
                 mark.setTextColor(Colors.correct);
                 label.setTextColor(Colors.correct);
             }
             case Wrong -> {
-                label.setTextSize(Prefs.getBaseTextSize() + 2f);
+                label.setTextSize(AppSettings.getFontSize() + 2f);
                 mark.setTextColor(Colors.wrong);
                 label.setTextColor(Colors.wrong);
             }
             case Empty -> {
                 mark.setText(Icon.CircleEmpty.glyph);
-                mark.setTextColor(Colors.getTextColor());
-                label.setTextColor(Colors.getTextColor());
-                label.setTextSize(Prefs.getBaseTextSize() + 4f);
+                mark.setTextColor(Colors.fontColor);
+                label.setTextColor(Colors.fontColor);
+                label.setTextSize(AppSettings.getFontSize() + 4f);
             }
         }
     }

@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import com.bratenix.dictionarylibrary.controls.SpeakerControl;
 
-import common.Colors;
-import common.Dimens;
-import common.Prefs;
+import app.settings2.AppSettings;
+import app.settings2.Colors;
+import app.settings2.Dimens;
 
 /**
  * Question card with one button per choice. Mode 1 adds a hint line and shows the answer filled
@@ -66,7 +66,7 @@ public class ChoiceQuestionView extends QuestionBaseView {
     public ChoiceQuestionView(Context context, int type) {
         // One button per wrong choice plus one for the correct answer, e.g. 3 wrong choices give 4
         // buttons.
-        this(context, type, Prefs.getWrongChoiceCount() + 1);
+        this(context, type, AppSettings.getUserLevel() + 1);
     }
 
     public ChoiceQuestionView(Context context, int type, int options) {
@@ -89,8 +89,8 @@ public class ChoiceQuestionView extends QuestionBaseView {
             layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 
             subtitleView = new TextView(context);
-            subtitleView.setTextSize(Prefs.getFontSize() - 2f);
-            subtitleView.setTextColor(Colors.getTextColor());
+            subtitleView.setTextSize(AppSettings.getFontSize() - 2f);
+            subtitleView.setTextColor(Colors.fontColor);
             subtitleView.setTypeface(null, Typeface.NORMAL);
             subtitleView.setLayoutParams(layoutParams);
             subtitleView.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -100,7 +100,7 @@ public class ChoiceQuestionView extends QuestionBaseView {
 
         // Question
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setColor(Colors.getPanelColor());
+        gradientDrawable.setColor(Colors.surface());
         gradientDrawable.setCornerRadius(generalSpace);
 
         layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -110,8 +110,8 @@ public class ChoiceQuestionView extends QuestionBaseView {
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 
         questionView = new TextView(context);
-        questionView.setTextSize(mode == 1? Prefs.getFontSize() + 1f: Prefs.getFontSize() + 5f);
-        questionView.setTextColor(mode == 1? Colors.getTextColor(): Colors.getAccentColor());
+        questionView.setTextSize(mode == 1? AppSettings.getFontSize() + 1f: AppSettings.getFontSize() + 5f);
+        questionView.setTextColor(mode == 1? Colors.fontColor: Colors.getAccentColor());
         questionView.setTypeface(null, mode == 1? Typeface.NORMAL: Typeface.BOLD);
         questionView.setLayoutParams(layoutParams);
         questionView.setBackground(gradientDrawable);
@@ -181,7 +181,7 @@ public class ChoiceQuestionView extends QuestionBaseView {
     private void onAnswerChanged(boolean action) {
         // Forward to the listener
         if(listener != null)
-            listener.onResult(question, action);
+            listener.onAnswerChecked(question, action);
     }
 
     /**

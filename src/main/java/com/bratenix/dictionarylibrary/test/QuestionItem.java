@@ -2,8 +2,8 @@ package com.bratenix.dictionarylibrary.test;
 
 import android.content.Context;
 
-import lookup.DictionaryLookup;
-import theme.Prefs;
+import app.dictionary.DictionaryLookup;
+import app.settings2.AppSettings;
 
 import com.bratenix.dictionarylibrary.training.TrainingEntry;
 import com.bratenix.dictionarylibrary.training.TrainingItemDatabase;
@@ -59,6 +59,27 @@ public class QuestionItem implements Question {
     @Override
     public int getItemId() {
         return itemId;
+    }
+
+    @Override
+    public String getQuestionText() {
+        return prompt;
+    }
+
+    /** A choice question counts as reading. */
+    @Override
+    public int getTestType() {
+        return 0;
+    }
+
+    @Override
+    public int getWordItemId() {
+        return itemId;
+    }
+
+    @Override
+    public void addCoins(int coins) {
+        points += coins;
     }
 
     int getRandomIndex() {
@@ -126,8 +147,8 @@ public class QuestionItem implements Question {
          */
         private void removeDuplicates(ArrayList set, TrainingEntry entry) {
             for(int i = 0; i < set.size(); i++) {
-                if(entry.getSourceText().equals(((TrainingEntry) set.get(i)).getSourceText()) ||
-                        entry.getTargetText().equals(((TrainingEntry) set.get(i)).getTargetText())) {
+                if(entry.getWord1().equals(((TrainingEntry) set.get(i)).getWord1()) ||
+                        entry.getWord2().equals(((TrainingEntry) set.get(i)).getWord2())) {
                     set.remove(i);
                     i--;
                 }
@@ -135,33 +156,33 @@ public class QuestionItem implements Question {
         }
 
         QuestionItem createQuestion(TrainingEntry entry, String withLang) {
-            ArrayList set = TrainingItemDatabase.getInstance(context).getRandomItems(Prefs.getOptionCount());
+            ArrayList set = TrainingItemDatabase.getInstance(context).getRandomItems(AppSettings.getUserLevel());
             removeDuplicates(set, entry);
             // Tops the set up after filtering. Each new batch is filtered again, so the loop runs
             // until enough distinct candidates remain.
-            while(set.size() < Prefs.getOptionCount()) {
-                set.addAll(TrainingItemDatabase.getInstance(context).getRandomItems(Prefs.getOptionCount() - set.size()));
+            while(set.size() < AppSettings.getUserLevel()) {
+                set.addAll(TrainingItemDatabase.getInstance(context).getRandomItems(AppSettings.getUserLevel() - set.size()));
                 removeDuplicates(set, entry);
             }
 
             // Caps the options at the configured count in case the refill overshot it.
-            int count = Math.min(set.size(), Prefs.getOptionCount());
+            int count = Math.min(set.size(), AppSettings.getUserLevel());
             String prompt;
             String answer;
             String[] options = new String[count];
             // In the entry's own language the prompt is the source text. Otherwise the sides swap,
             // and the options always come from the same side as the answer.
-            if(withLang.equals(entry.getLanguage())) {
-                prompt = entry.getSourceText();
-                answer = entry.getTargetText();
+            if(withLang.equals(entry.getLangCode1())) {
+                prompt = entry.getWord1();
+                answer = entry.getWord2();
 
                 for (int i = 0; i < count; i++)
-                    options[i] = ((TrainingEntry) set.get(i)).getTargetText();
+                    options[i] = ((TrainingEntry) set.get(i)).getWord2();
             } else {
-                prompt = entry.getTargetText();
-                answer = entry.getSourceText();
+                prompt = entry.getWord2();
+                answer = entry.getWord1();
                 for (int i = 0; i < count; i++)
-                    options[i] = ((TrainingEntry) set.get(i)).getSourceText();
+                    options[i] = ((TrainingEntry) set.get(i)).getWord1();
             }
 
             // For German a looked-up article is joined straight onto the prompt. A null article

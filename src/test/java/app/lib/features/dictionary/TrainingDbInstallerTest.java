@@ -20,7 +20,7 @@ import app.settings2.SettingsReset;
 import app.setup.FilterState;
 import app.ui.dialog.Dialog;
 
-import com.bratenix.dictionarylibrary.test.Question;
+import com.bratenix.dictionarylibrary.test.QuestionItem;
 import com.bratenix.dictionarylibrary.training.QuestionStats;
 import com.bratenix.dictionarylibrary.training.TrainingEntry;
 import com.bratenix.dictionarylibrary.training.TrainingItemDatabase;
@@ -47,22 +47,17 @@ public class TrainingDbInstallerTest {
     private TrainingItemDatabase words;
 
     /** A test's answer to one training word. */
-    private static class Answer implements Question {
+    private static class Answer extends QuestionItem {
         final int type;
-        final int wordId;
         int coins = -1;
 
         Answer(int type, int wordId) {
+            super("", "", new String[0], wordId);
             this.type = type;
-            this.wordId = wordId;
         }
 
         public int getTestType() {
             return type;
-        }
-
-        public int getWordItemId() {
-            return wordId;
         }
 
         public void addCoins(int coins) {

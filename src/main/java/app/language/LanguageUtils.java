@@ -49,6 +49,11 @@ public final class LanguageUtils {
         return Locale.forLanguageTag(code.replace('_', '-')).getLanguage();
     }
 
+    /** Whether the engine has started and can answer for its voices. */
+    public static boolean isReady() {
+        return engine != null && ready;
+    }
+
     public static boolean isTtsSupported(String code) {
         TextToSpeech tts = engine();
         return tts != null && ready && tts.isLanguageAvailable(new Locale(code)) >= TextToSpeech.LANG_AVAILABLE;

@@ -1,16 +1,16 @@
 package app.matching;
 
-import app.game.WordQuestion;
+import com.bratenix.dictionarylibrary.test.QuestionItem;
 
 import app.widget.WordTile;
 
 import android.content.Context;
 import android.widget.LinearLayout;
 
-import app.util.Dimens;
-import app.util.Prefs;
+import app.settings2.AppSettings;
+import app.settings2.Dimens;
 
-import app.lookup.DictionaryLookup;
+import app.dictionary.DictionaryLookup;
 
 import app.ui.AdBannerScreen;
 
@@ -83,7 +83,7 @@ class MatchingColumn extends LinearLayout {
 		int margin = Dimens.dp(context, 1);
 
 		WordTile v;
-		WordQuestion item;
+		QuestionItem item;
 		String t;
 
 		//create the layout parameters
@@ -93,28 +93,28 @@ class MatchingColumn extends LinearLayout {
 		p.weight = 1;
 		p.setMargins(margin, margin, margin, margin);
 
-		String langCode1 = AdBannerScreen.getLanguages().getSource().getCode();
-		String langCode2 = AdBannerScreen.getLanguages().getTarget().getCode();
+		String langCode1 = AdBannerScreen.getAdSettings().getSourceLanguage().getLanguageCode();
+		String langCode2 = AdBannerScreen.getAdSettings().getTargetLanguage().getLanguageCode();
 
 		for (int i = 0; i < this.items.size(); i++) {
 			//create the view
-			item = (WordQuestion) this.items.get(i);
+			item = (QuestionItem) this.items.get(i);
 			v = new WordTile(context);
-			v.setFontSize(Prefs.getFontSize());
+			v.setFontSize(AppSettings.getFontSize());
 			v.setLayoutParams(p);
 			v.setQuestionItemIndex(i);
 
 			//if it is first
 			if (side == 1) {
-				t = "de".equals(langCode1) ? DictionaryLookup.getPrefix(this.context, item.getQuestion()) : null;
+				t = "de".equals(langCode1) ? DictionaryLookup.getArticle(this.context, item.getPrompt()) : null;
 				// The prefix is only shown. The other column's couple stays the bare question, so
 				// matching is unaffected.
-				v.setText((t != null ? t : "") + item.getQuestion());
+				v.setText((t != null ? t : "") + item.getPrompt());
 				v.setCouple(item.getAnswer());
 				v.setLangCode(langCode1);
 			} else {
 				v.setText(item.getAnswer());
-				v.setCouple(item.getQuestion());
+				v.setCouple(item.getPrompt());
 				v.setLangCode(langCode2);
 			}
 

@@ -1,17 +1,16 @@
 package app.matching;
 
 import app.game.GameListener;
-import app.game.Logger;
-import app.game.ScoreCalculator;
-import app.game.StatsTracker;
+import app.log.Logger;
+
+import util.Scoring;
 
 import app.setup.FilterState;
-import app.setup.PostGameHandler;
 import app.setup.ScoreTimerBar;
 import app.setup.StarScoreView;
 
-import app.controls.ClearButton;
-import app.controls.Icon;
+import app.ui.widget.Icon;
+import app.ui.widget.IconFont;
 
 import android.app.Activity;
 import android.view.View;
@@ -19,17 +18,15 @@ import android.widget.RelativeLayout;
 
 import com.bratenix.dictionarylibrary.test.AnswerReviewDialog;
 import com.bratenix.dictionarylibrary.test.Question;
-import com.bratenix.dictionarylibrary.test.TestResult;
-import com.bratenix.dictionarylibrary.test.TestResultStore;
 import com.bratenix.dictionarylibrary.training.TrainingItemDatabase;
 import com.bratenix.dictionarylibrary.training.TrainingRecordDatabase;
-import com.bratenix.dictionarylibrary.training.WordListItems;
 
 import app.dialog.ConfirmDialog;
 
-import app.util.PointCounter;
-import app.util.Prefs;
-import app.util.Strings;
+import app.quiz.ResultItem;
+import app.quiz.TestResultStore;
+import app.settings2.AppSettings;
+import app.settings2.Strings;
 
 import app.time.Clock;
 
@@ -54,18 +51,19 @@ public class MatchingGame extends AdBannerScreen {
 	 * -1 means not yet read from Prefs. After that, 1 is on and 0 is off, with on as the default.
 	 */
 	private int canListenCache = -1;
-	private final StatsTracker statsTracker;
+	/** The round's words: unknown ones, in random order. */
+	private final FilterState filter = FilterState.withLimit(12);
 	private final TrainingItemDatabase wordRepository = TrainingItemDatabase.getInstance(this.appContext);
 
 	private boolean canListen() {
 		if (canListenCache == -1)
-			canListenCache = Prefs.getInt("matchingGameCanListen", 1);
+			canListenCache = AppSettings.getInt("matchingGameCanListen", 1);
 		return canListenCache == 1;
 	}
 
 	//region Message Handlers
 
-	private void onVolumeClicked(ClearButton btnVolume, View view) {
+	private void onVolumeClicked(IconFont btnVolume, View view) {
 		// The toggle goes through setCanListen so the cache, the stored pref and the layout stay
 		// in step.
 		setCanListen(!canListen());
@@ -103,7 +101,7 @@ public class MatchingGame extends AdBannerScreen {
 	private void startRound() {
 		// Each round asks for 12 items and resets score and mistakes. Setting finished to false
 		// makes back presses ask for confirmation.
-		matchingView.setItems(wordRepository.queryItems(FilterState.withLimit(12)));
+		matchingView.setItems(wordRepository.queryItems(filter));
 		timer.start();
 		scoreView.setScore(0);
 		mistakes = 0;
@@ -113,7 +111,7 @@ public class MatchingGame extends AdBannerScreen {
 
 	private void setCanListen(boolean canListen) {
 		canListenCache = canListen ? 1 : 0;
-		Prefs.putInt("matchingGameCanListen", (canListen ? 1 : 0));
+		AppSettings.saveInt("matchingGameCanListen", (canListen ? 1 : 0));
 		matchingView.setAutoSpeak(canListen);
 	}
 
@@ -136,21 +134,20 @@ public class MatchingGame extends AdBannerScreen {
 			score += p.getPoints();
 
 		//add to the current score
-		scoreView.addScore(ScoreCalculator.getRoundScore(wordCount, wordCount, mistakes, (int) timer.getElapsedTime().getValue()));
-		TestResult result = new TestResult(6, wordCount, wordCount, mistakes, scoreView.getScore(), (int) timer.getElapsedTime().getValue(), (int) Clock.today().getValue());
+		scoreView.addScore(Scoring.calculate(wordCount, wordCount, mistakes, (int) timer.getElapsedTime().getSeconds()));
+		ResultItem result = new ResultItem(6, wordCount, wordCount, mistakes, scoreView.getScore(), (int) timer.getElapsedTime().getSeconds(), (int) Clock.now().getSeconds());
 		// The high score is read before the new result is added, or the round would be compared
-		// against itself. The 6 must match the id passed to TestResult above.
+		// against itself. The 6 must match the id passed to ResultItem above.
 		String congrats = scoreView.getScore() > TestResultStore.getInstance(this.appContext).getHighScore(6) ? "\n\n\t\t" + Strings.get(this.appContext, "congratu") + "\n\t\t" + Strings.get(this.appContext, "highScore") : "";
 		TestResultStore.getInstance(this.appContext).add(result);
 
-		// Totals and points are added only when the word list mode is not 1. The result is stored
-		// either way.
-		if (WordListItems.getInstance().getMode() != 1) {
-			ScoreCalculator.addToTotal(scoreView.getScore());
-			PointCounter.add(score);
-			PostGameHandler.handle(this.getRoot());
+		// Totals and points are added only when the round's words are not the known ones (mode 1).
+		// The result is stored either way.
+		if (filter.getMemorized() != 1) {
+			Scoring.recordScore(scoreView.getScore());
+			Scoring.addPoints(score);
 		}
-		TestResult.showDialog(this.activity, result.getSummary(this.appContext) + congrats, this.getRoot(), r -> onEndChoice(r));
+		ResultItem.showDialog(this.activity, result.getSummary(this.appContext) + congrats, this.getRoot(), r -> onEndChoice(r));
 	}
 
 	public MatchingGame(Activity activity) {
@@ -161,9 +158,6 @@ public class MatchingGame extends AdBannerScreen {
 		getToolbarContent().addView(scoreTimerBar);
 		timer = scoreTimerBar.getTimerView();
 		scoreView = scoreTimerBar.getScoreView();
-
-		//init report track
-		statsTracker = new StatsTracker(this.appContext);
 
 		//create the MatchingPairLayout
 		RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -183,11 +177,10 @@ public class MatchingGame extends AdBannerScreen {
 
 			@Override
 			public void onAnswered(boolean correct, Question item1) {
-				scoreView.addScore(ScoreCalculator.getAnswerScore(0, correct));
+				scoreView.addScore(Scoring.getAnswerScore(correct));
 				TrainingRecordDatabase.getInstance(appContext).recordAnswer(appContext, item1, correct, getRoot());
 				if (!correct) mistakes++;
 				else item1.setPoints(3);
-				statsTracker.recordAnswer(correct);
 			}
 		});
 
@@ -195,7 +188,7 @@ public class MatchingGame extends AdBannerScreen {
 		getContentArea().addView(matchingView);
 
 		//add options into toolbar
-		ClearButton btnVolume = addToolbarIcon(canListen() ? Icon.VolumeUp : Icon.VolumeOff);
+		IconFont btnVolume = addToolbarIcon(canListen() ? Icon.VolumeUp : Icon.VolumeOff);
 		btnVolume.setOnClickListener(view -> onVolumeClicked(btnVolume, view));
 
 
@@ -224,7 +217,6 @@ public class MatchingGame extends AdBannerScreen {
 
 	@Override
 	public void onResume() {
-		statsTracker.resume();
 		super.onResume();
 	}
 }

@@ -1,19 +1,18 @@
 package app.matching;
 
 import app.game.GameListener;
-import app.game.TtsUtils;
-import app.game.WordQuestion;
+import util.TtsUtils;
 
 import app.widget.WordTile;
 
 import android.content.Context;
 import android.widget.LinearLayout;
 
-import com.bratenix.dictionarylibrary.test.AnswerResult;
 import com.bratenix.dictionarylibrary.test.Question;
+import com.bratenix.dictionarylibrary.test.QuestionItem;
 import com.bratenix.dictionarylibrary.training.TrainingEntry;
 
-import app.util.Dimens;
+import app.settings2.Dimens;
 
 import app.ui.AdBannerScreen;
 
@@ -37,7 +36,7 @@ class MatchingPairLayout extends LinearLayout {
 			//check autospeak
 			if (autoSpeak && item != null
 				&& item.isChecked()
-				&& AdBannerScreen.getLanguages().getSource().getCode().equals(item.getLangCode())
+				&& AdBannerScreen.getAdSettings().getSourceLanguage().getLanguageCode().equals(item.getLangCode())
 				&& TtsUtils.isLanguageAvailable(item.getLangCode())
 				&& item.getText() != null)
 				TtsUtils.speak(item.getText().toString(), item.getLangCode());
@@ -82,10 +81,9 @@ class MatchingPairLayout extends LinearLayout {
 		rightColumn.hideSelected();
 
 		//mark the word as answered correctly
-		WordQuestion q = (WordQuestion) items.get(index);
+		QuestionItem q = (QuestionItem) items.get(index);
 		// The given answer equals the answer, so the question shows as correct in the review.
-		q.setGivenAnswer(q.getAnswer());
-		q.setResult(AnswerResult.Correct);
+		q.setUserAnswer(q.getAnswer());
 		if (listener != null) listener.onAnswered(true, q);
 		checkRoundState();
 	}
@@ -114,10 +112,10 @@ class MatchingPairLayout extends LinearLayout {
 		// The question side is always in the source language, so word and meaning are swapped for
 		// items in the other language.
 		for (TrainingEntry i : (ArrayList<TrainingEntry>) items)
-			if (AdBannerScreen.getLanguages().getSource().getCode().equals(i.getLangCode1()))
-				this.items.add(new WordQuestion(i.getWord1(), i.getWord2(), i.getId(), 0));
+			if (AdBannerScreen.getAdSettings().getSourceLanguage().getLanguageCode().equals(i.getLangCode1()))
+				this.items.add(new QuestionItem(i.getWord1(), i.getWord2(), new String[0], i.getId()));
 			else
-				this.items.add(new WordQuestion(i.getWord2(), i.getWord1(), i.getId(), 0));
+				this.items.add(new QuestionItem(i.getWord2(), i.getWord1(), new String[0], i.getId()));
 
 		//set the completed word set to the columns
 		leftColumn.setItems(this.items);

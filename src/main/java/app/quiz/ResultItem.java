@@ -1,9 +1,15 @@
 package app.quiz;
 
+import android.app.Activity;
 import android.content.Context;
+import android.view.View;
 
 import app.settings2.Strings;
+import app.ui.dialog.Dialog;
+import app.ui.widget.ColorButton;
 import app.util.DurationFormat;
+
+import java.util.function.IntConsumer;
 
 /** One finished test or game, as TestResultStore keeps it; type tells which test it was. */
 public class ResultItem {
@@ -64,5 +70,21 @@ public class ResultItem {
                 + Strings.get(context, "wrong") + ": " + wrongCount + "\n"
                 + Strings.get(context, "time") + ": " + DurationFormat.format(getDuration()) + "\n"
                 + Strings.get(context, "points") + ": " + points;
+    }
+
+    /** Shows a result message; the listener hears 1 for a new test, 0 to review the answers, -1 for close. */
+    public static void showDialog(Activity activity, String message, View host, IntConsumer listener) {
+        Dialog dialog = Dialog.create(activity, Strings.get(activity, "testResult"), message);
+        ColorButton review = new ColorButton(activity);
+        review.setText(Strings.get(activity, "review"));
+        review.setOnClickListener(v -> {
+            dialog.dismiss();
+            listener.accept(0);
+        });
+        dialog.getContentLayout().addView(review);
+        dialog.setPositiveButton(Strings.get(activity, "newTest"));
+        dialog.setNegativeButton(Strings.get(activity, "close"));
+        dialog.setListener((d, button) -> listener.accept(button == Dialog.DialogButton.OK ? 1 : -1));
+        dialog.show(host);
     }
 }

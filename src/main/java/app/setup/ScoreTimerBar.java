@@ -5,8 +5,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import app.settings2.Dimens;
 import app.timer.TimerView;
-import app.util.Dimens;
 
 /**
  * Horizontal row with the timer first and the star score second. The getters expose both children
@@ -15,6 +15,7 @@ import app.util.Dimens;
 public class ScoreTimerBar extends LinearLayout {
     private final TimerView timerView;
     private final StarScoreView scoreView;
+    private CountView countView;
 
     public ScoreTimerBar(Context context) {
         super(context);
@@ -46,6 +47,17 @@ public class ScoreTimerBar extends LinearLayout {
 
     public StarScoreView getScoreView() {
         return scoreView;
+    }
+
+    /** Puts a question count in the score's place: the tests count questions, the game scores. */
+    public CountView getCountView() {
+        if (countView == null) {
+            countView = new CountView(getContext());
+            countView.setLayoutParams(scoreView.getLayoutParams());
+            removeView(scoreView);
+            addView(countView);
+        }
+        return countView;
     }
 
     public TimerView getTimerView() {

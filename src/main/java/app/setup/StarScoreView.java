@@ -1,6 +1,6 @@
 package app.setup;
 
-import app.widget.Icon;
+import app.ui.widget.Icon;
 
 import android.content.Context;
 

@@ -7,21 +7,23 @@ import android.speech.tts.TextToSpeech;
 import app.dialog.ConfirmDialog;
 
 import app.log.Logger;
-import app.util.Strings;
-import app.widget.Icon;
+import app.settings2.Strings;
+import app.ui.widget.Icon;
+
+import java.util.Locale;
 
 public class VoiceDataMissingDialog extends ConfirmDialog {
     public VoiceDataMissingDialog(Activity context, String language) {
-        super(context.getApplicationContext(), 1);
+        super(context.getApplicationContext());
 
         // Every result, OK or not, finishes the activity in onInstallChosen.
         this.setCancelable(false);
 
         super.setTitle(Strings.get(this.context, "missingVoiceData"));
         // The display name is appended directly to the message, with no separator added here.
-        super.setMessage(Strings.get(this.context, "missingVoiceDataMessage") + Strings.getLocale(language).getDisplayName());
+        super.setMessage(Strings.get(this.context, "missingVoiceDataMessage") + new Locale(language).getDisplayName());
         super.setOkText(Strings.get(this.context, "installVoiceData"));
-        super.setSymbol(Icon.Download);
+        super.setOkIcon(Icon.Download);
 
         super.setOnResultListener(result -> this.onInstallChosen(context, result));
     }

@@ -7,24 +7,23 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import app.ui.AdBannerScreen;
-import dialog.ConfirmDialog;
+import app.dialog.ConfirmDialog;
 import app.phrase.ui.PhrasesDatabase;
-import setup.CountView;
+import app.setup.CountView;
 import app.setup.FilterState;
-import setup.SetupFlow;
-import setup.TestHeader;
-import theme.Dimens;
-import theme.Stats;
-import theme.Strings;
-import time.Clock;
+import app.setup.ScoreTimerBar;
+import app.settings2.Dimens;
+import app.settings2.Strings;
+import app.time.Clock;
 import util.FeedbackView;
-import util.Logger;
+import app.log.Logger;
 import util.Scoring;
-import widget.Icon;
-import timer.TimerView;
+import app.ui.widget.Icon;
+import app.timer.TimerView;
+import app.quiz.ResultItem;
+import app.quiz.TestResultStore;
 
 import com.bratenix.dictionarylibrary.training.TrainingItemDatabase;
-import com.bratenix.dictionarylibrary.training.WordListItems;
 
 import java.util.ArrayList;
 
@@ -73,8 +72,8 @@ public abstract class BaseTestScreen extends AdBannerScreen {
         if (choice == 1) {
             startTest();
         } else if (choice == 0) {
-            ResultChoiceDialog dialog = new ResultChoiceDialog(activity);
-            dialog.setChoiceListener(this::handleFinishChoice);
+            AnswerReviewDialog dialog = new AnswerReviewDialog(activity);
+            dialog.setOnResultListener(this::handleFinishChoice);
             dialog.show(getRoot(), answers);
         } else {
             activity.finish();
@@ -87,10 +86,10 @@ public abstract class BaseTestScreen extends AdBannerScreen {
             ConfirmDialog dialog = new ConfirmDialog(appContext);
             dialog.setTitle(Strings.get(appContext, "testNotOverYet"));
             dialog.setMessage(Strings.get(appContext, "wantToLeave"));
-            dialog.setPositiveText(Strings.get(appContext, "leave"));
-            dialog.setIcon(Icon.LogOut);
-            dialog.setNegativeText(Strings.get(appContext, "stay"));
-            dialog.setListener(this::handleLeaveChoice);
+            dialog.setOkText(Strings.get(appContext, "leave"));
+            dialog.setOkIcon(Icon.LogOut);
+            dialog.setCancelText(Strings.get(appContext, "stay"));
+            dialog.setOnResultListener(this::handleLeaveChoice);
             dialog.show(getRoot());
             return false; // intercept — do not allow back press
         }
@@ -109,7 +108,7 @@ public abstract class BaseTestScreen extends AdBannerScreen {
         this.testType = testType;
         answers = new ArrayList();
 
-        TestHeader header = new TestHeader(appContext);
+        ScoreTimerBar header = new ScoreTimerBar(appContext);
         timer   = header.getTimerView();
         countView = header.getCountView();
         getToolbarContent().addView(header);
@@ -126,11 +125,11 @@ public abstract class BaseTestScreen extends AdBannerScreen {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.CENTER_HORIZONTAL;
 
-        navigationBar = new QuizControls(appContext, new QuizControls.Listener() {
-            @Override public void onRepeat() {
-                questionView.reset();
+        navigationBar = new QuizControls(appContext, new QuizControls.ControlsListener() {
+            @Override public void onCheckRequested() {
+                questionView.checkAnswer();
             }
-            @Override public void onNext() {
+            @Override public void onNextRequested() {
                 // Next is disabled before branching so a quick second tap cannot add two
                 // questions. showFeedback enables it again.
                 navigationBar.setNextEnabled(false);
@@ -153,6 +152,7 @@ public abstract class BaseTestScreen extends AdBannerScreen {
         bottomBar2.addView(spacer);
 
         feedback = new FeedbackView(appContext);
+        getContentArea().addView(feedback);
     }
 
     @Override
@@ -235,7 +235,7 @@ public abstract class BaseTestScreen extends AdBannerScreen {
     }
 
     protected final void showControls(){
-        navigationBar.setControlsVisibility(View.VISIBLE);
+        navigationBar.setCheckVisibility(View.VISIBLE);
     }
 
     protected final void onQuestionDone(Question boxQuestion) {
@@ -243,14 +243,14 @@ public abstract class BaseTestScreen extends AdBannerScreen {
         // Shows the question's position in answers plus one, not a tally of answers. A question
         // missing from answers gives indexOf -1 and shows 0.
         countView.update(answers.indexOf(boxQuestion) + 1, questionLimit);
-        navigationBar.setButtonsVisibility(View.INVISIBLE);
-        navigationBar.setControlsVisibility(View.INVISIBLE);
+        navigationBar.setNextVisibility(View.INVISIBLE);
+        navigationBar.setCheckVisibility(View.INVISIBLE);
     }
 
     protected final void showFeedback(Question boxQuestion) {
-        navigationBar.setControlsVisibility(View.INVISIBLE);
+        navigationBar.setCheckVisibility(View.INVISIBLE);
         navigationBar.setNextEnabled(true);
-        navigationBar.setButtonsVisibility(View.VISIBLE);
+        navigationBar.setNextVisibility(View.VISIBLE);
         // Only Correct shows as right. An Empty answer gets the same feedback as a Wrong one.
         feedback.show(boxQuestion.getState() == AnswerResult.Correct);
     }
@@ -270,25 +270,24 @@ public abstract class BaseTestScreen extends AdBannerScreen {
 
         int score = Scoring.calculate(answers.size(), right, wrong,(int) timer.getElapsedTime().getSeconds());
 
-        TestResult testResult = new TestResult(testType, answers.size(), right, wrong, score,
+        ResultItem testResult = new ResultItem(testType, answers.size(), right, wrong, score,
                 (int)timer.getElapsedTime().getSeconds(),
                 (int)Clock.now().getSeconds());
-        // The high score is read before save(testResult) below, so this result is compared only
+        // The high score is read before add(testResult) below, so this result is compared only
         // against earlier ones.
-        String message = (score > ScoreStore.getInstance(appContext).getHighScore(testType)) ?
+        String message = (score > TestResultStore.getInstance(appContext).getHighScore(testType)) ?
                 "\n\n" + "\t\t" + Strings.get(appContext, "congratu") + "\n" + "\t\t" +
                         Strings.get(appContext, "highScore") : "";
-        ScoreStore.getInstance(appContext).save(testResult);
+        TestResultStore.getInstance(appContext).add(testResult);
 
-        // When the word list holds exactly one item, the score and points are not recorded and the
-        // setup flow is not shown. The result dialog still appears.
-        if(WordListItems.getInstance().getCount() != 1) {
+        // A test of exactly one question records no score and points. The result dialog still
+        // appears.
+        if(answers.size() != 1) {
             Scoring.recordScore(score);
-            Stats.addPoints(points);
-            SetupFlow.show(getRoot());
+            Scoring.addPoints(points);
         }
 
-        TestResult.show(activity, testResult.formatMessage(appContext) + message,
+        ResultItem.showDialog(activity, testResult.getSummary(appContext) + message,
                 getRoot(),
                 choice -> handleResultChoice(choice));
     }

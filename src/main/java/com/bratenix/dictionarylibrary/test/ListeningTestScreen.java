@@ -7,8 +7,7 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 
 import app.setup.VoiceDataMissingDialog;
-import theme.Prefs;
-import theme.Strings;
+import app.settings2.AppSettings;
 import util.TtsUtils;
 
 import com.bratenix.dictionarylibrary.controls.PopupHelper;
@@ -28,28 +27,36 @@ public class ListeningTestScreen extends BaseTestScreen {
         questionView = new ChoiceQuestionView(appContext, 2);
         questionView.setLayoutParams(lpQuestion);
 
-        questionView.setOnQPActionListener(new QuestionBaseView.ActionListener() {
+        questionView.setOnQPActionListener(new QuestionBaseView.QuestionActionListener() {
             private void dismissPopup() {
                 showPopup(false);
             }
             @Override
+            public void onQuestionShown(Question question) {
+                showPopup(false);
+            }
+            @Override
+            public void onQuestionAnswered(Question question) {
+                onQuestionDone(question);
+                onQuestionFeedback(question);
+            }
             public void onQuestionDone(Question question) {
                 ListeningTestScreen.this.onQuestionDone(question);
                 // The speech popup is closed 750 ms after the answer, on the main thread, so the
                 // prompt can finish playing.
                 new Handler(Looper.getMainLooper()).postDelayed(() -> dismissPopup(), 750);
             }
-            @Override public void onQuestionFeedback(Question question) {
+            public void onQuestionFeedback(Question question) {
                 ListeningTestScreen.this.showFeedback(question);
             }
-            @Override public void onAnswerChanged(Question question, boolean slow) {
+            @Override public void onAnswerChecked(Question question, boolean slow) {
                 // A slow request replays the prompt at speed 0.4 instead of the user's speed
                 // setting.
                 showPopup(slow);
             }
 
             @Override
-            public void onControlsRequested(Question question) {
+            public void onAnswerSelected(Question question) {
                 ListeningTestScreen.this.showControls();
             }
         });
@@ -57,12 +64,12 @@ public class ListeningTestScreen extends BaseTestScreen {
         // Index 0 puts the question view above the navigation bar the base class already added.
         bottomBar2.addView(questionView, 0);
 
-        Boolean[] areReady = TtsUtils.checkVoices(Strings.toLocale(getAdSettings().getSourceLanguage().getCode()),
-                Strings.toLocale(getAdSettings().getTargetLanguage().getCode()));
+        Boolean[] areReady = TtsUtils.checkVoices(getAdSettings().getSourceLanguage().getLocale(),
+                getAdSettings().getTargetLanguage().getLocale());
         // The test starts unless the first voice check is explicitly false. A null result from the
         // check also starts it.
         if(areReady != null && !areReady[0])
-            new VoiceDataMissingDialog(this.activity, getAdSettings().getSourceLanguage().getCode()).show(getRoot());
+            new VoiceDataMissingDialog(this.activity, getAdSettings().getSourceLanguage().getLanguageCode()).show(getRoot());
         else
             startTest();
     }
@@ -71,7 +78,7 @@ public class ListeningTestScreen extends BaseTestScreen {
         // Before the first question there is nothing to speak, so no popup is shown.
         if (questionView.getQuestionItem() == null) return;
         TtsUtils.SpeechOptions options = TtsUtils.createSpeechOptions(questionView.getQuestionItem().getPrompt(),
-                getAdSettings().getSourceLanguage().getCode(), isRepeat ? 0.4f : Prefs.getSpeed());
+                getAdSettings().getSourceLanguage().getLanguageCode(), isRepeat ? 0.4f : AppSettings.getSpeechRate());
         PopupHelper.show(getRoot(), activity, options);
     }
 
@@ -80,7 +87,7 @@ public class ListeningTestScreen extends BaseTestScreen {
         // The next source entry is picked by answers.size(), so questions must hold more entries
         // than answers already does.
         QuestionItem item = factory.createQuestion((TrainingEntry) questions.get(answers.size()),
-                getAdSettings().getSourceLanguage().getCode());
+                getAdSettings().getSourceLanguage().getLanguageCode());
         item.setRepeatCount(2);
         answers.add(item);
         questionView.setQuestionItem(item);

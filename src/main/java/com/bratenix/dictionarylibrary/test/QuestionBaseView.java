@@ -47,6 +47,17 @@ public abstract class QuestionBaseView extends LinearLayout {
             listener.onQuestionShown(question);
     }
 
+    /** The question shown, null before the first and after reset(). */
+    public Question getQuestionItem() {
+        return question;
+    }
+
+    /** Clears the card: no question, unlocked. */
+    public void reset() {
+        question = null;
+        setIsEnable(true);
+    }
+
     public void checkAnswer() {
         if (question == null || !enabled)
             return;

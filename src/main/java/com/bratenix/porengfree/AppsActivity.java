@@ -12,7 +12,6 @@ import app.dictionary.ui.WordSearchDialog;
 import app.favorites.FavoritesDialog;
 import app.favorites.FavoritesPage;
 import app.history.HistoryPage;
-import app.lib.features.misc.MiscPage;
 import app.phrasal.PhrasalDialog;
 import app.search.ui.SearchPage;
 import app.search2.DictionaryPanel;
@@ -20,17 +19,10 @@ import app.settings.SettingsPanel;
 import app.translate.TranslatePopup;
 import app.lib.features.quiz.QuizPage;
 import app.lib.features.quiz.QuizResultPage;
-import app.lib.features.flashcard.FlashcardPage;
-import app.lib.features.pairing.PairingPage;
-import app.lib.features.idioms.IdiomPage;
-import app.lib.features.review.ReviewPage;
-import app.lib.features.extras.ExtrasPage;
-import app.lib.features.grammar.GrammarPage;
-import app.lib.features.tests.TestPage;
-import app.lib.features.stats.StatsPage;
-import app.lib.features.lessons.LessonPage;
-import app.lib.features.notes.NotePage;
-import app.lib.features.examples.ExamplePage;
+import app.language.LanguageUtils;
+import app.screen.FlashcardView;
+import app.screen.GapFillView;
+import app.screen.QuizBase;
 
 public class AppsActivity extends AppCompatActivity {
 
@@ -62,6 +54,7 @@ public class AppsActivity extends AppCompatActivity {
         AppSettings.init(applicationContext);
         this.getWindow().getDecorView().setBackgroundColor(AppSettings.getBackColor());
         AdUnitHolder.languageConfig = LanguageConfig.getInstance(applicationContext);
+        LanguageUtils.applyLanguage(applicationContext, LanguageUtils.getCode(LanguageConfig.getInstance(applicationContext).getEnglish().getLanguageCode()));
         switch (this.getIntent().getIntExtra("pageId", 1)) {
             // An unknown id returns early, so no content view is set and currentPage stays null;
             // every later null check depends on this.
@@ -77,8 +70,7 @@ public class AppsActivity extends AppCompatActivity {
                 break;
             }
             case 7: {
-                this.currentPage = new com.bratenix.dictionarylibrary.Flashcard.FlashcardDeckPage(this,
-                        LanguageConfig.getInstance(applicationContext).getDictionary());
+                this.currentPage = new FlashcardView(this, QuizBase.getWords(this, LanguageConfig.getInstance(applicationContext).getDictionary(), 10, false));
                 break;
             }
             case 8: {
@@ -93,16 +85,8 @@ public class AppsActivity extends AppCompatActivity {
                 this.currentPage = new WordListActivity(this);
                 break;
             }
-            case 25: {
-                this.currentPage = new ExamplePage(this, LanguageConfig.getInstance(applicationContext).getAdLanguage().getCode());
-                break;
-            }
             case 2: {
                 this.currentPage = new TranslatePopup(this, LanguageConfig.getInstance(applicationContext).getEnglish(), LanguageConfig.getInstance(applicationContext).getPortuguese());
-                break;
-            }
-            case 9: {
-                this.currentPage = new FlashcardPage(this);
                 break;
             }
             case 26: {
@@ -122,47 +106,12 @@ public class AppsActivity extends AppCompatActivity {
                 break;
             }
             case 18: {
-                this.currentPage = new NotePage(this, LanguageConfig.getInstance(applicationContext).getAdLanguage());
-                break;
-            }
-            case 11: {
-                this.currentPage = new IdiomPage(this, LanguageConfig.getInstance(applicationContext).getAdLanguage());
-                break;
-            }
-            case 14: {
-                this.currentPage = new GrammarPage(this, LanguageConfig.getInstance(applicationContext).getDictionary(), LanguageConfig.getInstance(applicationContext).getAdLanguage());
-                break;
-            }
-            case 15: {
-                this.currentPage = new TestPage(this, LanguageConfig.getInstance(applicationContext).getAdLanguage());
-                break;
-            }
-            case 10: {
-                this.currentPage = new PairingPage(this);
-                break;
-            }
-            case 13: {
-                this.currentPage = new ExtrasPage(this);
-                break;
-            }
-            case 5: {
-                this.currentPage = new MiscPage(this);
-                break;
-            }
-            case 17: {
-                this.currentPage = new LessonPage(this, LanguageConfig.getInstance(applicationContext).getDictionary().getCode());
-                break;
-            }
-            case 16: {
-                this.currentPage = new StatsPage(this, LanguageConfig.getInstance(applicationContext).getAdLanguage());
+                String[] words = QuizBase.getWords(this, LanguageConfig.getInstance(applicationContext).getDictionary(), 10, true);
+                this.currentPage = new GapFillView(this, words, words);
                 break;
             }
             case 20: {
                 this.currentPage = new QuizResultPage(this);
-                break;
-            }
-            case 12: {
-                this.currentPage = new ReviewPage(this, LanguageConfig.getInstance(applicationContext).getAdLanguage().getCode());
                 break;
             }
             case 6: {

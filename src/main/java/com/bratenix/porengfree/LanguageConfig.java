@@ -7,9 +7,12 @@ import app.settings2.AppSettings;
 import app.settings2.Strings;
 import app.language.Language;
 import app.core.dictionary.language.LanguageSource;
+import app.lib.features.card.ActionView;
+import app.ui.widget.Icon;
 import com.app.main.language.LanguagePair;
 import settings.AdUnitConfig;
 
+import java.util.ArrayList;
 import java.util.Locale;
 
 /**
@@ -22,12 +25,36 @@ public class LanguageConfig implements LanguageSource, AdSource, AdUnitConfig, L
     public final Language portuguese;
     private Language activeLanguage;
     private Language adLanguage;
+    private final ArrayList<ActionView.Item> buttonItems = new ArrayList<>();
+    private final ArrayList<ActionView.Item> extraButtonItems = new ArrayList<>();
 
     private LanguageConfig(Context context) {
         english = new Language(Strings.get(context, "english"), "en", R.drawable.en);
         portuguese = new Language(Strings.get(context, "portuguese"), "pt", R.drawable.pt);
         String nativeLangCode = AppSettings.getString("nativeLangCode", "");
         setNativeLanguage(nativeLangCode);
+        // The main screen's buttons, by the page ids of AppsActivity: the dictionary and word pages,
+        // then the tests and games.
+        addItem(buttonItems, context, 1, "menuDictionary", Icon.Search);
+        addItem(buttonItems, context, 2, "menuTranslator", Icon.Translate);
+        addItem(buttonItems, context, 4, "menuWordIndex", Icon.List);
+        addItem(buttonItems, context, 6, "menuPhrasalVerbs", Icon.ListBullet);
+        addItem(buttonItems, context, 3, "favorites", Icon.Heart);
+        addItem(buttonItems, context, 26, "menuLookedUp", Icon.Clock);
+        addItem(buttonItems, context, 24, "history", Icon.History);
+        addItem(buttonItems, context, 22, "menuWordLists", Icon.Bookmark);
+        addItem(buttonItems, context, 21, "menuAddWord", Icon.Plus);
+        addItem(buttonItems, context, 23, "menuSettings", Icon.Settings);
+        addItem(extraButtonItems, context, 8, "menuTest", Icon.Question);
+        addItem(extraButtonItems, context, 20, "menuTestResults", Icon.Award);
+        addItem(extraButtonItems, context, 7, "menuFlashcards", Icon.Copy);
+        addItem(extraButtonItems, context, 18, "gapFil", Icon.Edit);
+        addItem(extraButtonItems, context, 10, "menuMatching", Icon.Switch);
+        addItem(extraButtonItems, context, 14, "menuListening", Icon.Sound);
+    }
+
+    private static void addItem(ArrayList<ActionView.Item> items, Context context, int pageId, String key, Icon icon) {
+        items.add(new ActionView.Item(pageId, Strings.get(context, key), icon));
     }
 
     /**
@@ -107,6 +134,14 @@ public class LanguageConfig implements LanguageSource, AdSource, AdUnitConfig, L
 
     boolean isBannerEnabled() {
         return true;
+    }
+
+    public ArrayList<ActionView.Item> getButtonItems() {
+        return buttonItems;
+    }
+
+    public ArrayList<ActionView.Item> getExtraButtonItems() {
+        return extraButtonItems;
     }
 
     /** The studied language, the one the dictionary and training pages work in. */

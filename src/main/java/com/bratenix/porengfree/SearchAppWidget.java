@@ -33,7 +33,7 @@ public class SearchAppWidget extends AppWidgetProvider {
         intent1.setData(Uri.parse(intent1.toUri(Intent.URI_INTENT_SCHEME)));
         PendingIntent pendingIntent1 =
                 PendingIntent.getActivity(context, 0, intent1,
-                        PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         views.setOnClickPendingIntent(R.id.searchappwidget_menubutton, pendingIntent1);
         //dictionary icon
         Intent intent2 = new Intent(context, MainActivity.class);
@@ -45,7 +45,7 @@ public class SearchAppWidget extends AppWidgetProvider {
         intent2.setData(Uri.parse(intent2.toUri(Intent.URI_INTENT_SCHEME)));
         PendingIntent pendingIntent2 =
                 PendingIntent.getActivity(context, 0, intent2,
-                        PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         views.setOnClickPendingIntent(R.id.searchappwidget_dictionarybutton, pendingIntent2);
         //translator icon
         Intent intent3 = new Intent(context, MainActivity.class);
@@ -55,7 +55,7 @@ public class SearchAppWidget extends AppWidgetProvider {
         intent3.setData(Uri.parse(intent3.toUri(Intent.URI_INTENT_SCHEME)));
         PendingIntent pendingIntent3 =
                 PendingIntent.getActivity(context, 0, intent3,
-                        PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         views.setOnClickPendingIntent(R.id.searchappwidget_translatorbutton, pendingIntent3);
         //test icon
         Intent intent4 = new Intent(context, MainActivity.class);
@@ -65,7 +65,7 @@ public class SearchAppWidget extends AppWidgetProvider {
         intent4.setData(Uri.parse(intent4.toUri(Intent.URI_INTENT_SCHEME)));
         PendingIntent pendingIntent4 =
                 PendingIntent.getActivity(context, 0, intent4,
-                        PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         views.setOnClickPendingIntent(R.id.searchappwidget_testbutton, pendingIntent4);
         //flashcard icon
         Intent intent5 = new Intent(context, MainActivity.class);
@@ -75,7 +75,7 @@ public class SearchAppWidget extends AppWidgetProvider {
         intent5.setData(Uri.parse(intent5.toUri(Intent.URI_INTENT_SCHEME)));
         PendingIntent pendingIntent5 =
                 PendingIntent.getActivity(context, 0, intent5,
-                        PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         views.setOnClickPendingIntent(R.id.searchappwidget_flashcardbutton, pendingIntent5);
         //styles
         int backColor = AppSettings.getInt("widgetBackColor", Color.argb(255, 55, 66, 71));

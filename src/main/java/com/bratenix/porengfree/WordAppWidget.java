@@ -74,11 +74,13 @@ public class WordAppWidget extends AppWidgetProvider {
         if (translations.length() > 0) {
             String txt = translations.toString();
             SpannableString spannableString = new SpannableString(txt);
-            // If the first sense has no translations but others do, the bounds stay -1 and setSpan
-            // throws.
-            spannableString.setSpan(new StyleSpan(Typeface.BOLD), firstWordStart, firstWordEnd, 0);
-            spannableString.setSpan(new ForegroundColorSpan(textColor), firstWordStart,
-                    firstWordEnd, 0);
+            // The bounds stay -1 when the first sense is left out or has no translations; then no
+            // translation is bold.
+            if (firstWordStart != -1) {
+                spannableString.setSpan(new StyleSpan(Typeface.BOLD), firstWordStart, firstWordEnd, 0);
+                spannableString.setSpan(new ForegroundColorSpan(textColor), firstWordStart,
+                        firstWordEnd, 0);
+            }
             int startIndex;
             int endIndex = -1;
             while (true) {
@@ -148,7 +150,7 @@ public class WordAppWidget extends AppWidgetProvider {
             intent.setAction("com.bratenix.WordAppWidget.mainClick");
             // The widget id is the request code, so each instance gets its own PendingIntent.
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
-                    appWidgetId, intent, 0);
+                    appWidgetId, intent, PendingIntent.FLAG_IMMUTABLE);
             views.setOnClickPendingIntent(R.id.wordappwidget_mainlayout, pendingIntent);
             applyStyle(context, views);
             String currentWord = DictionaryState.getCurrentWord(context);

@@ -23,6 +23,9 @@ import app.language.LanguageUtils;
 import app.screen.FlashcardView;
 import app.screen.GapFillView;
 import app.screen.QuizBase;
+import app.matching.MatchingGame;
+import app.ui.AdBannerScreen;
+import com.bratenix.dictionarylibrary.test.ListeningTestScreen;
 
 public class AppsActivity extends AppCompatActivity {
 
@@ -110,6 +113,14 @@ public class AppsActivity extends AppCompatActivity {
                 this.currentPage = new GapFillView(this, words, words);
                 break;
             }
+            case 14: {
+                this.currentPage = new ListeningTestScreen(this);
+                break;
+            }
+            case 10: {
+                this.currentPage = new MatchingGame(this);
+                break;
+            }
             case 20: {
                 this.currentPage = new QuizResultPage(this);
                 break;
@@ -123,6 +134,13 @@ public class AppsActivity extends AppCompatActivity {
         if (this.currentPage != null) {
             this.setContentView(this.currentPage.getContentView());
         }
+    }
+
+    /** Screens of AdBannerScreen decide first, e.g. to ask before leaving a running test. */
+    @Override
+    public void onBackPressed() {
+        if (!(this.currentPage instanceof AdBannerScreen) || ((AdBannerScreen) this.currentPage).handleBackPress())
+            super.onBackPressed();
     }
 
     /**

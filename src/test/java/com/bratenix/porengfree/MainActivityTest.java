@@ -28,6 +28,7 @@ import app.lib.features.card.WordView;
 import app.lib.features.dictionary.TrainingDbInstaller;
 import app.lib.features.quiz.QuizPage;
 import app.lib.features.quiz.QuizResultPage;
+import app.matching.MatchingGame;
 import app.phrasal.PhrasalDialog;
 import app.phrase.ui.PhrasesDatabase;
 import app.rewards.AdUnitHolder;
@@ -41,6 +42,7 @@ import app.settings2.SettingsReset;
 import app.translate.TranslatePopup;
 import app.ui.widget.ColorButton;
 
+import com.bratenix.dictionarylibrary.test.ListeningTestScreen;
 import com.bratenix.dictionarylibrary.training.TrainingItemDatabase;
 import com.bratenix.dictionarylibrary.training.TrainingProgress;
 import com.bratenix.dictionarylibrary.training.TrainingRecordDatabase;
@@ -67,15 +69,13 @@ import org.robolectric.shadows.ShadowSettings;
 public class MainActivityTest {
     /** The page class AppsActivity builds for each button's id. */
     private static final Map<Integer, Class<?>> PAGES = new HashMap<>();
-    /** Ids with a button whose page another branch joins to AppsActivity (the lead moves them to PAGES). */
-    private static final List<Integer> PENDING = Arrays.asList(10, 14);
 
     static {
         Class<?>[] pages = {SearchPage.class, TranslatePopup.class, FavoritesPage.class, DictionaryPanel.class,
                 PhrasalDialog.class, FlashcardView.class, QuizPage.class, GapFillView.class, QuizResultPage.class,
                 WordSearchDialog.class, WordListActivity.class, SettingsPanel.class, HistoryPage.class,
-                FavoritesDialog.class};
-        int[] ids = {1, 2, 3, 4, 6, 7, 8, 18, 20, 21, 22, 23, 24, 26};
+                FavoritesDialog.class, MatchingGame.class, ListeningTestScreen.class};
+        int[] ids = {1, 2, 3, 4, 6, 7, 8, 18, 20, 21, 22, 23, 24, 26, 10, 14};
         for (int i = 0; i < ids.length; i++)
             PAGES.put(ids[i], pages[i]);
     }
@@ -188,13 +188,16 @@ public class MainActivityTest {
         for (ColorButton button : buttons) {
             button.performClick();
             int pageId = startedPage(activity).getIntExtra("pageId", -1);
-            if (PENDING.contains(pageId))
-                continue;
             AppsActivity apps = Robolectric.buildActivity(AppsActivity.class, new Intent(activity, AppsActivity.class)
                     .putExtra("pageId", pageId)).setup().get();
             AdUnitHolder page = (AdUnitHolder) currentPage.get(apps);
             assertSame("page " + pageId, PAGES.get(pageId), page.getClass());
             assertSame(page.getContentView(), ((ViewGroup) apps.findViewById(android.R.id.content)).getChildAt(0));
+            if (pageId == 10) {
+                // Back during a round reaches the game's own leave confirmation instead of closing.
+                apps.onBackPressed();
+                assertFalse(apps.isFinishing());
+            }
             apps.finish();
         }
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,32 +14,22 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.game.GameListener;
-import app.language.LanguageUtils;
 import app.lib.features.quiz.QuizResultPage;
 import app.quiz.ResultItem;
 import app.quiz.TestResultStore;
-import app.rewards.AdUnitHolder;
-import app.settings2.AppSettings;
-import app.settings2.SettingsReset;
 import app.widget.WordTile;
 
+import com.bratenix.dictionarylibrary.training.TrainingState;
 import com.bratenix.dictionarylibrary.test.Question;
 import com.bratenix.dictionarylibrary.training.TrainingEntry;
-import com.bratenix.dictionarylibrary.training.TrainingItemDatabase;
-import com.bratenix.dictionarylibrary.training.TrainingProgress;
-import com.bratenix.dictionarylibrary.training.TrainingRecordDatabase;
-import com.bratenix.porengfree.LanguageConfig;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import util.Scoring;
 
@@ -56,29 +45,7 @@ public class MatchingGameTest {
 
     /** An activity of the app as AppsActivity sets it up, over the installed training words. */
     public static AppCompatActivity installedApp() throws Exception {
-        SettingsReset.reset();
-        for (Class<?> type : new Class<?>[]{TrainingItemDatabase.class, TrainingRecordDatabase.class, TrainingProgress.class})
-            setStatic(type, "instance", null);
-        setStatic(TrainingItemDatabase.class, "cachedItemCount", -1L);
-        LanguageUtils.release();
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        AppSettings.init(activity.getApplicationContext());
-        LanguageConfig config = LanguageConfig.getInstance(activity);
-        config.setNativeLanguage("pt");
-        AdUnitHolder.languageConfig = config;
-        TrainingItemDatabase.getInstance(activity).initialize(activity, null);
-        for (int i = 0; i < 3; i++)
-            for (Looper looper : ShadowLooper.getAllLoopers())
-                shadowOf(looper).idle();
-        return activity;
-    }
-
-    static void setStatic(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        if (field.get(null) instanceof SQLiteOpenHelper)
-            ((SQLiteOpenHelper) field.get(null)).close();
-        field.set(null, value);
+        return TrainingState.installed(AppCompatActivity.class);
     }
 
     public static ArrayList<View> views(View view, ArrayList<View> views) {

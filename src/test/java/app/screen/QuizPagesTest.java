@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
@@ -16,19 +15,15 @@ import android.widget.Checkable;
 import android.widget.TextView;
 
 import app.language.LanguageUtils;
-import app.rewards.AdUnitHolder;
-import app.settings2.AppSettings;
 import app.settings2.Colors;
-import app.settings2.SettingsReset;
 import app.ui.widget.Icon;
 
+import com.bratenix.dictionarylibrary.training.TrainingState;
 import com.bratenix.dictionarylibrary.test.Question;
 import com.bratenix.dictionarylibrary.training.TrainingItemDatabase;
 import com.bratenix.dictionarylibrary.training.TrainingProgress;
-import com.bratenix.dictionarylibrary.training.TrainingRecordDatabase;
 import com.bratenix.porengfree.LanguageConfig;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,9 +33,7 @@ import java.util.Locale;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 /** Pages 7 (flashcards) and 18 (gap fill) built with a real activity over the installed training words. */
@@ -51,29 +44,7 @@ public class QuizPagesTest {
 
     @Before
     public void setUp() throws Exception {
-        SettingsReset.reset();
-        for (Class<?> type : new Class<?>[]{TrainingItemDatabase.class, TrainingRecordDatabase.class, TrainingProgress.class})
-            setStatic(type, "instance", null);
-        setStatic(TrainingItemDatabase.class, "cachedItemCount", -1L);
-        LanguageUtils.release();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AppSettings.init(activity.getApplicationContext());
-        LanguageConfig config = LanguageConfig.getInstance(activity);
-        config.setNativeLanguage("pt");
-        AdUnitHolder.languageConfig = config;
-        TrainingItemDatabase.getInstance(activity).initialize(activity, null);
-        for (int i = 0; i < 3; i++) {
-            for (Looper looper : ShadowLooper.getAllLoopers())
-                shadowOf(looper).idle();
-        }
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        if (field.get(null) instanceof SQLiteOpenHelper)
-            ((SQLiteOpenHelper) field.get(null)).close();
-        field.set(null, value);
+        activity = TrainingState.installed(Activity.class);
     }
 
     private <T extends QuizBase> T open(T quiz) {

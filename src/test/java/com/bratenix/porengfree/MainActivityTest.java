@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -22,15 +21,12 @@ import app.dictionary.ui.WordSearchDialog;
 import app.favorites.FavoritesDialog;
 import app.favorites.FavoritesPage;
 import app.history.HistoryPage;
-import app.language.LanguageUtils;
 import app.lib.features.card.ActionView;
 import app.lib.features.card.WordView;
-import app.lib.features.dictionary.TrainingDbInstaller;
 import app.lib.features.quiz.QuizPage;
 import app.lib.features.quiz.QuizResultPage;
 import app.matching.MatchingGame;
 import app.phrasal.PhrasalDialog;
-import app.phrase.ui.PhrasesDatabase;
 import app.rewards.AdUnitHolder;
 import app.screen.FlashcardView;
 import app.screen.GapFillView;
@@ -38,14 +34,11 @@ import app.search.ui.SearchPage;
 import app.search2.DictionaryPanel;
 import app.settings.SettingsPanel;
 import app.settings2.AppSettings;
-import app.settings2.SettingsReset;
 import app.translate.TranslatePopup;
 import app.ui.widget.ColorButton;
 
+import com.bratenix.dictionarylibrary.training.TrainingState;
 import com.bratenix.dictionarylibrary.test.ListeningTestScreen;
-import com.bratenix.dictionarylibrary.training.TrainingItemDatabase;
-import com.bratenix.dictionarylibrary.training.TrainingProgress;
-import com.bratenix.dictionarylibrary.training.TrainingRecordDatabase;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -82,24 +75,10 @@ public class MainActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        SettingsReset.reset();
-        for (Class<?> type : new Class<?>[]{TrainingDbInstaller.class, TrainingItemDatabase.class,
-                TrainingRecordDatabase.class, TrainingProgress.class, PhrasesDatabase.class})
-            setStatic(type, "instance", null);
-        setStatic(TrainingItemDatabase.class, "cachedItemCount", -1L);
-        setStatic(PhrasesDatabase.class, "cachedCount", -1L);
-        LanguageUtils.release();
+        TrainingState.reset();
         SettingsPanel.themeChanged = false;
         SettingsPanel.overlayPermissionRequested = false;
         AppsActivity.visible = false;
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        if (field.get(null) instanceof SQLiteOpenHelper)
-            ((SQLiteOpenHelper) field.get(null)).close();
-        field.set(null, value);
     }
 
     private static void idle() {

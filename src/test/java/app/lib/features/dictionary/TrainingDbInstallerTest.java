@@ -7,28 +7,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
 import android.view.ViewGroup;
 
 import app.data.PhraseLoader;
 import app.phrase.ui.Phrase;
 import app.phrase.ui.PhrasesDatabase;
-import app.rewards.AdUnitHolder;
 import app.settings2.AppSettings;
 import app.settings2.SettingsReset;
 import app.setup.FilterState;
 import app.ui.dialog.Dialog;
 
+import com.bratenix.dictionarylibrary.training.TrainingState;
 import com.bratenix.dictionarylibrary.test.QuestionItem;
 import com.bratenix.dictionarylibrary.training.QuestionStats;
 import com.bratenix.dictionarylibrary.training.TrainingEntry;
 import com.bratenix.dictionarylibrary.training.TrainingItemDatabase;
 import com.bratenix.dictionarylibrary.training.TrainingProgress;
 import com.bratenix.dictionarylibrary.training.TrainingRecordDatabase;
-import com.bratenix.porengfree.LanguageConfig;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -36,7 +33,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -67,27 +63,8 @@ public class TrainingDbInstallerTest {
 
     @Before
     public void setUp() throws Exception {
-        SettingsReset.reset();
-        // The singletons keep the context of the test that made them.
-        for (Class<?> type : new Class<?>[]{TrainingDbInstaller.class, TrainingItemDatabase.class,
-                TrainingRecordDatabase.class, TrainingProgress.class, PhrasesDatabase.class})
-            setStatic(type, "instance", null);
-        setStatic(TrainingItemDatabase.class, "cachedItemCount", -1L);
-        setStatic(PhrasesDatabase.class, "cachedCount", -1L);
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AppSettings.init(activity.getApplicationContext());
-        LanguageConfig config = LanguageConfig.getInstance(activity);
-        config.setNativeLanguage("pt");
-        AdUnitHolder.languageConfig = config;
+        activity = TrainingState.app(Activity.class);
         words = TrainingItemDatabase.getInstance(activity);
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        if (field.get(null) instanceof SQLiteOpenHelper)
-            ((SQLiteOpenHelper) field.get(null)).close();
-        field.set(null, value);
     }
 
     private static void idle() {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,14 +15,11 @@ import android.widget.TextView;
 import app.quiz.Question;
 import app.quiz.QuestionView;
 import app.quiz.ResultItem;
-import app.rewards.AdUnitHolder;
 import app.settings2.AppSettings;
-import app.settings2.SettingsReset;
 
+import com.bratenix.dictionarylibrary.training.TrainingState;
 import com.bratenix.dictionarylibrary.training.TrainingItemDatabase;
-import com.bratenix.porengfree.LanguageConfig;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -31,9 +27,7 @@ import java.util.HashSet;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuizPageTest {
@@ -43,28 +37,7 @@ public class QuizPageTest {
 
     @Before
     public void setUp() throws Exception {
-        SettingsReset.reset();
-        // The singletons keep the context of the test that made them.
-        setStatic(TrainingItemDatabase.class, "instance", null);
-        setStatic(TrainingItemDatabase.class, "cachedItemCount", -1L);
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AppSettings.init(activity.getApplicationContext());
-        LanguageConfig config = LanguageConfig.getInstance(activity);
-        config.setNativeLanguage("pt");
-        AdUnitHolder.languageConfig = config;
-        TrainingItemDatabase.getInstance(activity).initialize(activity, ok -> { });
-        for (int i = 0; i < 3; i++) {
-            for (Looper looper : ShadowLooper.getAllLoopers())
-                shadowOf(looper).idle();
-        }
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        if (field.get(null) instanceof SQLiteOpenHelper)
-            ((SQLiteOpenHelper) field.get(null)).close();
-        field.set(null, value);
+        activity = TrainingState.installed(Activity.class);
     }
 
     private static void idle() {

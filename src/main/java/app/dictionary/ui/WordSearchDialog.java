@@ -529,7 +529,9 @@ public class WordSearchDialog extends AdUnitHolder {
         searchInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Entry entry = (Entry) parent.getItemAtPosition(position);
+                // The row's own entry: putting the word in the box already set a new adapter.
+                Entry entry = view instanceof SuggestionAdapter.ItemView
+                        ? ((SuggestionAdapter.ItemView) view).getEntry() : (Entry) parent.getItemAtPosition(position);
                 if (entry == null) return;
 
                 showResult(Translator.fromEntry(WordSearchDialog.this.context, entry));

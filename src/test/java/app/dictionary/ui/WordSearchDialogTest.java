@@ -18,9 +18,12 @@ import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListPopupWindow;
+import android.widget.ListView;
 
 import app.favorites.EntryMapper;
 import app.favorites.FavoritesUtils;
+import app.search.ui.Entry;
 import app.search.ui.Translator;
 import app.settings2.AppSettings;
 import app.settings2.SettingsReset;
@@ -36,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Page 21 built as AppsActivity builds it. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +99,19 @@ public class WordSearchDialogTest {
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith("Saved : water - água"));
         save("book");
         assertEquals("water=água|book=livro|", stored(activity, 0, false));
+    }
+
+    @Test
+    public void pickingTheSecondSuggestionShowsItsTranslation() {
+        open();
+        for (char c : "hou".toCharArray())
+            input.append(String.valueOf(c));
+        input.showDropDown();
+        ListView list = ((ListPopupWindow) ReflectionHelpers.getField(input, "mPopup")).getListView();
+        assertEquals("house", ((Entry) list.getItemAtPosition(1)).getWord());
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        idle();
+        assertEquals("casa", translation.getText().toString());
     }
 
     @Test

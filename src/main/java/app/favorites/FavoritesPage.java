@@ -75,8 +75,6 @@ public class FavoritesPage extends AdUnitHolder {
         getToolbar().addItem(Icon.Switch, Strings.get(this.activity, "changeDirection"), "changeDirection");
         getToolbar().addItem(Icon.Search, Strings.get(this.activity, "search"), "search");
 
-        // Secondary items survive only until the first selection mode switch, because
-        // setSelectionMode calls clearItems and re-adds only primary items.
         getToolbar().addItemRight(Icon.Copy, "Copy All Favorites", "copyAll");
         getToolbar().addItemRight(AppSettings.isSortFavs() ? Icon.CheckBox : Icon.CheckBoxEmpty,
                 Strings.get(this.activity, "sortFavs"), "sort");

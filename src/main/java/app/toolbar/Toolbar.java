@@ -56,15 +56,15 @@ public class Toolbar extends LinearLayout {
                 new LayoutParams(Dimens.dp(getContext(), 64), ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
-    /** A gap of the given dp after the items added so far. */
+    /** A gap of the given dp after the items added so far; it takes no height. */
     public void addSpace(int dp) {
         View space = new View(getContext());
-        items.addView(space, new LayoutParams(Dimens.dp(getContext(), dp), ViewGroup.LayoutParams.MATCH_PARENT));
+        items.addView(space, new LayoutParams(Dimens.dp(getContext(), dp), 0));
     }
 
+    /** Removes the column items; the right-hand items stay. */
     public void clearItems() {
         items.removeAllViews();
-        rightItems.removeAllViews();
     }
 
     /** The item with this tag, or null. */

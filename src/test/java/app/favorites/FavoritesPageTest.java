@@ -105,6 +105,9 @@ public class FavoritesPageTest {
 
     @Test
     public void sortSwitchesToAlphabetical() {
+        // Both right-hand items stay after selection mode.
+        tool("selection");
+        tool("selection");
         tool("sort");
         assertTrue(AppSettings.isSortFavs());
         assertEquals(Icon.CheckBox, page.getToolbar().findItem("sort").getSymbol());
@@ -135,6 +138,8 @@ public class FavoritesPageTest {
 
     @Test
     public void copiesAllToTheClipboard() {
+        tool("selection");
+        tool("selection");
         tool("copyAll");
         ClipData clip = activity.getSystemService(ClipboardManager.class).getPrimaryClip();
         assertEquals("en|pt", clip.getDescription().getLabel().toString());

@@ -14,6 +14,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
 import android.speech.tts.TextToSpeech;
@@ -209,6 +210,16 @@ public class SearchPageTest {
         assertEquals(Arrays.asList("Not found : hospitl", "Did you mean", "hospital"), shown().subList(0, 3));
         shownLine("hospital").performClick();
         assertEquals("hospital", results.getResult().getEntry().getWord());
+    }
+
+    @Test
+    public void oneWaySearchLeavesTheResultsTheirRoom() {
+        AppSettings.setHasLangButton(true);
+        open();
+        search("water");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(results.getHeight() > 0);
+        assertTrue(shown().contains("água"));
     }
 
     @Test

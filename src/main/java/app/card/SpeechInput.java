@@ -80,17 +80,17 @@ public class SpeechInput {
         microphone.setSymbol(Icon.Microphone);
         microphone.setSize(Dimens.dp(activity, 64));
         microphone.setForeground(AppSettings.getThemeColor());
-        panel.addView(microphone);
+        panel.addView(microphone, new LinearLayout.LayoutParams(-2, -2));
 
         status = new TextView(activity);
         status.setTextColor(AppSettings.getFontColor());
         status.setTextSize(AppSettings.getFontSize());
         status.setGravity(Gravity.CENTER);
-        panel.addView(status);
+        panel.addView(status, new LinearLayout.LayoutParams(-2, -2));
 
         LinearLayout languages = new LinearLayout(activity);
         languages.setGravity(Gravity.CENTER);
-        panel.addView(languages);
+        panel.addView(languages, new LinearLayout.LayoutParams(-2, -2));
         addLanguageButton(languages, from);
         addLanguageButton(languages, to);
     }

@@ -31,6 +31,8 @@ import app.rewards.AdUnitHolder;
 import app.screen.FlashcardView;
 import app.screen.GapFillView;
 import app.search.ui.SearchPage;
+import app.search.ui.Translator;
+import app.search2.SearchEntry;
 import app.search2.DictionaryPanel;
 import app.settings.SettingsPanel;
 import app.settings2.AppSettings;
@@ -226,6 +228,26 @@ public class MainActivityTest {
         assertEquals(View.GONE, card.getVisibility());
         assertEquals(1, ((LinearLayout) ((ViewGroup) actions.getChildAt(0)).getChildAt(0)).getChildCount());
         assertEquals(Color.argb(255, 41, 41, 41), ((ColorDrawable) activity.getWindow().getDecorView().getBackground()).getColor());
+    }
+
+    @Test
+    public void aSwappedNativeLanguageShowsWordsOfTheOtherOnReturn() {
+        ActivityController<MainActivity> controller = start(intent());
+        MainActivity activity = controller.get();
+        idle();
+        LanguageConfig config = LanguageConfig.getInstance(activity);
+        String nativeCode = config.getNative().getLanguageCode();
+        // As the language button on page 23 swaps them.
+        config.setTarget(config.getTarget().getLanguageCode());
+        SettingsPanel.themeChanged = true;
+        controller.stop().restart().start().resume();
+        WordView card = findOne(activity, WordView.class);
+        List<String> words = new ArrayList<>();
+        for (SearchEntry entry : Translator.translate(activity, config.getTarget().getLanguageCode()))
+            words.add(entry.getWord());
+        for (int i = 0; i < 5; i++, card.refresh())
+            assertTrue(texts(card).get(0), words.contains(texts(card).get(0)));
+        config.setNativeLanguage(nativeCode);
     }
 
     /** Whether the overlay service was started since the last call (the store binding is started too). */

@@ -30,14 +30,15 @@ import java.util.Random;
 public class WordView extends CardLayout {
 
     private final Random random = new Random();
-    private final Language studied;
+    private final Language first;
+    private final Language second;
     private final TextView wordText;
     private final TextView translationText;
 
     public WordView(Context context, Language first, Language second) {
         super(context);
-        Language dictionary = LanguageConfig.getInstance(context).getDictionary();
-        studied = first.getLanguageCode().equals(dictionary.getLanguageCode()) ? first : second;
+        this.first = first;
+        this.second = second;
         int padding = Dimens.dp(context, 10);
         card.setPadding(padding, padding, padding, padding);
         wordText = new TextView(context);
@@ -77,6 +78,9 @@ public class WordView extends CardLayout {
     }
 
     private String[] randomWord() {
+        // The studied language in force: the native language may have changed in the settings.
+        Language dictionary = LanguageConfig.getInstance(getContext()).getDictionary();
+        Language studied = first.getLanguageCode().equals(dictionary.getLanguageCode()) ? first : second;
         TrainingEntry entry = TrainingItemDatabase.getInstance(getContext()).getRandomItem();
         if (entry != null && studied.getLanguageCode().equals(entry.getLangCode1()))
             return new String[]{entry.getWord1(), entry.getWord2()};

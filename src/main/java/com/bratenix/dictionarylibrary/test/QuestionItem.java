@@ -159,10 +159,15 @@ public class QuestionItem implements Question {
             ArrayList set = TrainingItemDatabase.getInstance(context).getRandomItems(AppSettings.getUserLevel());
             removeDuplicates(set, entry);
             // Tops the set up after filtering. Each new batch is filtered again, so the loop runs
-            // until enough distinct candidates remain.
+            // until enough candidates remain. A batch shorter than asked is the whole table: when
+            // none of it is left, the table holds no other word and the options stay short.
             while(set.size() < AppSettings.getUserLevel()) {
-                set.addAll(TrainingItemDatabase.getInstance(context).getRandomItems(AppSettings.getUserLevel() - set.size()));
+                int size = set.size();
+                ArrayList batch = TrainingItemDatabase.getInstance(context).getRandomItems(AppSettings.getUserLevel() - size);
+                set.addAll(batch);
                 removeDuplicates(set, entry);
+                if(batch.size() < AppSettings.getUserLevel() - size && set.size() == size)
+                    break;
             }
 
             // Caps the options at the configured count in case the refill overshot it.

@@ -43,7 +43,7 @@ public class TrainingItemDatabase extends SQLiteOpenHelper {
 
     /**
      * -1 means the row count has not been read yet. getItemCount fills it once, and insertItem and
-     * deleteItem keep it in step after that.
+     * deleteItem keep it in step after that; clearItems and deleteByCorrectCount set it back to -1.
      */
     private static long cachedItemCount = -1;
 
@@ -88,8 +88,6 @@ public class TrainingItemDatabase extends SQLiteOpenHelper {
             isSuccess = false;
             Logger.log(ex);
         }
-        // Reached on both success and failure, because the catch does not rethrow.
-        db.close();
         return isSuccess;
     }
 
@@ -132,7 +130,6 @@ public class TrainingItemDatabase extends SQLiteOpenHelper {
         if (cachedItemCount < 0) {
             SQLiteDatabase db = getReadableDatabase();
             cachedItemCount = DatabaseUtils.queryNumEntries(db, TABLE_ITEMS);
-            db.close();
         }
 
         return cachedItemCount;
@@ -237,7 +234,6 @@ public class TrainingItemDatabase extends SQLiteOpenHelper {
             }
             cursor.close();
         }
-        db.close();
         return isExists;
     }
 
@@ -266,7 +262,6 @@ public class TrainingItemDatabase extends SQLiteOpenHelper {
             }
             cursor.close();
         }
-        db.close();
 
         return item;
     }
@@ -302,12 +297,13 @@ public class TrainingItemDatabase extends SQLiteOpenHelper {
             }
             cursor.close();
         }
-        db.close();
 
         //Add random items if need
         while (entries.size() < query.getLimit()) {
             int lastCount = query.getLimit() - entries.size();
-            entries.addAll(getRandomItems(lastCount));
+            // An empty table gives no rows, and the list stays short.
+            if (!entries.addAll(getRandomItems(lastCount)))
+                break;
         }
 
         return entries;
@@ -351,8 +347,6 @@ public class TrainingItemDatabase extends SQLiteOpenHelper {
         values.put("hasBookmark", item.hasBookmark() ? 1 : 0);
 
         db.update(TABLE_ITEMS, values, " id = ?", new String[]{String.valueOf(item.getId())});
-
-        db.close();
     }
 
 
@@ -383,7 +377,6 @@ public class TrainingItemDatabase extends SQLiteOpenHelper {
             }
             cursor.close();
         }
-        db.close();
         return item;
     }
 
@@ -411,7 +404,6 @@ public class TrainingItemDatabase extends SQLiteOpenHelper {
             }
             cursor.close();
         }
-        db.close();
         return items;
     }
 
@@ -434,11 +426,9 @@ public class TrainingItemDatabase extends SQLiteOpenHelper {
 
         int id = (int) db.insert(TABLE_ITEMS, null, values);
 
-        db.close();
-
-        // Adjusted only when a positive count is already cached; -1 means it will be read fresh
-        // from the table later.
-        if (cachedItemCount > 0)
+        // Adjusted only when a count is already cached; -1 means it will be read fresh from the
+        // table later.
+        if (cachedItemCount >= 0)
             cachedItemCount++;
 
         return id;
@@ -453,14 +443,13 @@ public class TrainingItemDatabase extends SQLiteOpenHelper {
             count = cursor.getCount();
             cursor.close();
         }
-        db.close();
         return count;
     }
 
     public void clearItems() {
         SQLiteDatabase db = getWritableDatabase();
         db.delete(TABLE_ITEMS, null, null);
-        db.close();
+        cachedItemCount = -1;
     }
 
     /**
@@ -473,7 +462,6 @@ public class TrainingItemDatabase extends SQLiteOpenHelper {
 
         SQLiteDatabase db = getWritableDatabase();
         db.delete(TABLE_ITEMS, "id = ?", new String[]{String.valueOf(entry.getId())});
-        db.close();
 
         // getItemCount above has already loaded the cache, so this keeps it equal to the row
         // count.
@@ -514,7 +502,7 @@ public class TrainingItemDatabase extends SQLiteOpenHelper {
 
         SQLiteDatabase db = getWritableDatabase();
         db.delete(TABLE_ITEMS, "correctCount = ?", new String[]{String.valueOf(correctCount)});
-        db.close();
+        cachedItemCount = -1;
     }
 
 
@@ -543,7 +531,6 @@ public class TrainingItemDatabase extends SQLiteOpenHelper {
             }
             cursor.close();
         }
-        db.close();
 
         return item;
     }
@@ -579,7 +566,6 @@ public class TrainingItemDatabase extends SQLiteOpenHelper {
             }
             cursor.close();
         }
-        db.close();
         if (item != null) {
             return item;
         } else {
@@ -640,7 +626,6 @@ public class TrainingItemDatabase extends SQLiteOpenHelper {
             }
             cursor.close();
         }
-        db.close();
         return randomList;
     }
 
@@ -677,12 +662,12 @@ public class TrainingItemDatabase extends SQLiteOpenHelper {
             }
             cursor.close();
         }
-        db.close();
 
         //Add random items if need
         while (entries.size() < count) {
             int lastCount = count - entries.size();
-            entries.addAll(getRandomItems(lastCount));
+            if (!entries.addAll(getRandomItems(lastCount)))
+                break;
         }
 
         return entries;

@@ -123,6 +123,26 @@ public class TrainingDbInstallerTest {
         assertEquals(rows, words.countItems(new FilterState(-1, -1)));
     }
 
+    /** The main screen reads the words on the main thread while the install writes them. */
+    @Test
+    public void readsDuringTheInstallLeaveItWhole() {
+        Dialog dialog = Dialog.create(activity, "title", "message");
+        TrainingDbInstaller.getInstance(activity).showDialog(activity, dialog);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 100000 && shadowOf(Looper.getMainLooper()).isIdle(); i++)
+            words.getRandomItem();
+        idle();
+
+        assertTrue(AppSettings.isTrainingDbInstalled());
+        assertEquals(loadWords().size(), words.countItems(new FilterState(-1, -1)));
+    }
+
+    @Test
+    public void anEmptyTableGivesNoWordsToTopUpWith() {
+        assertTrue(words.queryItems(FilterState.withLimit(10)).isEmpty());
+        assertTrue(words.queryItemsByCount(5, 10, 0, false).isEmpty());
+    }
+
     @Test
     public void anInterruptedInstallGoesOnFromTheSavedIndex() {
         ArrayList<TrainingEntry> all = loadWords();

@@ -167,15 +167,15 @@ public class QuestionView extends LinearLayout{
 
     private void pulse(int time){
 
-        // Fades out, swaps the content while the view is invisible, then fades back in. The swap
-        // also runs on cancel, so an interrupted animation still leaves the new question shown.
+        // Fades out, swaps the content while the view is invisible, then fades back in. A cancel
+        // is followed by the end, so an interrupted animation still leaves the new question shown.
         AnimatorSet anim1 = Animations.createOutAnimator(this,time);
         anim1.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {}
 
             @Override
-            public void onAnimationCancel(Animator animation){updateOptions();Animations.createInAnimator(QuestionView.this,time).start();}
+            public void onAnimationCancel(Animator animation){}
 
             @Override
             public void onAnimationRepeat(Animator animation) {}

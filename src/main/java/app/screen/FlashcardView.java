@@ -260,7 +260,12 @@ public class FlashcardView extends QuizBase
         // If the word was not found in the dictionary
         if (p == null)
         {
-            showNext();
+            // Steps further back; the first word has nothing before it, so from there the cards
+            // step forward again.
+            if (index == 0)
+                showNext();
+            else
+                showPrevious();
             return;
         }
 
@@ -270,7 +275,10 @@ public class FlashcardView extends QuizBase
         // If the word data is invalid
         if (word == null)
         {
-            showNext();
+            if (index == 0)
+                showNext();
+            else
+                showPrevious();
             return;
         }
 

@@ -136,7 +136,8 @@ public class GapFillView extends QuizBase
     /**
      * Splits the sentence on spaces, strips punctuation from each token and keeps tokens longer
      * than one character. One of them is picked at random as the answer, so one-letter words never
-     * become the gap.
+     * become the gap. Null when no token is long enough, or when no other training word can be the
+     * second choice.
      */
     private QuestionItem createQuestion(Translation item)
     {
@@ -151,6 +152,9 @@ public class GapFillView extends QuizBase
             if (option.length() > 1)
                 options.add(option);
         }
+
+        if (options.isEmpty())
+            return null;
 
         int optionIndex = DictionaryLookup.random.nextInt(options.size());
         String word = options.get(optionIndex);
@@ -197,6 +201,10 @@ public class GapFillView extends QuizBase
                 break;
         }
 
+        // Without another word to offer, the card would show an empty choice.
+        if (distractors.isEmpty())
+            return null;
+
         String full = blankOut(item.getText(), word, startIndex);
         return new QuestionItem(full, word, distractors.toArray(new String[1]), -1);
     }
@@ -217,8 +225,9 @@ public class GapFillView extends QuizBase
     }
 
     /**
-     * Returns null when the word has no source-language sentence. The same word key is looked up
-     * in the target language, and the translation is attached only when found.
+     * Returns null when the word has no source-language sentence, or createQuestion makes no card
+     * of it. The same word key is looked up in the target language, and the translation is
+     * attached only when found.
      */
     private QuestionItem buildQuestion(String word)
     {
@@ -232,7 +241,7 @@ public class GapFillView extends QuizBase
             // Set the translation
             item = DictionaryLookup.getTranslation(context, toLanguage.getLanguageCode(), word);
 
-            if (item != null)
+            if (item != null && question != null)
                 question.setHint(item.getText());
 
             return question;

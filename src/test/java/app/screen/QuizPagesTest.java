@@ -178,6 +178,20 @@ public class QuizPagesTest {
         assertTrue(activity.isFinishing());
     }
 
+    @Test
+    public void backSkipsAWordTheDictionaryLacks() {
+        open(new FlashcardView(activity, new String[]{"time", "xyzzy", "morning"}));
+        control(3).performClick();
+        idle();
+        assertTrue(texts().contains("3 / 3"));
+
+        control(0).performClick();
+        idle();
+        assertTrue(texts().contains("1 / 3"));
+        assertTrue(texts().contains("tempo, vez, hora"));
+        assertFalse(control(0).isEnabled());
+    }
+
     /** The words AppsActivity gives pages 7 and 18: training words of the studied language. */
     @Test
     public void theCaseLinesGiveTrainingWordsOfTheStudiedLanguage() {
@@ -229,6 +243,14 @@ public class QuizPagesTest {
         assertFalse(activity.isFinishing());
 
         controls.next.performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void withoutAnotherTrainingWordForTheSecondChoiceNoCardIsMade() {
+        TrainingItemDatabase.getInstance(activity).clearItems();
+        open(new GapFillView(activity, new String[]{"water"}, new String[]{"water"}));
+        assertTrue(page.questions.isEmpty());
         assertTrue(activity.isFinishing());
     }
 

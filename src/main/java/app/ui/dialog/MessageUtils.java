@@ -12,13 +12,15 @@ public final class MessageUtils {
         show(host, message, null, 2000);
     }
 
-    public static void show(View host, String message, Icon icon) {
-        show(host, message, icon, 2000);
+    public static Toast show(View host, String message, Icon icon) {
+        return show(host, message, icon, 2000);
     }
 
-    /** Up to 2000 ms shows the short message length, longer the long one. */
-    public static void show(View host, String message, Icon icon, int durationMs) {
+    /** Up to 2000 ms shows the short message length, longer the long one. Returns the shown message. */
+    public static Toast show(View host, String message, Icon icon, int durationMs) {
         String text = icon == null ? message : icon.glyph + "  " + message;
-        Toast.makeText(host.getContext(), text, durationMs > 2000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+        Toast toast = Toast.makeText(host.getContext(), text, durationMs > 2000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+        toast.show();
+        return toast;
     }
 }

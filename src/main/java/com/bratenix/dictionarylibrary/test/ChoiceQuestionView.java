@@ -216,14 +216,14 @@ public class ChoiceQuestionView extends QuestionBaseView {
         } else {
             // Set question header
             questionView.setText(question.getQuestionText());
+        }
 
-            if(subtitleView != null) {
-                String questionValue = ((QuestionItem)question).getHint();
-                if(questionValue != null)
-                    subtitleView.setText(questionValue);
-                else
-                    subtitleView.setText("");
-            }
+        if(subtitleView != null) {
+            String questionValue = ((QuestionItem)question).getHint();
+            if(questionValue != null)
+                subtitleView.setText(questionValue);
+            else
+                subtitleView.setText("");
         }
 
         // Set options (and answer)

@@ -29,7 +29,7 @@ public class ListeningTestScreen extends BaseTestScreen {
 
         questionView.setOnQPActionListener(new QuestionBaseView.QuestionActionListener() {
             private void dismissPopup() {
-                showPopup(false);
+                PopupHelper.dismiss();
             }
             @Override
             public void onQuestionShown(Question question) {

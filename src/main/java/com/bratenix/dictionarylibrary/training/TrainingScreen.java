@@ -331,9 +331,9 @@ public class TrainingScreen extends AdBannerScreen {
     }
 
     private void onResetDone(ResetDialog resetDialog, boolean isActionTaken) {
-        // Returns when the dialog reports an action taken, and reloads the dictionaries only when
+        // Returns when the dialog reports no action taken, and reloads the dictionaries only when
         // it reports changed data.
-        if(isActionTaken)
+        if(!isActionTaken)
             return;
 
         if(resetDialog.isDataChanged()) {

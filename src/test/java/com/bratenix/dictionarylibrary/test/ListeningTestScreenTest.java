@@ -19,6 +19,9 @@ import app.matching.MatchingGameTest;
 import app.quiz.ResultItem;
 import app.quiz.TestResultStore;
 
+import com.bratenix.dictionarylibrary.training.TrainingEntry;
+import com.bratenix.dictionarylibrary.training.TrainingItemDatabase;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Locale;
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
 
 import util.FeedbackView;
 
@@ -88,6 +92,34 @@ public class ListeningTestScreenTest {
 
         QuizResultPage results = new QuizResultPage(activity);
         assertEquals(1, ((ListView) results.getContentLayout().getChildAt(0)).getAdapter().getCount());
+    }
+
+    @Test
+    public void theSpeakerMessageClosesAfterAnAnswerWithoutSpeakingAgain() {
+        ListeningTestScreen screen = open();
+        ShadowTextToSpeech.addLanguageAvailability(new Locale("en"));
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        AnswerItemView choice = (AnswerItemView) views(AnswerItemView.class).get(0);
+        choice.performClick();
+        choice.performClick();
+        shadowOf(tts).clearLastSpokenText();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(tts).getLastSpokenText());
+        assertTrue(shadowOf(ShadowToast.getLatestToast()).isCancelled());
+    }
+
+    /** With no other word in the table there is no wrong choice to offer, and none is looked for forever. */
+    @Test
+    public void aQuestionOverTheOnlyTrainingWordHasNoWrongChoices() {
+        TrainingItemDatabase words = TrainingItemDatabase.getInstance(activity);
+        TrainingEntry entry = words.getRandomItem();
+        words.clearItems();
+        words.insertItem(entry);
+        QuestionItem question = new QuestionItem.QuestionItemFactory(activity).createQuestion(entry, "en");
+        assertEquals(entry.getWord2(), question.getAnswer());
+        assertEquals(0, question.getOptions().length);
     }
 
     @Test

@@ -558,10 +558,10 @@ public class PhrasesDatabase extends SQLiteOpenHelper {
         }
         cursor.close();
         db.close();
-        // get more if needed
+        // get more if needed; an empty table gives none, and then the list stays short
         int needed = max - list.size();
         while (needed > 0) {
-            list.addAll(fetchRandomPhrases(needed));
+            if (!list.addAll(fetchRandomPhrases(needed))) break;
             needed = max - list.size();
         }
         return list;

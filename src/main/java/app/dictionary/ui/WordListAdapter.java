@@ -87,15 +87,15 @@ class WordListAdapter extends ArrayAdapter<Verb> {
                 for (int i = 0; i < allWords.size(); i++) {
                     w = allWords.get(i);
                     // Prefix match on the word or the translation, each lowercased in its own
-                    // locale; q is compared as given.
-                    if (w.getText().toLowerCase(primaryLocale).startsWith(q) || w.getTranslation().toLowerCase(secondaryLocale).startsWith(q)) {
+                    // locale, against q lowercased in the same locale.
+                    if (w.getText().toLowerCase(primaryLocale).startsWith(q.toLowerCase(primaryLocale)) || w.getTranslation().toLowerCase(secondaryLocale).startsWith(q.toLowerCase(secondaryLocale))) {
                         verbs.add(w);
                     }
                 }
             } else {
                 for (int i = 0; i < originalWords.size(); i++) {
                     w = originalWords.get(i);
-                    if (w.getText().toLowerCase(primaryLocale).startsWith(q) || w.getTranslation().toLowerCase(secondaryLocale).startsWith(q)) {
+                    if (w.getText().toLowerCase(primaryLocale).startsWith(q.toLowerCase(primaryLocale)) || w.getTranslation().toLowerCase(secondaryLocale).startsWith(q.toLowerCase(secondaryLocale))) {
                         verbs.add(w);
                     }
                 }

@@ -119,6 +119,15 @@ public class WordListActivityTest {
     }
 
     @Test
+    public void searchIgnoresCapitals() {
+        open();
+        icon(page.getTopLayout(), Icon.Search).performClick();
+        find(page.getTopLayout(), EditText.class).setText("Liv");
+        idle();
+        assertEquals("book=livro|", rows());
+    }
+
+    @Test
     public void speaksTheWordAndItsTranslation() {
         LanguageUtils.applyLanguage(activity, "en");
         ShadowTextToSpeech.addLanguageAvailability(new Locale("en"));

@@ -149,6 +149,7 @@ class WordItemView extends CardLayout {
                 // Deletion is refused while the store holds 250 words or fewer.
                 if (WordStore.getWordCount(context) < 251L){
                     MessageUtils.show(WordItemView.this, "Word count is very low. Please add words before deleting.", Icon.Exclamation, 2000);
+                    deleteButton.setEnabled(true);
                     return;
                 }
 

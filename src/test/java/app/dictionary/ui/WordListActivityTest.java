@@ -153,6 +153,14 @@ public class WordListActivityTest {
     }
 
     @Test
+    public void aRefusedDeleteLeavesTheButtonUsable() {
+        open();
+        View delete = icon(card("water"), Icon.Delete);
+        delete.performClick();
+        assertTrue(delete.isEnabled());
+    }
+
+    @Test
     public void addButtonOpensPage21() {
         open();
         icon(page.getHeaderLayout(), Icon.Plus).performClick();

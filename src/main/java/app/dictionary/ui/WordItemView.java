@@ -124,6 +124,9 @@ class WordItemView extends CardLayout {
                         // width.
                         if (((WordListView) getParent()).getMode() != -1) {
                             Animations.slideHorizontally(WordItemView.this, getTranslationX(), -2 * getMeasuredWidth(), 500, 500);
+                        } else {
+                            // Mode -1 shows both states, so the card stays and can be toggled again.
+                            favoriteButton.setEnabled(true);
                         }
                     }
                 }

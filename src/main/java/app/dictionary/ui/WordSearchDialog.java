@@ -269,8 +269,7 @@ public class WordSearchDialog extends AdUnitHolder {
         GradientDrawable border = new GradientDrawable();
         border.setColor(Color.argb(0xFF, 0xF5, 0xF5, 0xF5));
         border.setCornerRadius(margin);
-        // The same drawable is also given to translationBox below, so any change to it shows on
-        // both boxes.
+        // translationBox below gets a copy of it, as each box sets its own bounds on the drawable.
         box.setBackground(border);
 
         box.addView(searchInput);
@@ -324,7 +323,7 @@ public class WordSearchDialog extends AdUnitHolder {
         translationHolderParams.setMargins(Dimens.dp(this.context, 45), margin * 2, Dimens.dp(this.context, 45), margin * 2);
         RelativeLayout translationBox = new RelativeLayout(this.context);
         translationBox.setLayoutParams(translationHolderParams);
-        translationBox.setBackground(border);
+        translationBox.setBackground(border.getConstantState().newDrawable());
 
         translationBox.addView(translationInput);
         translationBox.addView(toFlag);

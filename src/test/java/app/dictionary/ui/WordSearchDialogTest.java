@@ -11,6 +11,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -123,6 +125,16 @@ public class WordSearchDialogTest {
         assertFalse(ShadowToast.getTextOfLatestToast().endsWith(EXISTS));
         lookUp("water");
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith(EXISTS));
+    }
+
+    @Test
+    public void eachBoxDrawsItsBackgroundAtItsOwnSize() {
+        open();
+        View box = (View) input.getParent();
+        View translationBox = (View) translation.getParent();
+        activity.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)));
+        assertEquals(box.getWidth(), box.getBackground().getBounds().width());
+        assertEquals(translationBox.getWidth(), translationBox.getBackground().getBounds().width());
     }
 
     @Test

@@ -158,7 +158,7 @@ public class WordListActivity extends AdUnitHolder {
                     listSelector.setText(selectedList != null ? selectedList.getName() : "Default List");
 
                     // Every list switch lands on mode 0, the unmemorized tab, which is why the tab
-                    // counts are reset below.
+                    // counts are set again below.
                     wordListView.setWords(
                             wordStore.getWords(selectedList != null ? selectedList.getId() : 0, false),
                             0
@@ -166,7 +166,8 @@ public class WordListActivity extends AdUnitHolder {
                 }
 
                 ((CategoryTab) tabRow.getChildAt(0)).setCount(wordListView.getCount());
-                ((CategoryTab) tabRow.getChildAt(1)).setCount(0);
+                WordLists.WordList shownList = WordLists.getInstance().getLists().get(Integer.parseInt(listSelector.getTag().toString()));
+                ((CategoryTab) tabRow.getChildAt(1)).setCount(wordStore.getWords(shownList != null ? shownList.getId() : 0, true).size());
 
                 // Re-highlights the tab for the new mode and applies any open query to the new
                 // words.

@@ -23,7 +23,8 @@ import java.util.ArrayList;
 
 class FavoritesAdapter extends ArrayAdapter<EntryMapper> {
     /**
-     * Static, so the flag is shared by every adapter and survives setItems() creating a new one.
+     * Static, so the flag is shared by every adapter; setItems() sets it from the list's choice
+     * mode, so a new page does not inherit it from a closed one.
      */
     private static boolean checkboxVisible = false;
     private final Context context;

@@ -50,6 +50,7 @@ class FavoritesList extends ListView {
             return;
         }
         this.setAdapter(new FavoritesAdapter(context, items));
+        ((FavoritesAdapter) this.getAdapter()).setCheckboxVisible(this.getChoiceMode() == CHOICE_MODE_MULTIPLE);
     }
 
     public void clearFilter() {

@@ -29,8 +29,8 @@ import java.util.ArrayList;
  */
 public class HistoryAdapter extends ArrayAdapter<TranslationEntry> {
     /**
-     * Static, so the value is shared by every adapter instance. A new adapter made by setHistories
-     * inherits the current mode.
+     * Static, so the value is shared by every adapter instance. setHistories sets it from the
+     * list's choice mode, so a new page does not inherit it from a closed one.
      */
     private static boolean selectionMode;
     private final ArrayList<TranslationEntry> items;

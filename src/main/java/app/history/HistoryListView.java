@@ -61,6 +61,7 @@ public class HistoryListView extends ListView {
     public void setHistories(ArrayList<TranslationEntry> items) {
         if (items != null) {
             setAdapter(new HistoryAdapter(context, items));
+            ((HistoryAdapter) getAdapter()).setSelectionMode(getChoiceMode() == CHOICE_MODE_MULTIPLE);
         }
     }
 }

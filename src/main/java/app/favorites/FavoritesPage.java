@@ -119,10 +119,10 @@ public class FavoritesPage extends AdUnitHolder {
                         StringBuilder exportString = new StringBuilder();
                         for (EntryMapper entryMapper : items) {
                             // One line per entry in the form "word|translation"; a translation not
-                            // yet fetched is appended as the text "null".
+                            // yet fetched is left empty.
                             exportString.append(entryMapper.getText())
                                     .append("|")
-                                    .append(entryMapper.getTranslation())
+                                    .append(entryMapper.getTranslation() == null ? "" : entryMapper.getTranslation())
                                     .append("\n");
                         }
 

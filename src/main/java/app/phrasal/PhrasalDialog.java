@@ -80,9 +80,8 @@ public class PhrasalDialog extends AdUnitHolder {
 
     private ArrayList<PhrasalVerb> loadPhrasals(){
         var phrasals = new ArrayList<PhrasalVerb>();
-        try {
+        try (var stream = context.getAssets().open("Database/phve.mer")) {
             // One phrasal verb per line; blank lines are skipped.
-            var stream = context.getAssets().open("Database/phve.mer");
             InputStreamReader inputreader = new InputStreamReader(stream);
             var buffreader = new BufferedReader(inputreader);
             String line;

@@ -24,7 +24,7 @@ public class PhrasesDatabase extends SQLiteOpenHelper {
     private static PhrasesDatabase instance;
     /**
      * -1 means not yet counted, so getPhraseCount queries the table on first use. addPhrase
-     * changes the value only when it is above zero.
+     * changes the value only when it is above zero; clearAll sets it back to -1.
      */
     private static long cachedCount = -1;
     private String[] langCodes;
@@ -83,6 +83,7 @@ public class PhrasesDatabase extends SQLiteOpenHelper {
         db.delete("phrasesItems", null, null);
         db.delete("categoriesItems", null, null);
         db.close();
+        cachedCount = -1;
         // also clear same info from prefs
         AppSettings.saveBoolean("phrasesSaved", false);
         // Resetting the resume index and category flag makes the next loadPhrases start from the

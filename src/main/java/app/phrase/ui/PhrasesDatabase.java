@@ -24,7 +24,7 @@ public class PhrasesDatabase extends SQLiteOpenHelper {
     private static PhrasesDatabase instance;
     /**
      * -1 means not yet counted, so getPhraseCount queries the table on first use. addPhrase
-     * changes the value only when it is above zero; clearAll sets it back to -1.
+     * changes the value only once it is counted; clearAll and the bulk inserts set it back to -1.
      */
     private static long cachedCount = -1;
     private String[] langCodes;
@@ -162,6 +162,7 @@ public class PhrasesDatabase extends SQLiteOpenHelper {
     }
 
     private static void finishInsert(Callback callback, Boolean result) {
+        cachedCount = -1;
         // store whether saving succeeded
         AppSettings.saveBoolean("phrasesSaved", Boolean.TRUE.equals(result));
         // onDone runs after the saved flag is written, so the listener can read it.
@@ -346,7 +347,7 @@ public class PhrasesDatabase extends SQLiteOpenHelper {
         values.put("isKnown", p.isKnown() ? 1 : 0);
         db.insert("phrasesItems", null, values);
         db.close();
-        cachedCount = cachedCount > 0 ? cachedCount + 1 : cachedCount;
+        cachedCount = cachedCount >= 0 ? cachedCount + 1 : cachedCount;
     }
 
     public void addPhrases(ArrayList<Phrase> phrases) {
@@ -366,6 +367,7 @@ public class PhrasesDatabase extends SQLiteOpenHelper {
             db.insert("phrasesItems", null, values);
         }
         db.close(); // Closing database connection
+        cachedCount = -1;
     }
 
     public void insertDefaultCategories() {

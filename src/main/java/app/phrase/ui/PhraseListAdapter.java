@@ -277,14 +277,15 @@ class PhraseListAdapter extends ArrayAdapter {
                 @Override
                 public void onDeleteConfirmed() {
 
-                    // The row's removal starts before the result is known. removed then records
-                    // whether the database actually deleted the phrase.
-                    PhraseItemView.this.startRemoval();
+                    // removed records whether the database actually deleted the phrase; only then
+                    // does the row's removal start. A refusal enables the buttons again.
                     phrase.removed = PhrasesDatabase.getInstance(context).deletePhrase(phrase);
 
                     if (phrase.removed) {
+                        PhraseItemView.this.startRemoval();
                         Logger.logEvent(context, "PH_removed");
                     } else {
+                        actionBar.bindPhrase(phrase);
                         Toasts.show(PhraseItemView.this, Strings.get(context, "tooFewPhrases"), Icon.Exclamation, 3000);
                     }
                 }

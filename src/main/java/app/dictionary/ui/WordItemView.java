@@ -124,6 +124,9 @@ class WordItemView extends CardLayout {
                         // width.
                         if (((WordListView) getParent()).getMode() != -1) {
                             Animations.slideHorizontally(WordItemView.this, getTranslationX(), -2 * getMeasuredWidth(), 500, 500);
+                        } else {
+                            // Mode -1 shows both states, so the card stays and can be toggled again.
+                            favoriteButton.setEnabled(true);
                         }
                     }
                 }
@@ -149,6 +152,7 @@ class WordItemView extends CardLayout {
                 // Deletion is refused while the store holds 250 words or fewer.
                 if (WordStore.getWordCount(context) < 251L){
                     MessageUtils.show(WordItemView.this, "Word count is very low. Please add words before deleting.", Icon.Exclamation, 2000);
+                    deleteButton.setEnabled(true);
                     return;
                 }
 

@@ -24,7 +24,7 @@ public class PhrasesDatabase extends SQLiteOpenHelper {
     private static PhrasesDatabase instance;
     /**
      * -1 means not yet counted, so getPhraseCount queries the table on first use. addPhrase
-     * changes the value only when it is above zero.
+     * changes the value only once it is counted; clearAll and the bulk inserts set it back to -1.
      */
     private static long cachedCount = -1;
     private String[] langCodes;
@@ -83,6 +83,7 @@ public class PhrasesDatabase extends SQLiteOpenHelper {
         db.delete("phrasesItems", null, null);
         db.delete("categoriesItems", null, null);
         db.close();
+        cachedCount = -1;
         // also clear same info from prefs
         AppSettings.saveBoolean("phrasesSaved", false);
         // Resetting the resume index and category flag makes the next loadPhrases start from the
@@ -161,6 +162,7 @@ public class PhrasesDatabase extends SQLiteOpenHelper {
     }
 
     private static void finishInsert(Callback callback, Boolean result) {
+        cachedCount = -1;
         // store whether saving succeeded
         AppSettings.saveBoolean("phrasesSaved", Boolean.TRUE.equals(result));
         // onDone runs after the saved flag is written, so the listener can read it.
@@ -345,7 +347,7 @@ public class PhrasesDatabase extends SQLiteOpenHelper {
         values.put("isKnown", p.isKnown() ? 1 : 0);
         db.insert("phrasesItems", null, values);
         db.close();
-        cachedCount = cachedCount > 0 ? cachedCount + 1 : cachedCount;
+        cachedCount = cachedCount >= 0 ? cachedCount + 1 : cachedCount;
     }
 
     public void addPhrases(ArrayList<Phrase> phrases) {
@@ -365,6 +367,7 @@ public class PhrasesDatabase extends SQLiteOpenHelper {
             db.insert("phrasesItems", null, values);
         }
         db.close(); // Closing database connection
+        cachedCount = -1;
     }
 
     public void insertDefaultCategories() {
@@ -558,10 +561,10 @@ public class PhrasesDatabase extends SQLiteOpenHelper {
         }
         cursor.close();
         db.close();
-        // get more if needed
+        // get more if needed; an empty table gives none, and then the list stays short
         int needed = max - list.size();
         while (needed > 0) {
-            list.addAll(fetchRandomPhrases(needed));
+            if (!list.addAll(fetchRandomPhrases(needed))) break;
             needed = max - list.size();
         }
         return list;

@@ -119,6 +119,15 @@ public class WordListActivityTest {
     }
 
     @Test
+    public void searchIgnoresCapitals() {
+        open();
+        icon(page.getTopLayout(), Icon.Search).performClick();
+        find(page.getTopLayout(), EditText.class).setText("Liv");
+        idle();
+        assertEquals("book=livro|", rows());
+    }
+
+    @Test
     public void speaksTheWordAndItsTranslation() {
         LanguageUtils.applyLanguage(activity, "en");
         ShadowTextToSpeech.addLanguageAvailability(new Locale("en"));
@@ -141,6 +150,14 @@ public class WordListActivityTest {
         icon(card("water"), Icon.Delete).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith("Word count is very low. Please add words before deleting."));
         assertEquals("water=água|book=livro|", stored(activity, 0, false));
+    }
+
+    @Test
+    public void aRefusedDeleteLeavesTheButtonUsable() {
+        open();
+        View delete = icon(card("water"), Icon.Delete);
+        delete.performClick();
+        assertTrue(delete.isEnabled());
     }
 
     @Test

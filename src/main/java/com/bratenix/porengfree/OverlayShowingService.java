@@ -155,8 +155,9 @@ public class OverlayShowingService extends Service
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Both views are added together in onCreate, so one null check covers both removals.
+        // Both views and the timer are made together in onCreate, so one null check covers them.
         if (overlayLayout != null) {
+            autoHideTimer.cancel();
             windowManager.removeView(overlayLayout);
             windowManager.removeView(touchView);
             overlayLayout = null;

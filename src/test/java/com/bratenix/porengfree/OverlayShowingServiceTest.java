@@ -29,12 +29,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowSettings;
 
 /** The clipboard bubble of the service MainActivity starts when overlays are allowed. */
 @RunWith(RobolectricTestRunner.class)
 public class OverlayShowingServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private ServiceController<OverlayShowingService> controller;
     private LinearLayout bubble;
 
     @Before
@@ -42,10 +44,10 @@ public class OverlayShowingServiceTest {
         SettingsReset.reset();
         AppsActivity.visible = false;
         ShadowSettings.setCanDrawOverlays(true);
-        OverlayShowingService service = Robolectric.buildService(OverlayShowingService.class).create().get();
+        controller = Robolectric.buildService(OverlayShowingService.class).create();
         Field field = OverlayShowingService.class.getDeclaredField("overlayLayout");
         field.setAccessible(true);
-        bubble = (LinearLayout) field.get(service);
+        bubble = (LinearLayout) field.get(controller.get());
     }
 
     private void copy(String text) {
@@ -100,5 +102,13 @@ public class OverlayShowingServiceTest {
         assertEquals(100, AppSettings.getInt("overlayposx", 0));
         assertEquals(50, AppSettings.getInt("overlayposy", 0));
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void theServiceStoppedWhileTheBubbleShowsLeavesNoTimerBehind() {
+        copy("house");
+        controller.destroy();
+        // The auto-hide would have come after five seconds.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
     }
 }

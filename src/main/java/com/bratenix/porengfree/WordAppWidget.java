@@ -128,9 +128,12 @@ public class WordAppWidget extends AppWidgetProvider {
     @Override
     public void onReceive(Context context, Intent intent) {
         super.onReceive(context, intent);
-        // The custom action comes from the click PendingIntent built in onUpdate.
+        // The custom action comes from the click PendingIntent built in onUpdate and below.
         if ("com.bratenix.WordAppWidget.mainClick".equals(intent.getAction())) {
             RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.word_app_widget);
+            // The new views replace the old ones whole, so they take the click again.
+            views.setOnClickPendingIntent(R.id.wordappwidget_mainlayout, PendingIntent.getBroadcast(context,
+                    0, new Intent(context, getClass()).setAction(intent.getAction()), PendingIntent.FLAG_IMMUTABLE));
             applyStyle(context, views);
             String currentWord = DictionaryState.getCurrentWord(context);
             bindWord(context, views, Translator.search(context, currentWord));

@@ -46,6 +46,7 @@ public class WidgetsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private AppWidgetManager manager;
     private ShadowAppWidgetManager widgets;
+    private RemoteViews providerViews;
 
     @Before
     public void setUp() {
@@ -86,17 +87,21 @@ public class WidgetsTest {
         assertEquals(0xFF112233, ((ColorDrawable) menu.getBackground()).getColor());
     }
 
-    @Test
-    public void theWordWidgetShowsTheCurrentWordAndATapReadsItAgainEverywhere() throws Exception {
-        // The launcher's side of updateAppWidget(ComponentName, ...): every widget of that provider.
+    /** The launcher's side of updateAppWidget(ComponentName, ...): every widget of that provider. */
+    private void updateByProvider() throws Exception {
         Field service = AppWidgetManager.class.getDeclaredField("mService");
         service.setAccessible(true);
         service.set(manager, Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{IAppWidgetService.class},
                 (proxy, method, args) -> {
                     if (method.getName().equals("updateAppWidgetProvider"))
-                        manager.updateAppWidget(manager.getAppWidgetIds((ComponentName) args[0]), (RemoteViews) args[1]);
+                        manager.updateAppWidget(manager.getAppWidgetIds((ComponentName) args[0]), providerViews = (RemoteViews) args[1]);
                     return null;
                 }));
+    }
+
+    @Test
+    public void theWordWidgetShowsTheCurrentWordAndATapReadsItAgainEverywhere() throws Exception {
+        updateByProvider();
         AppSettings.saveString("currentWord", "house");
         int[] ids = widgets.createWidgets(WordAppWidget.class, R.layout.word_app_widget, 2);
         assertEquals("house", text(ids[0], R.id.wordappwidget_textword));
@@ -108,6 +113,18 @@ public class WidgetsTest {
             assertEquals("casa", text(id, R.id.wordappwidget_textword));
             assertTrue(text(id, R.id.wordappwidget_textmeaning).contains("house"));
         }
+    }
+
+    @Test
+    public void theWordWidgetInflatedAgainAfterATapStillAnswersTaps() throws Exception {
+        updateByProvider();
+        int id = widgets.createWidget(WordAppWidget.class, R.layout.word_app_widget);
+        tap(widgets.getViewFor(id).findViewById(R.id.wordappwidget_mainlayout));
+        // A launcher that starts again inflates the views last sent.
+        View widget = providerViews.apply(app, null);
+        AppSettings.saveString("currentWord", "casa");
+        tap(widget.findViewById(R.id.wordappwidget_mainlayout));
+        assertEquals("casa", text(id, R.id.wordappwidget_textword));
     }
 
     @Test

@@ -41,7 +41,7 @@ public class WeightedGrid {
     }
 
     private void addRow(){
-        setRowCount(rowCount+1);
+        setRowCount(container.getChildCount()+1);
     }
 
     /**
@@ -137,7 +137,7 @@ public class WeightedGrid {
         LinearLayout.LayoutParams params = createParams(weight, margin);
         view.setLayoutParams(params);
         if(row > container.getChildCount()-1){
-            setRowCount(rowCount+1);
+            addRow();
         }
         LinearLayout horizontal = (LinearLayout)container.getChildAt(row);
         horizontal.addView(view, cell);
@@ -255,7 +255,7 @@ public class WeightedGrid {
                 int index = vertical.indexOfChild(view);
                 if(index != -1){
                     int ret = index;
-                    for (int i3 = 0; i3 < index; i3++) {
+                    for (int i3 = 0; i3 < i; i3++) {
                         ret += ((LinearLayout)container.getChildAt(i3)).getChildCount();
                     }
                     return ret;

@@ -155,6 +155,8 @@ public abstract class AdBannerScreen extends AdUnitHolder {
 
     private void onReady(boolean value) {
         if (interstitialEnabled && value) {
+            // The ads load once, as for a screen built while active.
+            pendingListener = null;
             // reloadAds creates views, so it is posted to the UI thread.
             activity.runOnUiThread(this::reloadAds);
         }
@@ -261,7 +263,8 @@ public abstract class AdBannerScreen extends AdUnitHolder {
     }
 
     /**
-     * The pending listener is never cleared, so every later call reaches it again.
+     * The pending listener is cleared once it has loaded the ads; until then every call reaches
+     * it.
      */
     public static void setActive(boolean b) {
         active = b;

@@ -17,6 +17,7 @@ import app.game.GameListener;
 import app.lib.features.quiz.QuizResultPage;
 import app.quiz.ResultItem;
 import app.quiz.TestResultStore;
+import app.ui.AdBannerScreen;
 import app.widget.WordTile;
 
 import com.bratenix.dictionarylibrary.training.TrainingState;
@@ -135,6 +136,19 @@ public class MatchingGameTest {
         assertFalse(game.handleBackPress());
         click(activity, "Leave");
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aScreenActivatedTwiceShowsOneUpgradeRow() {
+        MatchingGame game = open();
+        ViewGroup column = (ViewGroup) game.getContentArea().getParent();
+        int rows = column.getChildCount();
+        game.setInterstitialEnabled(true);
+        AdBannerScreen.setActive(true);
+        AdBannerScreen.setActive(true);
+        AdBannerScreen.setActive(false);
+        game.setInterstitialEnabled(false);
+        assertEquals(rows + 1, column.getChildCount());
     }
 
     /** Tiles pair by their text, so equal answers are interchangeable; the last pair matches itself. */

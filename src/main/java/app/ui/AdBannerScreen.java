@@ -53,6 +53,7 @@ public abstract class AdBannerScreen extends AdUnitHolder {
     private int lastWidth = 0;
     protected int orientation = LinearLayout.VERTICAL;
     private RelativeLayout upgradeRow;
+    private final ChangeListener readyListener = this::onReady;
 
     /**
      * These statics are shared by all screens: one interstitial is held at a time and at most one
@@ -113,7 +114,7 @@ public abstract class AdBannerScreen extends AdUnitHolder {
                 showUpgradePrompt();
                 loadInterstitial();
             } else {
-                pendingListener = this::onReady;
+                pendingListener = readyListener;
             }
         }
 
@@ -263,8 +264,8 @@ public abstract class AdBannerScreen extends AdUnitHolder {
     }
 
     /**
-     * The pending listener is cleared once it has loaded the ads; until then every call reaches
-     * it.
+     * The pending listener is cleared once it has loaded the ads or its screen is destroyed; until
+     * then every call reaches it.
      */
     public static void setActive(boolean b) {
         active = b;
@@ -382,6 +383,13 @@ public abstract class AdBannerScreen extends AdUnitHolder {
     public void onFocusChanged(boolean visible) {
         if (visible) onResume();
         else onPause();
+    }
+
+    /** A destroyed screen that still waits for setActive waits no more. */
+    @Override
+    public void destroy() {
+        super.destroy();
+        if (pendingListener == readyListener) pendingListener = null;
     }
 
     // ── Subclass API ──────────────────────────────────────────────────────

@@ -66,7 +66,7 @@ public class SearchBar implements Expandable {
         input = new EditText(context);
         input.setHint(Strings.get(this.context, "searchHint"));
         input.setHintTextColor(Color.argb(120, 10, 10, 10));
-        input.setInputType(EditorInfo.TYPE_TEXT_VARIATION_FILTER);
+        input.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_FILTER);
         input.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         input.setTextColor(Color.argb(255, 10, 10, 10));
         input.setBackgroundColor(Color.argb(0, 0, 0, 0));

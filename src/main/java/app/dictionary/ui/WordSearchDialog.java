@@ -880,7 +880,7 @@ public class WordSearchDialog extends AdUnitHolder {
             final EditText nameInput = new EditText(context);
             nameInput.setHint(Strings.get(context, "enterListName"));
             nameInput.setHintTextColor(Color.argb(120, 10, 10, 10));
-            nameInput.setInputType(InputType.TYPE_TEXT_VARIATION_FILTER);
+            nameInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_FILTER);
             nameInput.setTextColor(Color.argb(255, 10, 10, 10));
             nameInput.setBackground(d);
             nameInput.setHighlightColor(ColorUtils.withAlpha(150, AppSettings.getThemeColor()));

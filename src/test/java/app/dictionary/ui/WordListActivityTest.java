@@ -15,7 +15,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.speech.tts.TextToSpeech;
+import android.text.InputType;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import app.language.LanguageUtils;
@@ -116,6 +118,15 @@ public class WordListActivityTest {
         query.setText("");
         idle();
         assertEquals("water=água|book=livro|", rows());
+    }
+
+    @Test
+    public void theSearchBoxAsksTheKeyboardForText() {
+        open();
+        icon(page.getTopLayout(), Icon.Search).performClick();
+        EditorInfo info = new EditorInfo();
+        find(page.getTopLayout(), EditText.class).onCreateInputConnection(info);
+        assertEquals(InputType.TYPE_CLASS_TEXT, info.inputType & InputType.TYPE_MASK_CLASS);
     }
 
     @Test

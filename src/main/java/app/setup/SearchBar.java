@@ -60,7 +60,7 @@ public class SearchBar implements Dismissible {
         this.input = new EditText(context);
         this.input.setHint(Strings.get(context, "searchHint"));
         this.input.setHintTextColor(Colors.color_font_light_secondary);
-        this.input.setInputType(InputType.TYPE_TEXT_VARIATION_FILTER);
+        this.input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_FILTER);
         this.input.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         this.input.setTextColor(Colors.color_font);
         this.input.setBackgroundColor(Colors.transparent);

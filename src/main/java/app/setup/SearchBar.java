@@ -28,8 +28,8 @@ import app.util.Strings;
 public class SearchBar implements Dismissible {
     // Lets the most recently shown bar consume a back press
     public static boolean canDismiss() {
-        // activeBar stays set after its bar is hidden, so onBackPressed then returns true and the
-        // back press passes on. This returns false only when the bar hid itself.
+        // activeBar is cleared when its bar is hidden, so the back press then passes on. This
+        // returns false only when the bar hid itself.
         if (activeBar != null) {
             return activeBar.onBackPressed();
         } else {
@@ -166,6 +166,7 @@ public class SearchBar implements Dismissible {
             parent.removeView(this.container);
 
             this.shown = false;
+            if (activeBar == this) activeBar = null;
 
             notifyVisibility();
         }

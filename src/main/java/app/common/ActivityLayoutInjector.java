@@ -9,7 +9,7 @@ import Y3.n_2;
 public abstract class ActivityLayoutInjector implements ActivityLifecycleListener {
 
     @Override
-    public final void onCreate(ComponentActivity activity) {
+    public final void onAttach(ComponentActivity activity) {
         n_2.e(activity, "activity");
         LinearLayout linearLayout = new LinearLayout(activity);
         // The new LinearLayout becomes the content view before addContent fills it.

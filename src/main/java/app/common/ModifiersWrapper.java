@@ -8,8 +8,8 @@ import java.util.Map;
 
 public final class ModifiersWrapper extends vh1 {
     public ModifiersWrapper(Map modifiers) {
-        // The map is passed to n_2.e before the vh1 constructor runs.
-        n_2.e(modifiers, "modifiers");
+        // The map is passed to n_2.e after the vh1 constructor runs.
         super(modifiers);
+        n_2.e(modifiers, "modifiers");
     }
 }

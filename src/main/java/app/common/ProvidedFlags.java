@@ -6,8 +6,8 @@ import Y3.n_2;
 
 public final class ProvidedFlags extends do_ {
     public ProvidedFlags(FlagValueProvider provider) {
-        // The provider is checked under the name "flagValueProvider" before do_ runs.
-        n_2.e(provider, "flagValueProvider");
+        // The provider is checked under the name "flagValueProvider" after do_ runs.
         super(provider);
+        n_2.e(provider, "flagValueProvider");
     }
 }

@@ -444,7 +444,7 @@ public class SearchPage extends AdUnitHolder{
                 // other. The store fallback below makes the same choice.
                 String search = textView.getSourceLanguage().getLanguageCode().equals("tr") ? "turdictionary" : "engdictionary";
 
-                Uri uri = Uri.parse("exampledev://"  + search + "?word=" + textView.getText());
+                Uri uri = Uri.parse("exampledev://"  + search + "?word=" + Uri.encode(textView.getText().toString()));
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {

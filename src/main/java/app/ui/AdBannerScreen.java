@@ -53,6 +53,7 @@ public abstract class AdBannerScreen extends AdUnitHolder {
     private int lastWidth = 0;
     protected int orientation = LinearLayout.VERTICAL;
     private RelativeLayout upgradeRow;
+    private final ChangeListener readyListener = this::onReady;
 
     /**
      * These statics are shared by all screens: one interstitial is held at a time and at most one
@@ -113,7 +114,7 @@ public abstract class AdBannerScreen extends AdUnitHolder {
                 showUpgradePrompt();
                 loadInterstitial();
             } else {
-                pendingListener = this::onReady;
+                pendingListener = readyListener;
             }
         }
 
@@ -155,6 +156,8 @@ public abstract class AdBannerScreen extends AdUnitHolder {
 
     private void onReady(boolean value) {
         if (interstitialEnabled && value) {
+            // The ads load once, as for a screen built while active.
+            pendingListener = null;
             // reloadAds creates views, so it is posted to the UI thread.
             activity.runOnUiThread(this::reloadAds);
         }
@@ -261,7 +264,8 @@ public abstract class AdBannerScreen extends AdUnitHolder {
     }
 
     /**
-     * The pending listener is never cleared, so every later call reaches it again.
+     * The pending listener is cleared once it has loaded the ads or its screen is destroyed; until
+     * then every call reaches it.
      */
     public static void setActive(boolean b) {
         active = b;
@@ -379,6 +383,13 @@ public abstract class AdBannerScreen extends AdUnitHolder {
     public void onFocusChanged(boolean visible) {
         if (visible) onResume();
         else onPause();
+    }
+
+    /** A destroyed screen that still waits for setActive waits no more. */
+    @Override
+    public void destroy() {
+        super.destroy();
+        if (pendingListener == readyListener) pendingListener = null;
     }
 
     // ── Subclass API ──────────────────────────────────────────────────────

@@ -82,7 +82,6 @@ public class PhrasesDatabase extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         db.delete("phrasesItems", null, null);
         db.delete("categoriesItems", null, null);
-        db.close();
         cachedCount = -1;
         // also clear same info from prefs
         AppSettings.saveBoolean("phrasesSaved", false);
@@ -194,7 +193,6 @@ public class PhrasesDatabase extends SQLiteOpenHelper {
         values.put("nameKey", "nameless");
         values.put("name", catName);
         db.insert("categoriesItems", null, values);
-        db.close();
         return true;
     }
 
@@ -208,7 +206,6 @@ public class PhrasesDatabase extends SQLiteOpenHelper {
             catID = cursor.getInt(0);
         }
         cursor.close();
-        db.close();
         return catID;
     }
 
@@ -247,7 +244,6 @@ public class PhrasesDatabase extends SQLiteOpenHelper {
         String conditions = " id = ?";
         String[] selectionArgs = {String.valueOf(phrase.getId())};
         db.update("phrasesItems", values, conditions, selectionArgs);
-        db.close();
     }
 
     void updateCategory(Category category) {
@@ -257,7 +253,6 @@ public class PhrasesDatabase extends SQLiteOpenHelper {
         String conditions = " id = ?";
         String[] selectionArgs = {String.valueOf(category.getId())};
         db.update("categoriesItems", values, conditions, selectionArgs);
-        db.close();
     }
 
     boolean deletePhrase(Phrase phrase) {
@@ -270,7 +265,6 @@ public class PhrasesDatabase extends SQLiteOpenHelper {
         db.delete("phrasesItems",
                 "id = ?",
                 new String[]{String.valueOf(phrase.getId())});
-        db.close();
         // Keeps the cached count in step without a new count query.
         cachedCount = cachedCount - 1;
         return true;
@@ -281,7 +275,6 @@ public class PhrasesDatabase extends SQLiteOpenHelper {
         db.delete("categoriesItems",
                 "id = ?",
                 new String[]{String.valueOf(category.getId())});
-        db.close();
     }
 
     public Phrase getPhrase(int id) {
@@ -310,7 +303,6 @@ public class PhrasesDatabase extends SQLiteOpenHelper {
             phrase.setKnown(cursor.getInt(8) == 1);
         }
         cursor.close();
-        db.close();
         return phrase;
     }
 
@@ -330,7 +322,6 @@ public class PhrasesDatabase extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
         cursor.close();
-        db.close();
         return categories;
     }
 
@@ -346,7 +337,6 @@ public class PhrasesDatabase extends SQLiteOpenHelper {
         values.put("isByUser", p.isByUser() ? 1 : 0);
         values.put("isKnown", p.isKnown() ? 1 : 0);
         db.insert("phrasesItems", null, values);
-        db.close();
         cachedCount = cachedCount >= 0 ? cachedCount + 1 : cachedCount;
     }
 
@@ -366,7 +356,6 @@ public class PhrasesDatabase extends SQLiteOpenHelper {
             // Inserting Row
             db.insert("phrasesItems", null, values);
         }
-        db.close(); // Closing database connection
         cachedCount = -1;
     }
 
@@ -393,7 +382,6 @@ public class PhrasesDatabase extends SQLiteOpenHelper {
             // Inserting Row
             db.insert("categoriesItems", null, values);
         }
-        db.close(); // Closing database connection
     }
 
     public ArrayList<Phrase> getPhrasesFiltered(FilterState filterState) {
@@ -459,7 +447,6 @@ public class PhrasesDatabase extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
         cursor.close();
-        db.close();
         return phrases;
     }
 
@@ -467,7 +454,6 @@ public class PhrasesDatabase extends SQLiteOpenHelper {
         if (cachedCount < 0) {
             SQLiteDatabase db = this.getReadableDatabase();
             cachedCount = DatabaseUtils.queryNumEntries(db, "phrasesItems");
-            db.close();
         }
         return cachedCount;
     }
@@ -502,7 +488,6 @@ public class PhrasesDatabase extends SQLiteOpenHelper {
             phrase.setKnown(cursor.getInt(8) == 1);
         }
         cursor.close();
-        db.close();
         return phrase;
     }
 
@@ -527,7 +512,6 @@ public class PhrasesDatabase extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
         cursor.close();
-        db.close();
         return list;
     }
 
@@ -560,7 +544,6 @@ public class PhrasesDatabase extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
         cursor.close();
-        db.close();
         // get more if needed; an empty table gives none, and then the list stays short
         int needed = max - list.size();
         while (needed > 0) {

@@ -123,15 +123,17 @@ public class TrainingDbInstallerTest {
         assertEquals(rows, words.countItems(new FilterState(-1, -1)));
     }
 
-    /** The main screen reads the words on the main thread while the install writes them. */
+    /** The main screen's card reads words and phrases on the main thread while the install writes them. */
     @Test
     public void readsDuringTheInstallLeaveItWhole() {
-        Dialog dialog = Dialog.create(activity, "title", "message");
-        TrainingDbInstaller.getInstance(activity).showDialog(activity, dialog);
-        shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < 100000 && shadowOf(Looper.getMainLooper()).isIdle(); i++)
+        PhrasesDatabase phrases = PhrasesDatabase.getInstance(activity);
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        TrainingDbInstaller.getInstance(activity).showDialog(activity, Dialog.create(activity, "title", "message"));
+        for (int i = 0; i < 100000 && content.getChildCount() > 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
             words.getRandomItem();
-        idle();
+            phrases.getRandomPhrase();
+        }
 
         assertTrue(AppSettings.isTrainingDbInstalled());
         assertEquals(loadWords().size(), words.countItems(new FilterState(-1, -1)));

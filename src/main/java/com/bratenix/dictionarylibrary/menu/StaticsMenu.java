@@ -165,7 +165,7 @@ public class StaticsMenu extends BaseMenu {
         totalRow.setValues(new String[] {
                 String.valueOf(progress.totalAttempts()),
                 String.valueOf(progress.totalCorrect()),
-                String.valueOf(progress.totalStreak()),
+                String.valueOf(progress.totalAttempts() - progress.totalCorrect()),
                 "%" + totalP
         });
     }

@@ -114,7 +114,7 @@ public class TrainingProgress {
 
     public int totalStreak()
     {
-        return getReadingStats().getWrong() + getWritingStats().getWrong() + getListeningStats().getWrong() + getSpeakingStats().getWrong();
+        return getReadingStats().getStreak() + getWritingStats().getStreak() + getListeningStats().getStreak() + getSpeakingStats().getStreak();
     }
 
     public QuestionStats getWritingStats() {

@@ -199,6 +199,8 @@ public class TrainingDbInstallerTest {
         QuestionStats reading = records.getRecordByWordId(entry.getId()).getReadingCounts();
         assertEquals("4|3|1|0", reading.toString());
         assertEquals(4, TrainingProgress.getInstance().getReadingStats().getTotal());
+        // The wrong answer ended the reading streak; writing and listening keep theirs.
+        assertEquals(6, TrainingProgress.getInstance().totalStreak());
     }
 
     @Test

@@ -79,7 +79,7 @@ public class TranslatePopup extends AdUnitHolder {
 
 
 
-    private final TranslationService.TranslationCallback historyListener =
+    private final TranslationService.TranslationCallback translationCallback =
             new TranslationService.TranslationCallback() {
         @Override
         public void onTranslated(TranslateResponse response) {
@@ -87,7 +87,7 @@ public class TranslatePopup extends AdUnitHolder {
         }
     };
 
-private final Language sourceLanguage;
+    private final Language targetLanguage;
 
     private final View.OnClickListener buttonClickListener = new View.OnClickListener() {
         @Override
@@ -105,16 +105,14 @@ private final Language sourceLanguage;
                     break;
                 case "speech":
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        int result = ((ContextCompat) null)
-                                .checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO);
+                        int result = ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO);
                         if (result != PackageManager.PERMISSION_GRANTED) {
-                            if (((ActivityCompat) null)
-                                    .shouldShowRequestPermissionRationale(activity, Manifest.permission.RECORD_AUDIO)) {
-                                ((Dialog) null).showMessage(getAnchorView(),
-                                        ((Strings) null).get(context, "micPermTitle"),
-                                        ((Strings) null).get(context, "micPermMessage"));
+                            if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.RECORD_AUDIO)) {
+                                Dialog.showMessage(getAnchorView(),
+                                        Strings.get(context, "micPermTitle"),
+                                        Strings.get(context, "micPermMessage"));
                             } else {
-                                ((ActivityCompat) null).requestPermissions(activity,
+                                ActivityCompat.requestPermissions(activity,
                                         new String[]{Manifest.permission.RECORD_AUDIO}, 1);
                             }
                             // With the microphone permission missing, the click only explains or
@@ -141,19 +139,19 @@ private final Language sourceLanguage;
                     voiceInput.start(getContentLayout());
                     break;
                 case "history":
-                    Intent main = new Intent(context, activity.getClass());
+                    Intent historyIntent = new Intent(context, activity.getClass());
                     // This relaunches the host activity's own class with a pageId extra instead of
                     // opening a separate screen.
-                    main.putExtra("pageId", 24);
-                    activity.startActivity(main);
+                    historyIntent.putExtra("pageId", 24);
+                    activity.startActivity(historyIntent);
                     break;
                 case "changeDirection":
                     languageBar.swapDirection();
                     break;
                 case "toListen":
                     // Speaking needs both output text and the language code stored in the tag.
-                    if (((TextView)outputText).getText().length() > 0 && outputText.getTag() != null)
-                        LanguageUtils.speak(getContentLayout(), ((TextView) outputText).getText().toString(), new Locale(outputText.getTag().toString()));
+                    if (outputText.getText().length() > 0 && outputText.getTag() != null)
+                        LanguageUtils.speak(getContentLayout(), outputText.getText().toString(), new Locale(outputText.getTag().toString()));
                     break;
                 case "fromListen":
                     if (inputField.getText().length() > 0)
@@ -164,7 +162,7 @@ private final Language sourceLanguage;
                     // click in that window translates the output back. The delayed task then
                     // restores copy mode.
                     copyButton.setTag("translateBack");
-                    copyButton.setSymbol(((Icon) null).Translate);
+                    copyButton.setSymbol(Icon.Translate);
                     // One main-looper handler is created lazily and reused for every revert task.
                     if(handler == null)
                         handler = new Handler(Looper.getMainLooper());
@@ -173,7 +171,7 @@ private final Language sourceLanguage;
                         public void run() {
                             if(copyButton != null){
                                 copyButton.setTag("copy");
-                                copyButton.setSymbol(((Icon) null).Copy);
+                                copyButton.setSymbol(Icon.Copy);
                             }
                         }
                     }, 3500);
@@ -183,13 +181,13 @@ private final Language sourceLanguage;
 
                     if (clipboard != null) {
                         clipboard.setPrimaryClip(clip);
-                        ((MessageUtils)null).show(getAnchorView(), ((Strings) null).get(context, "copiedTo")
-                                + " : " + outputText.getText(), ((Icon) null).Copy);
+                        MessageUtils.show(getAnchorView(), Strings.get(context, "copiedTo")
+                                + " : " + outputText.getText(), Icon.Copy);
                     }
                     break;
                 case "translateBack":
                     copyButton.setTag("copy");
-                    copyButton.setSymbol(((Icon) null).Copy);
+                    copyButton.setSymbol(Icon.Copy);
                     // Translating back makes the output language the new source before the text is
                     // moved into the input field.
                     if (outputText.getText() != null && outputText.getTag() != null){
@@ -216,15 +214,14 @@ private final Language sourceLanguage;
     public TranslatePopup(final Activity activity, Language from, Language to){
         super(activity, false, false);
         // Only the "to" language is kept, to classify the direction of each result.
-        sourceLanguage = to;
+        targetLanguage = to;
 
-        final int p = ((Dimens) null).dp(context, 5F); // padding
-        final int bh = ((Dimens) null).dp(context, 42F); // button height
-        int c;
-        GradientDrawable g;
+        final int padding = Dimens.dp(context, 5F);
+        final int buttonHeight = Dimens.dp(context, 42F);
+        GradientDrawable panelBackground;
         RelativeLayout.LayoutParams rp;
 
-        setBackgroundColor(((ColorUtils) null).shade(((AppSettings) null).getBackColor(), -0.05f));
+        setBackgroundColor(ColorUtils.shade(AppSettings.getBackColor(), -0.05f));
 
         rp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -238,31 +235,30 @@ private final Language sourceLanguage;
         rp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
 
-        final LinearLayout l = new LinearLayout(context);
-        l.setLayoutParams(rp);
-        l.setOrientation(LinearLayout.VERTICAL);
+        final LinearLayout panelsLayout = new LinearLayout(context);
+        panelsLayout.setLayoutParams(rp);
+        panelsLayout.setOrientation(LinearLayout.VERTICAL);
         // The input and output panels split this sum of 2, by default 1 each.
-        l.setWeightSum(2);
-        getContentLayout().addView(l);
+        panelsLayout.setWeightSum(2);
+        getContentLayout().addView(panelsLayout);
 
         //// top panel;
         final LinearLayout.LayoutParams topPanelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
-        topPanelParams.setMargins(p * 2, p * 2,
-                p * 2, p * 2);
+        topPanelParams.setMargins(padding * 2, padding * 2,
+                padding * 2, padding * 2);
         topPanelParams.weight = 1F;
         // A height of 0 lets the weight alone decide the panel height.
         topPanelParams.height = 0;
         RelativeLayout outerInputPanel = new RelativeLayout(context);
         outerInputPanel.setLayoutParams(topPanelParams);
-        g = new GradientDrawable();
-        g.setCornerRadius(p);
-        c = ((AppSettings) null).getBackColor();
-        g.setColor(c);
-        outerInputPanel.setBackground(g);
-        l.addView(outerInputPanel);
+        panelBackground = new GradientDrawable();
+        panelBackground.setCornerRadius(padding);
+        panelBackground.setColor(AppSettings.getBackColor());
+        outerInputPanel.setBackground(panelBackground);
+        panelsLayout.addView(outerInputPanel);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-            outerInputPanel.setElevation(p);
+            outerInputPanel.setElevation(padding);
 
         RelativeLayout.LayoutParams scrollParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -274,25 +270,24 @@ private final Language sourceLanguage;
         //// bottom panel;
         final LinearLayout.LayoutParams bottomPanelParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        bottomPanelParams.setMargins(p * 2, 0,
-                p * 2, p * 2);
+        bottomPanelParams.setMargins(padding * 2, 0,
+                padding * 2, padding * 2);
         bottomPanelParams.weight = 1F;
         bottomPanelParams.height = 0;
         RelativeLayout outerOutputPanel = new RelativeLayout(context);
         outerOutputPanel.setLayoutParams(bottomPanelParams);
-        g = new GradientDrawable();
-        g.setCornerRadius(p);
-        c = ((AppSettings) null).getThemeColor();
-        g.setColor(c);
-        outerOutputPanel.setBackground(g);
-        l.addView(outerOutputPanel);
+        panelBackground = new GradientDrawable();
+        panelBackground.setCornerRadius(padding);
+        panelBackground.setColor(AppSettings.getThemeColor());
+        outerOutputPanel.setBackground(panelBackground);
+        panelsLayout.addView(outerOutputPanel);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-            outerOutputPanel.setElevation(p);
+            outerOutputPanel.setElevation(padding);
 
-        final ScrollView sv = new ScrollView(context);
-        sv.setLayoutParams(scrollParams);
-        outerOutputPanel.addView(sv);
+        final ScrollView outputScroll = new ScrollView(context);
+        outputScroll.setLayoutParams(scrollParams);
+        outerOutputPanel.addView(outputScroll);
 
         // cancel button;
 
@@ -302,10 +297,10 @@ private final Language sourceLanguage;
         iconLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
         cancelButton = new IconFont(context);
-        cancelButton.setSymbol(((Icon) null).Cancel1);
+        cancelButton.setSymbol(Icon.Cancel1);
         cancelButton.setLayoutParams(iconLayoutParams);
-        cancelButton.setSize(bh);
-        cancelButton.setPressedBackground(Color.argb(0, 0, 0, 0));
+        cancelButton.setSize(buttonHeight);
+        cancelButton.setPressedBackground(Color.TRANSPARENT);
         cancelButton.setPressedForeground( Color.argb(125, 30, 30, 30));
         cancelButton.setForeground(Color.argb(255, 30, 30, 30));
         // INVISIBLE rather than GONE keeps the corner slot reserved while the field is empty.
@@ -329,12 +324,12 @@ private final Language sourceLanguage;
         iconLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
         stretchButton = new IconFont(context);
-        stretchButton.setSymbol(((Icon) null).StretchOut);
+        stretchButton.setSymbol(Icon.StretchOut);
         stretchButton.setLayoutParams(iconLayoutParams);
-        stretchButton.setSize(bh);
-        stretchButton.setPressedBackground(Color.argb(0, 0, 0, 0));
+        stretchButton.setSize(buttonHeight);
+        stretchButton.setPressedBackground(Color.TRANSPARENT);
         stretchButton.setPressedForeground( Color.argb(125, 255, 255, 255));
-        stretchButton.setForeground(Color.argb(255, 255, 255, 255));
+        stretchButton.setForeground(Color.WHITE);
         stretchButton.setVisibility(View.GONE);
         stretchButton.setTag("0");
         stretchButton.setOnClickListener(new View.OnClickListener() {
@@ -346,16 +341,16 @@ private final Language sourceLanguage;
                     topPanelParams.weight = 0.4F;
                     bottomPanelParams.weight = 1.6F;
                     stretchButton.setTag("1");
-                    stretchButton.setSymbol(((Icon) null).StretchIn);
+                    stretchButton.setSymbol(Icon.StretchIn);
                 }
                 else{
                     topPanelParams.weight = 1F;
                     bottomPanelParams.weight = 1F;
                     stretchButton.setTag("0");
-                    stretchButton.setSymbol(((Icon) null).StretchOut);
+                    stretchButton.setSymbol(Icon.StretchOut);
                 }
                 // Weight changes on existing params only take effect after a new layout pass.
-                l.requestLayout();
+                panelsLayout.requestLayout();
             }
         });
 
@@ -365,27 +360,27 @@ private final Language sourceLanguage;
         rp = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         // The right and bottom margins keep the text clear of the cancel icon and the button row,
-        // both bh high.
-        rp.setMargins(p * 2, p, bh - p, bh);
+        // both buttonHeight high.
+        rp.setMargins(padding * 2, padding, buttonHeight - padding, buttonHeight);
         rp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
         inputField = new EditText(context);
         inputField.setLayoutParams(rp);
 
-        inputField.setTextColor(((AppSettings) null).getFontColor());
-        inputField.setTextSize(((AppSettings) null).getFontSize());
-        inputField.setBackgroundColor(Color.argb(0, 0, 0, 0));
-        inputField.setHighlightColor(((ColorUtils) null).withAlpha(120, ((AppSettings) null).getThemeColor()));
-        inputField.setHintTextColor(((ColorUtils) null).withAlpha(120, ((AppSettings) null).getFontColor()));
+        inputField.setTextColor(AppSettings.getFontColor());
+        inputField.setTextSize(AppSettings.getFontSize());
+        inputField.setBackgroundColor(Color.TRANSPARENT);
+        inputField.setHighlightColor(ColorUtils.withAlpha(120, AppSettings.getThemeColor()));
+        inputField.setHintTextColor(ColorUtils.withAlpha(120, AppSettings.getFontColor()));
         inputField.setHint("Text\u2026");
         inputField.setGravity(Gravity.TOP);
 
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT);
-        RelativeLayout itc = new RelativeLayout(context);
-        itc.setLayoutParams(lp);
-        itc.addView(inputField);
-        inputScroll.addView(itc);
+        RelativeLayout inputContainer = new RelativeLayout(context);
+        inputContainer.setLayoutParams(lp);
+        inputContainer.addView(inputField);
+        inputScroll.addView(inputContainer);
 
         // char counter;
         iconLayoutParams = new RelativeLayout.LayoutParams(
@@ -395,7 +390,7 @@ private final Language sourceLanguage;
 
         charCounter = new TextView(context);
         charCounter.setLayoutParams(iconLayoutParams);
-        charCounter.setTextColor(((ColorUtils) null).withAlpha(180, ((AppSettings) null).getFontColor()));
+        charCounter.setTextColor(ColorUtils.withAlpha(180, AppSettings.getFontColor()));
         charCounter.setTextSize(12F);
         charCounter.setVisibility(View.INVISIBLE);
         outerInputPanel.addView(charCounter);
@@ -404,78 +399,78 @@ private final Language sourceLanguage;
         try{
             // This sets the cursor drawable resource on the input to 0 through a private TextView
             // field. Any failure is ignored and the default cursor stays.
-            Field f = TextView.class.getDeclaredField("mCursorDrawableRes");
-            f.setAccessible(true);
-            f.set(inputField, 0);
+            Field cursorField = TextView.class.getDeclaredField("mCursorDrawableRes");
+            cursorField.setAccessible(true);
+            cursorField.set(inputField, 0);
         }
         catch (Exception e){
         }
 
         // output text;
-        final LinearLayout vlo = new LinearLayout(context);
-        vlo.setOrientation(LinearLayout.VERTICAL);
-        vlo.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-        sv.addView(vlo);
+        final LinearLayout outputLayout = new LinearLayout(context);
+        outputLayout.setOrientation(LinearLayout.VERTICAL);
+        outputLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        outputScroll.addView(outputLayout);
 
         LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         // The right margin leaves room for the stretch icon in the output panel's top-right
         // corner.
-        textParams.setMargins(p * 2, p * 2, bh - p, 0);
+        textParams.setMargins(padding * 2, padding * 2, buttonHeight - padding, 0);
         outputText = new TextView(activity);
         outputText.setLayoutParams(textParams);
 
-        outputText.setTextSize(((AppSettings) null).getFontSize());
-        outputText.setTextColor(((AppSettings) null).getBackColor());
-        outputText.setBackgroundColor(Color.argb(0, 0, 0, 0));
-        outputText.setHighlightColor(((ColorUtils) null).withAlpha(120, ((AppSettings) null).getFontColor()));
+        outputText.setTextSize(AppSettings.getFontSize());
+        outputText.setTextColor(AppSettings.getBackColor());
+        outputText.setBackgroundColor(Color.TRANSPARENT);
+        outputText.setHighlightColor(ColorUtils.withAlpha(120, AppSettings.getFontColor()));
         outputText.setTextIsSelectable(true);
-        vlo.addView(outputText);
+        outputLayout.addView(outputText);
 
         textParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         // The bottom margin keeps the transliteration above the output button row.
-        textParams.setMargins(p * 2, p, bh - p, bh + p);
+        textParams.setMargins(padding * 2, padding, buttonHeight - padding, buttonHeight + padding);
         transliterationText = new TextView(activity);
         transliterationText.setLayoutParams(textParams);
 
-        transliterationText.setTextSize(((AppSettings) null).getFontSize() - 2F);
-        transliterationText.setTextColor(((ColorUtils) null).withAlpha(175, ((AppSettings) null).getBackColor()));
-        transliterationText.setBackgroundColor(Color.argb(0, 0, 0, 0));
+        transliterationText.setTextSize(AppSettings.getFontSize() - 2F);
+        transliterationText.setTextColor(ColorUtils.withAlpha(175, AppSettings.getBackColor()));
+        transliterationText.setBackgroundColor(Color.TRANSPARENT);
         transliterationText.setTextIsSelectable(true);
-        vlo.addView(transliterationText);
+        outputLayout.addView(transliterationText);
 
         getToolbar().setVisibility(View.GONE);
 
         //// control buttons;
         LinearLayout.LayoutParams buttonsLayoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        buttonsLayoutParams.setMargins(p * 2, 0, p * 2, p);
+        buttonsLayoutParams.setMargins(padding * 2, 0, padding * 2, padding);
 
         translateButton = new ColorButton(context);
-        translateButton.setSymbol(((Icon) null).Translate);
-        translateButton.setSize(bh);
+        translateButton.setSymbol(Icon.Translate);
+        translateButton.setSize(buttonHeight);
         translateButton.setLayoutParams(buttonsLayoutParams);
-        translateButton.setBackColor(((AppSettings) null).getThemeColor());
-        translateButton.setFontColor(((AppSettings) null).getBackColor());
+        translateButton.setBackColor(AppSettings.getThemeColor());
+        translateButton.setFontColor(AppSettings.getBackColor());
         translateButton.setTag("translate");
         translateButton.setOnClickListener(buttonClickListener);
 
         listenFromButton = new ColorButton(context);
-        listenFromButton.setSymbol(((Icon) null).Sound);
-        listenFromButton.setSize(bh);
+        listenFromButton.setSymbol(Icon.Sound);
+        listenFromButton.setSize(buttonHeight);
         listenFromButton.setLayoutParams(buttonsLayoutParams);
-        listenFromButton.setBackColor(((AppSettings) null).getThemeColor());
-        listenFromButton.setFontColor(((AppSettings) null).getBackColor());
+        listenFromButton.setBackColor(AppSettings.getThemeColor());
+        listenFromButton.setFontColor(AppSettings.getBackColor());
         listenFromButton.setTag("fromListen");
         listenFromButton.setOnClickListener(buttonClickListener);
 
         speechButton = new ColorButton(context);
-        speechButton.setSymbol(((Icon) null).Microphone);
-        speechButton.setSize(bh);
+        speechButton.setSymbol(Icon.Microphone);
+        speechButton.setSize(buttonHeight);
         speechButton.setLayoutParams(buttonsLayoutParams);
-        speechButton.setBackColor(((AppSettings) null).getThemeColor());
-        speechButton.setFontColor(((AppSettings) null).getBackColor());
+        speechButton.setBackColor(AppSettings.getThemeColor());
+        speechButton.setFontColor(AppSettings.getBackColor());
         speechButton.setTag("speech");
         speechButton.setOnClickListener(buttonClickListener);
 
@@ -490,38 +485,38 @@ private final Language sourceLanguage;
         outerInputPanel.addView(inputButtonsPanel);
 
         ColorButton switchButton = new ColorButton(context);
-        switchButton.setSymbol(((Icon) null).Switch);
-        switchButton.setSize(bh);
+        switchButton.setSymbol(Icon.Switch);
+        switchButton.setSize(buttonHeight);
         switchButton.setLayoutParams(buttonsLayoutParams);
-        switchButton.setBackColor(((AppSettings) null).getBackColor());
-        switchButton.setFontColor(((AppSettings) null).getThemeColor());
+        switchButton.setBackColor(AppSettings.getBackColor());
+        switchButton.setFontColor(AppSettings.getThemeColor());
         switchButton.setTag("changeDirection");
         switchButton.setOnClickListener(buttonClickListener);
 
         listenToButton = new ColorButton(context);
-        listenToButton.setSymbol(((Icon) null).Sound);
-        listenToButton.setSize(bh);
+        listenToButton.setSymbol(Icon.Sound);
+        listenToButton.setSize(buttonHeight);
         listenToButton.setLayoutParams(buttonsLayoutParams);
-        listenToButton.setBackColor(((AppSettings) null).getBackColor());
-        listenToButton.setFontColor(((AppSettings) null).getThemeColor());
+        listenToButton.setBackColor(AppSettings.getBackColor());
+        listenToButton.setFontColor(AppSettings.getThemeColor());
         listenToButton.setTag("toListen");
         listenToButton.setOnClickListener(buttonClickListener);
 
         copyButton = new ColorButton(context);
-        copyButton.setSymbol(((Icon) null).Copy);
-        copyButton.setSize(bh);
+        copyButton.setSymbol(Icon.Copy);
+        copyButton.setSize(buttonHeight);
         copyButton.setLayoutParams(buttonsLayoutParams);
-        copyButton.setBackColor(((AppSettings) null).getBackColor());
-        copyButton.setFontColor(((AppSettings) null).getThemeColor());
+        copyButton.setBackColor(AppSettings.getBackColor());
+        copyButton.setFontColor(AppSettings.getThemeColor());
         copyButton.setTag("copy");
         copyButton.setOnClickListener(buttonClickListener);
 
         shareButton = new ColorButton(context);
-        shareButton.setSymbol(((Icon) null).Share);
-        shareButton.setSize(bh);
+        shareButton.setSymbol(Icon.Share);
+        shareButton.setSize(buttonHeight);
         shareButton.setLayoutParams(buttonsLayoutParams);
-        shareButton.setBackColor(((AppSettings) null).getBackColor());
-        shareButton.setFontColor(((AppSettings) null).getThemeColor());
+        shareButton.setBackColor(AppSettings.getBackColor());
+        shareButton.setFontColor(AppSettings.getThemeColor());
         shareButton.setTag("share");
         shareButton.setOnClickListener(buttonClickListener);
 
@@ -546,21 +541,21 @@ private final Language sourceLanguage;
         translateButton.setEnabled(false);
         
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-            translateButton.setElevation(p);
-            copyButton.setElevation(p);
-            shareButton.setElevation(p);
-            speechButton.setElevation(p);
-            listenFromButton.setElevation(p);
-            listenToButton.setElevation(p);
-            switchButton.setElevation(p);
+            translateButton.setElevation(padding);
+            copyButton.setElevation(padding);
+            shareButton.setElevation(padding);
+            speechButton.setElevation(padding);
+            listenFromButton.setElevation(padding);
+            listenToButton.setElevation(padding);
+            switchButton.setElevation(padding);
         }
 
         IconFont history = new IconFont(context);
-        history.setSymbol(((Icon) null).History);
-        history.setSize(((Dimens) null).dp(context, 45));
-        history.setForeground(Color.argb(255, 255, 255, 255));
-        history.setBackground(Color.argb(0, 0, 0, 0));
-        history.setPressedForeground(Color.argb(255, 255, 255, 255));
+        history.setSymbol(Icon.History);
+        history.setSize(Dimens.dp(context, 45));
+        history.setForeground(Color.WHITE);
+        history.setBackground(Color.TRANSPARENT);
+        history.setPressedForeground(Color.WHITE);
         history.setPressedBackground(Color.argb(51, 251, 251, 251));
         history.setTag("history");
         history.setOnClickListener(buttonClickListener);
@@ -569,7 +564,7 @@ private final Language sourceLanguage;
 
         //// success handler;
         translationService = new TranslationService(context);
-        translationService.setListener(historyListener);
+        translationService.setListener(translationCallback);
 
         inputField.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
@@ -606,7 +601,7 @@ private final Language sourceLanguage;
                 // Any change to the output resets the copy button from translate-back mode to
                 // plain copy.
                 copyButton.setTag("copy");
-                copyButton.setSymbol(((Icon) null).Copy);
+                copyButton.setSymbol(Icon.Copy);
                 copyButton.setEnabled(outputText.getText().length() != 0);
                 shareButton.setEnabled(outputText.getText().length() != 0);
                 // The tag holds the output language code. It is checked for null before use
@@ -622,7 +617,7 @@ private final Language sourceLanguage;
 
         // The pair is shown in the direction used more often so far, judged by the counters
         // updated in showResult. On a tie it keeps the from/to order.
-        if (((AppSettings) null).getSecondLangCount() > ((AppSettings) null).getFirstLangCount())
+        if (AppSettings.getSecondLangCount() > AppSettings.getFirstLangCount())
             languageBar.setLanguages(to, from);
         else
             languageBar.setLanguages(from, to);
@@ -642,9 +637,9 @@ private final Language sourceLanguage;
                     bottomPanelParams.weight = 1F;
                     outerOutputPanel.setVisibility(View.VISIBLE);
                     stretchButton.setTag("0");
-                    stretchButton.setSymbol(((Icon) null).StretchOut);
+                    stretchButton.setSymbol(Icon.StretchOut);
                 }
-                l.requestLayout();
+                panelsLayout.requestLayout();
             }
         });
     }
@@ -677,14 +672,14 @@ private final Language sourceLanguage;
             // Transliteration is only tried for these two output language codes. A null result
             // leaves the line empty.
             if ("en".equals(result.getOutputLanguage().getLanguageCode()) || "de".equals(result.getOutputLanguage().getLanguageCode())) {
-                String t = Translator.transliterate(context, result.getOutputText(), result.getOutputLanguage().getLanguageCode());
-                if (t != null)
-                    transliterationText.setText(t);
+                String transliteration = Translator.transliterate(context, result.getOutputText(), result.getOutputLanguage().getLanguageCode());
+                if (transliteration != null)
+                    transliterationText.setText(transliteration);
             }
 
-            // sourceLanguage holds the constructor's "to" argument. These counters decide which
+            // targetLanguage holds the constructor's "to" argument. These counters decide which
             // order the constructor passes to the language bar the next time the popup opens.
-            if (sourceLanguage.getLanguageCode().equals(result.getInputLanguage().getLanguageCode()))
+            if (targetLanguage.getLanguageCode().equals(result.getInputLanguage().getLanguageCode()))
                 AppSettings.incrementSecondLangCount();
             else
                 AppSettings.incrementFirstLangCount();
@@ -696,7 +691,7 @@ private final Language sourceLanguage;
     }
 
     /**
-     * Empty input sends no request. The result arrives through historyListener into showResult.
+     * Empty input sends no request. The result arrives through translationCallback into showResult.
      */
     private void translateInput() {
         if (inputField.getText().length() > 0) {
@@ -710,7 +705,7 @@ private final Language sourceLanguage;
         super.onShown(isFirstTime);
         if (isFirstTime){
 
-            boolean updateCursor = true;
+            boolean openKeyboard = true;
             String query = activity.getIntent().getStringExtra("word");
             // The clipboard is used only when the intent brought no "word" extra and the setting
             // allows it.
@@ -735,14 +730,14 @@ private final Language sourceLanguage;
                     query = query.replace("  ", " ");
                 inputField.setText(query);
                 translateInput();
-                updateCursor = false;
+                openKeyboard = false;
             }
 
             // All of the input is selected, so typing replaces any prefilled text.
             inputField.setSelection(0, inputField.getText().length());
             // The keyboard is shown only when nothing was auto-translated. After an automatic
             // translation it stays hidden so the result is visible.
-            if (updateCursor) {
+            if (openKeyboard) {
                 showKeyboard(inputField);
                 // Without a window the soft input mode cannot be set, so the method stops here.
                 if (activity.getWindow() == null)

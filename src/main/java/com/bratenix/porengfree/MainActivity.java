@@ -6,7 +6,9 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -59,27 +61,27 @@ public class MainActivity extends AppCompatActivity {
         final Intent intent = this.getIntent();
         final String action = intent.getAction();
         final String type = intent.getType();
-        int intExtra = 0;
-        String stringExtra = intent.getStringExtra("word");
+        int pageId = 0;
+        String word = intent.getStringExtra("word");
         // The "word" extra wins; plain-text shares are only read when that extra is absent.
-        if (stringExtra == null && "android.intent.action.SEND".equals(action) && "text/plain".equals(type)) {
-            stringExtra = intent.getStringExtra("android.intent.extra.TEXT");
+        if (word == null && Intent.ACTION_SEND.equals(action) && "text/plain".equals(type)) {
+            word = intent.getStringExtra(Intent.EXTRA_TEXT);
         }
-        if (stringExtra != null) {
-            stringExtra = stringExtra.trim();
-            if (stringExtra.length() >= 30 || (!Translator.isKnownWord(this.getApplicationContext(), stringExtra, LanguageConfig.getInstance(this.appContext).getEnglish(), LanguageConfig.getInstance(this.appContext).getPortuguese()) && !Translator.isKnownWord(this.getApplicationContext(), stringExtra, LanguageConfig.getInstance(this.appContext).getPortuguese(), LanguageConfig.getInstance(this.appContext).getEnglish()))) {
-                intExtra = 2;
+        if (word != null) {
+            word = word.trim();
+            if (word.length() >= 30 || (!Translator.isKnownWord(this.getApplicationContext(), word, LanguageConfig.getInstance(this.appContext).getEnglish(), LanguageConfig.getInstance(this.appContext).getPortuguese()) && !Translator.isKnownWord(this.getApplicationContext(), word, LanguageConfig.getInstance(this.appContext).getPortuguese(), LanguageConfig.getInstance(this.appContext).getEnglish()))) {
+                pageId = 2;
             } else {
-                intExtra = 1;
+                pageId = 1;
             }
         } else {
-            intExtra = this.getIntent().getIntExtra("pageId", 0);
+            pageId = this.getIntent().getIntExtra("pageId", 0);
         }
-        if (intExtra > 0) {
-            final Intent intent2 = new Intent(this.getApplicationContext(), AppsActivity.class);
-            intent2.putExtra("pageId", intExtra);
-            intent2.putExtra("word", stringExtra);
-            this.startActivity(intent2);
+        if (pageId > 0) {
+            final Intent pageIntent = new Intent(this.getApplicationContext(), AppsActivity.class);
+            pageIntent.putExtra("pageId", pageId);
+            pageIntent.putExtra("word", word);
+            this.startActivity(pageIntent);
             return true;
         }
         return false;
@@ -91,13 +93,12 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void applyStatusBarColor() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             final Window window = this.getWindow();
-            // Integer.MIN_VALUE is the top bit, which is the flag setStatusBarColor needs to take
-            // effect.
-            window.addFlags(Integer.MIN_VALUE);
+            // setStatusBarColor takes effect only with this flag.
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(AppSettings.getThemeColor());
         }
     }
@@ -106,8 +107,8 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         if (this.getWindow() != null) {
-            // Mode 2 is SOFT_INPUT_STATE_HIDDEN, which keeps the keyboard closed at launch.
-            this.getWindow().setSoftInputMode(2);
+            // The keyboard stays closed at launch.
+            this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         }
 
         this.appContext = this.getApplicationContext();
@@ -127,7 +128,7 @@ public class MainActivity extends AppCompatActivity {
 
         this.getWindow().getDecorView().setBackgroundColor(AppSettings.getBackColor());
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.applyStatusBarColor();
         }
 
@@ -139,23 +140,23 @@ public class MainActivity extends AppCompatActivity {
         this.rootLayout = new RelativeLayout(this.appContext);
         this.setContentView(this.rootLayout);
 
-        final RelativeLayout.LayoutParams rootParams = new RelativeLayout.LayoutParams(-1, -1);
+        final RelativeLayout.LayoutParams rootParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         final ScrollView rootScrollView = new ScrollView(this.appContext);
         rootScrollView.setLayoutParams(rootParams);
         this.rootLayout.addView(rootScrollView);
 
-        final FrameLayout.LayoutParams scrollParams = new FrameLayout.LayoutParams(-1, -1);
+        final FrameLayout.LayoutParams scrollParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         final LinearLayout actionLayout = new LinearLayout(this.appContext);
-        actionLayout.setOrientation(1);
+        actionLayout.setOrientation(LinearLayout.VERTICAL);
         actionLayout.setLayoutParams(scrollParams);
         rootScrollView.addView(actionLayout);
 
-        final LinearLayout.LayoutParams linearParams_PW = new LinearLayout.LayoutParams(-1, -2);
+        final LinearLayout.LayoutParams wordViewParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.wordView = new WordView(this.appContext, LanguageConfig.getInstance(this.appContext).getEnglish(), LanguageConfig.getInstance(this.appContext).getPortuguese());
-        this.wordView.setLayoutParams(linearParams_PW);
+        this.wordView.setLayoutParams(wordViewParams);
         actionLayout.addView(wordView);
 
-        final LinearLayout.LayoutParams actionParams = new LinearLayout.LayoutParams(-1, -2);
+        final LinearLayout.LayoutParams actionParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         actionParams.setMargins(defaultPadding, 0, defaultPadding, 4 * defaultPadding);
         this.actionView = new ActionView(this.appContext, LanguageConfig.getInstance(this.appContext).getButtonItems(), LanguageConfig.getInstance(this.appContext).getExtraButtonItems(), LanguageConfig.getInstance(this.appContext).getAdLanguage().getLanguageCode());
         this.actionView.setLayoutParams(actionParams);
@@ -171,7 +172,7 @@ public class MainActivity extends AppCompatActivity {
 
         // The overlay service starts only on API 23 and above when permission has been granted.
         try {
-            if (Build.VERSION.SDK_INT > 22 && Settings.canDrawOverlays(this)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(this)) {
                 this.startService(new Intent(this, OverlayShowingService.class));
             }
         } catch (Exception ignored) {
@@ -209,7 +210,7 @@ public class MainActivity extends AppCompatActivity {
             this.wordView.refresh();
             this.getWindow().getDecorView().setBackgroundColor(AppSettings.getBackColor());
             this.actionView.setColor(LanguageConfig.getInstance(this.appContext).getAdLanguage().getLanguageCode());
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 this.applyStatusBarColor();
             }
         }
@@ -217,7 +218,7 @@ public class MainActivity extends AppCompatActivity {
         if (SettingsPanel.overlayPermissionRequested) {
             SettingsPanel.overlayPermissionRequested = false;
             try {
-                if (Build.VERSION.SDK_INT > 22 && Settings.canDrawOverlays(this)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(this)) {
                     this.startService(new Intent(this, OverlayShowingService.class));
                 }
             } catch (Exception ignored) {

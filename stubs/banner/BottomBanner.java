@@ -2,6 +2,7 @@
 // view whose banner load fails on the main thread; it then hides and reports a height of 0.
 package banner;
 
+import android.view.ViewGroup;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -21,7 +22,7 @@ public class BottomBanner {
 
     public BottomBanner(Context context) {
         view = new FrameLayout(context);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         view.setLayoutParams(params);
         load();

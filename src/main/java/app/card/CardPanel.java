@@ -60,12 +60,12 @@ public class CardPanel extends FrameLayout {
                 dismiss();
             }
         });
-        LinearLayout.LayoutParams closeParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams closeParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         closeParams.gravity = Gravity.END;
         card.addView(close, closeParams);
 
         resultView = new ResultView(context);
-        card.addView(resultView, new LinearLayout.LayoutParams(-1, -2));
+        card.addView(resultView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     public void setResult(Result result) {
@@ -76,7 +76,7 @@ public class CardPanel extends FrameLayout {
     public void show(ViewGroup container) {
         if (getParent() != container) {
             dismiss();
-            container.addView(this, new ViewGroup.LayoutParams(-1, -1));
+            container.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         bringToFront();
     }

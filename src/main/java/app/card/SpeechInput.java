@@ -72,7 +72,7 @@ public class SpeechInput {
                 dismiss();
             }
         });
-        LinearLayout.LayoutParams closeParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams closeParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         closeParams.gravity = Gravity.END;
         panel.addView(close, closeParams);
 
@@ -80,17 +80,17 @@ public class SpeechInput {
         microphone.setSymbol(Icon.Microphone);
         microphone.setSize(Dimens.dp(activity, 64));
         microphone.setForeground(AppSettings.getThemeColor());
-        panel.addView(microphone, new LinearLayout.LayoutParams(-2, -2));
+        panel.addView(microphone, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         status = new TextView(activity);
         status.setTextColor(AppSettings.getFontColor());
         status.setTextSize(AppSettings.getFontSize());
         status.setGravity(Gravity.CENTER);
-        panel.addView(status, new LinearLayout.LayoutParams(-2, -2));
+        panel.addView(status, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         LinearLayout languages = new LinearLayout(activity);
         languages.setGravity(Gravity.CENTER);
-        panel.addView(languages, new LinearLayout.LayoutParams(-2, -2));
+        panel.addView(languages, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         addLanguageButton(languages, from);
         addLanguageButton(languages, to);
     }
@@ -102,7 +102,7 @@ public class SpeechInput {
     /** Shows the panel in the container and listens in the source language. */
     public void start(ViewGroup container) {
         if (panel.getParent() == null) {
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.CENTER_IN_PARENT);
             container.addView(panel, params);
         }
@@ -134,7 +134,7 @@ public class SpeechInput {
     private void addLanguageButton(LinearLayout row, final Language language) {
         ColorButton button = new ColorButton(activity);
         button.setText(language.getDisplayName2());
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.setMargins(Dimens.dp(activity, 5), Dimens.dp(activity, 10), Dimens.dp(activity, 5), 0);
         row.addView(button, params);
         button.setOnClickListener(new View.OnClickListener() {

@@ -55,7 +55,7 @@ public class BaseDialog {
         View parent = content != null ? content : host;
         while (content == null && parent.getParent() instanceof ViewGroup)
             parent = (View) parent.getParent();
-        ((ViewGroup) parent).addView(contentLayout, new ViewGroup.LayoutParams(-1, -1));
+        ((ViewGroup) parent).addView(contentLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     public void dismiss() {

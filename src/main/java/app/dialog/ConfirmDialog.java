@@ -1,5 +1,6 @@
 package app.dialog;
 
+import android.view.ViewGroup;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
@@ -45,7 +46,7 @@ public class ConfirmDialog {
     private ColorButton addButton(LinearLayout buttons, String text, ConfirmResult result) {
         ColorButton button = new ColorButton(context);
         button.setText(text);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.setMargins(Dimens.dp(context, 5), Dimens.dp(context, 10), 0, 0);
         button.setOnClickListener(v -> {
             dialog.dismiss();

@@ -101,37 +101,37 @@ public abstract class AdUnitHolder implements Expandable {
 
         LinearLayout column = new LinearLayout(context);
         column.setOrientation(LinearLayout.VERTICAL);
-        contentView.addView(column, new FrameLayout.LayoutParams(-1, -1));
+        contentView.addView(column, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         RelativeLayout header = new RelativeLayout(context);
         header.setBackgroundColor(AppSettings.getThemeColor());
         header.setMinimumHeight(Dimens.dp(context, 56));
         header.setPadding(padding, padding, padding, padding);
-        column.addView(header, new LinearLayout.LayoutParams(-1, -2));
+        column.addView(header, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         headerLayout = new LinearLayout(context);
         headerLayout.setId(View.generateViewId());
         headerLayout.setGravity(Gravity.CENTER_VERTICAL);
-        RelativeLayout.LayoutParams headerParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams headerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         headerParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         headerParams.addRule(RelativeLayout.CENTER_VERTICAL);
         header.addView(headerLayout, headerParams);
 
         topLayout = new RelativeLayout(context);
-        RelativeLayout.LayoutParams topParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams topParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         topParams.addRule(RelativeLayout.LEFT_OF, headerLayout.getId());
         topParams.addRule(RelativeLayout.CENTER_VERTICAL);
         header.addView(topLayout, topParams);
 
         contentLayout = new RelativeLayout(context);
-        column.addView(contentLayout, new LinearLayout.LayoutParams(-1, 0, 1f));
+        column.addView(contentLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
 
         adView = new FrameLayout(context);
         adView.setVisibility(View.GONE);
-        column.addView(adView, new LinearLayout.LayoutParams(-1, -2));
+        column.addView(adView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         toolbar = new Toolbar(context);
-        column.addView(toolbar, new LinearLayout.LayoutParams(-1, -2));
+        column.addView(toolbar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
     }

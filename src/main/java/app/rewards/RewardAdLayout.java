@@ -47,7 +47,7 @@ public class RewardAdLayout  extends LinearLayout {
         this.context = activity.getApplicationContext();
         padding = Dimens.dp(context, 10);
         setOrientation(VERTICAL);
-        LinearLayout.LayoutParams messageParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams messageParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         final ProgressBar progressBar = new ProgressBar(context);
         progressBar.setIndeterminate(true);
         progressBar.setVisibility(GONE);
@@ -148,7 +148,7 @@ public class RewardAdLayout  extends LinearLayout {
         // disappears once the stored end time has passed.
         long expiredTime = AppSettings.getNoAdsTime() - System.currentTimeMillis();
         if (expiredTime > 0) {
-            messageParams = new LinearLayout.LayoutParams(-2, -2);
+            messageParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             messageParams.setMargins(0, padding / 2, 0, padding / 2);
             messageParams.gravity = Gravity.CENTER_HORIZONTAL;
             TextView expiredTimeView = new TextView(context);
@@ -167,7 +167,7 @@ public class RewardAdLayout  extends LinearLayout {
         progressBar2.setVisibility(GONE);
         progressBar2.setLayoutParams(messageParams);
         addView(createMessageView(Strings.get(context, "preUpgMessa")));
-        messageParams = new LinearLayout.LayoutParams(-1, -2);
+        messageParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         messageParams.setMargins(0, 0, 0, padding);
         final ColorButton upgradeButton = new ColorButton(context);
         upgradeButton.setText(Strings.get(context, "preUpg"));
@@ -198,7 +198,7 @@ public class RewardAdLayout  extends LinearLayout {
      */
     public static BaseDialog createDialog(Activity activity) {
         int margin = Dimens.dp(activity.getApplicationContext(), 5);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         layoutParams.setMargins(margin * 2, margin, margin * 2, margin);
         RelativeLayout relativeLayout = new RelativeLayout(activity.getApplicationContext());
@@ -208,7 +208,7 @@ public class RewardAdLayout  extends LinearLayout {
         shape.setCornerRadius(margin);
         relativeLayout.setBackground(shape);
 
-        layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(margin * 2, 0, margin * 2, 0);
         RewardAdLayout content = new RewardAdLayout(activity);
         content.setLayoutParams(layoutParams);
@@ -220,7 +220,7 @@ public class RewardAdLayout  extends LinearLayout {
 
     private TextView createMessageView(String text) {
         LinearLayout.LayoutParams messageParams;
-        messageParams = new LinearLayout.LayoutParams(-2, -2);
+        messageParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Indented by half the padding with a full padding gap above, so each section heading
         // stands apart from the block before it.
         messageParams.setMargins(padding / 2, padding, 0, padding / 2);
@@ -234,7 +234,7 @@ public class RewardAdLayout  extends LinearLayout {
     }
 
     private LineView getLineView() {
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.height = Dimens.dp(context, 3);
         // The divider spans the screen width minus four paddings, which covers the card and
         // content margins on both sides.

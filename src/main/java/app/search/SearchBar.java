@@ -69,7 +69,7 @@ public class SearchBar implements Expandable {
         input.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_FILTER);
         input.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         input.setTextColor(Color.argb(255, 10, 10, 10));
-        input.setBackgroundColor(Color.argb(0, 0, 0, 0));
+        input.setBackgroundColor(Color.TRANSPARENT);
         input.setHighlightColor(ColorUtils.withAlpha(150, AppSettings.getThemeColor()));
         input.setLayoutParams(inputParams);
         input.setSingleLine(true);
@@ -110,7 +110,7 @@ public class SearchBar implements Expandable {
         clearButton.setSymbol(Icon.Cancel1);
         clearButton.setSize(iconSize);
         clearButton.setForeground(Color.argb(255, 10, 10, 10));
-        clearButton.setPressedBackground(Color.argb(0, 0, 0, 0));
+        clearButton.setPressedBackground(Color.TRANSPARENT);
         clearButton.setPressedForeground(Color.argb(180, 10, 10, 10));
         clearButton.setLayoutParams(clearButtonParams);
         clearButton.setVisibility(View.INVISIBLE);

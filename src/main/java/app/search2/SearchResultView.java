@@ -126,9 +126,9 @@ class SearchResultView extends CardLayout {
         star.setLayoutParams(starLp);
         star.setSize(sideMargin * 8);
         star.setForeground(AppSettings.getFontColor());
-        star.setBackground(Color.argb(0,0,0,0));
+        star.setBackground(Color.TRANSPARENT);
         star.setPressedForeground(ColorUtils.withAlpha(180, AppSettings.getFontColor()));
-        star.setPressedBackground(Color.argb(0,0,0,0));
+        star.setPressedBackground(Color.TRANSPARENT);
         star.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -885,7 +885,7 @@ public class SettingsPanel extends AdUnitHolder {
         final ColorButton widgetTextColor = new ColorButton(context);
         // The default is opaque white, used until a color is saved. It must match the default
         // passed to the picker below.
-        widgetTextColor.setBackColor(AppSettings.getInt("widgetTextColor", Color.argb(255, 255, 255, 255)));
+        widgetTextColor.setBackColor(AppSettings.getInt("widgetTextColor", Color.WHITE));
         widgetTextColor.setText(" ");
         widgetTextColor.setTextSize(26);
         widgetTextColor.setLayoutParams(widgetColorParams);
@@ -902,7 +902,7 @@ public class SettingsPanel extends AdUnitHolder {
                         widgetTextColor.setBackColor(color);
                     }
                 });
-                colorPickerDialog.show(getContentView(), AppSettings.getInt("widgetTextColor", Color.argb(255, 255, 255, 255)));
+                colorPickerDialog.show(getContentView(), AppSettings.getInt("widgetTextColor", Color.WHITE));
             }
         });
         rootLayout.addView(widgetTextColor);

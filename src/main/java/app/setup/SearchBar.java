@@ -3,6 +3,7 @@ package app.setup;
 import app.widget.ClearButton;
 import app.widget.Icon;
 
+import android.view.ViewGroup;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.os.LocaleList;
@@ -44,14 +45,14 @@ public class SearchBar implements Dismissible {
         backDrawable.setColor(Colors.color_secondary);
         backDrawable.setCornerRadius(Dimens.dp(context, 5));
 
-        RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         containerParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
         this.container = new RelativeLayout(context);
         this.container.setBackground(backDrawable);
         this.container.setLayoutParams(containerParams);
 
-        RelativeLayout.LayoutParams inputParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams inputParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         inputParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         // The right margin equals the clear button's size, so typed text never runs under the
         // button.
@@ -93,7 +94,7 @@ public class SearchBar implements Dismissible {
             }
         });
 
-        RelativeLayout.LayoutParams btnParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams btnParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         btnParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         btnParams.addRule(RelativeLayout.CENTER_VERTICAL);
 

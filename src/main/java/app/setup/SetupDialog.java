@@ -66,7 +66,7 @@ public class SetupDialog extends BaseDialog {
         backDrawable.setColor(Colors.getCardColor());
         backDrawable.setCornerRadius(mpS);
 
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(mpS * 2, mpS * 2, mpS * 2, mpS * 2);
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 
@@ -76,7 +76,7 @@ public class SetupDialog extends BaseDialog {
         mainLayout.setBackground(backDrawable);
         this.getLayout().addView(mainLayout);
 
-        LinearLayout.LayoutParams contLayParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams contLayParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         this.stepContainer = new RelativeLayout(this.context);
         this.stepContainer.setLayoutParams(contLayParams);
@@ -87,11 +87,11 @@ public class SetupDialog extends BaseDialog {
         this.navBar = new LinearLayout(this.context);
         this.navBar.setOrientation(LinearLayout.HORIZONTAL);
         this.navBar.setWeightSum(2);
-        this.navBar.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        this.navBar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         mainLayout.addView(this.navBar);
 
-        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Outer edges get a full mpS and inner edges half, so the gap between the two buttons is
         // also mpS.
         buttonParams.setMargins(mpS, mpS, mpS / 2, mpS);
@@ -107,7 +107,7 @@ public class SetupDialog extends BaseDialog {
 
         this.navBar.addView(prevStepBtn);
 
-        buttonParams = new LinearLayout.LayoutParams(-1, -2);
+        buttonParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         buttonParams.setMargins(mpS / 2, mpS, mpS, mpS);
         buttonParams.weight = 1;
 
@@ -302,10 +302,10 @@ public class SetupDialog extends BaseDialog {
             this.padding = Dimens.dpToPx(context, 10);
 
             // One LayoutParams object is shared by every text view this step creates.
-            this.textParams = new LinearLayout.LayoutParams(-2, -2);
+            this.textParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             this.textParams.setMargins(this.padding / 2, this.padding, 0, this.padding / 2);
 
-            ViewGroup.MarginLayoutParams layParams = new RelativeLayout.LayoutParams(-1, -2);
+            ViewGroup.MarginLayoutParams layParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layParams.setMargins(this.padding, this.padding, this.padding, this.padding);
 
             setLayoutParams(layParams);
@@ -326,7 +326,7 @@ public class SetupDialog extends BaseDialog {
 
             addView(createText(txtTitle));
 
-            LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             btnParams.setMargins(this.padding / 2, this.padding, this.padding / 2, this.padding);
 
             ActionButton langButton = new ActionButton(SetupDialog.this.context);
@@ -341,7 +341,7 @@ public class SetupDialog extends BaseDialog {
 
             int imgSize = Dimens.dpToPx(SetupDialog.this.context, 48);
 
-            LinearLayout.LayoutParams imgParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams imgParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             imgParams.width = imgSize;
             imgParams.height = imgSize;
             imgParams.setMargins(this.padding, this.padding, this.padding, this.padding);
@@ -376,7 +376,7 @@ public class SetupDialog extends BaseDialog {
 
             addView(createText(txtTitle));
 
-            LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             btnParams.setMargins(this.padding / 2, this.padding, this.padding / 2, this.padding);
 
             ActionButton levelBtn = new ActionButton(SetupDialog.this.context);
@@ -414,7 +414,7 @@ public class SetupDialog extends BaseDialog {
 
             addView(fontLay);
 
-            LinearLayout.LayoutParams seekBarParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams seekBarParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             seekBarParams.setMargins(this.padding / 2, this.padding / 2, this.padding / 2, this.padding * 2);
 
             SeekBarSlider seekBarSlider = new SeekBarSlider(SetupDialog.this.context, 20);
@@ -446,7 +446,7 @@ public class SetupDialog extends BaseDialog {
             ProgressBar pb = new ProgressBar(SetupDialog.this.context);
             pb.setIndeterminate(true);
 
-            LinearLayout.LayoutParams pbParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams pbParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
             pb.setLayoutParams(pbParams);
             pb.getIndeterminateDrawable()
@@ -460,7 +460,7 @@ public class SetupDialog extends BaseDialog {
         private TtsStep(Context context) {
             super(context, 4);
 
-            LinearLayout.LayoutParams layParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams layParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layParams.setMargins(this.padding, this.padding * 2, this.padding, this.padding * 2);
             layParams.gravity = Gravity.CENTER_HORIZONTAL;
 

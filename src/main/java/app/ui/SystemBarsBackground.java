@@ -31,11 +31,11 @@ public class SystemBarsBackground extends RelativeLayout {
 
 
 
-        Window w = activity.getWindow();
+        Window window = activity.getWindow();
 
         if(android.os.Build.VERSION.SDK_INT >= 26 && android.os.Build.VERSION.SDK_INT <= 36) {
-            w.setNavigationBarColor(Colors.navigationBar());
-            View decorView = w.getDecorView();
+            window.setNavigationBarColor(Colors.navigationBar());
+            View decorView = window.getDecorView();
             // Before API 30 this replaces all system UI flags with a single one.
             if (android.os.Build.VERSION.SDK_INT < 30) {
                 int flags = Colors.isDark()
@@ -49,9 +49,9 @@ public class SystemBarsBackground extends RelativeLayout {
         if(android.os.Build.VERSION.SDK_INT < 35){
             // The window must draw bar backgrounds, with translucency cleared, for the status bar
             // colour to apply.
-            w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            w.setStatusBarColor(Colors.surface());
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.setStatusBarColor(Colors.surface());
         }
 
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(

@@ -110,7 +110,7 @@ public class SearchPage extends AdUnitHolder{
         clearButton.setLayoutParams(layoutParams);
         clearButton.setSize(Dimens.dp(context,36));
         clearButton.setForeground(Color.argb(255,10,10,10));
-        clearButton.setPressedBackground(Color.argb(0,0,0,0));
+        clearButton.setPressedBackground(Color.TRANSPARENT);
         clearButton.setPressedForeground(Color.argb(180,10,10,10));
 
         clearButton.setVisibility(View.INVISIBLE);
@@ -134,7 +134,7 @@ public class SearchPage extends AdUnitHolder{
 
         searchInput = new AutoCompleteTextView(context);
         searchInput.setLayoutParams(llParam);
-        searchInput.setBackgroundColor(Color.argb(0,0,0,0));
+        searchInput.setBackgroundColor(Color.TRANSPARENT);
         searchInput.setTextColor(Color.argb(255,10,10,10));
         searchInput.setHighlightColor(ColorUtils.withAlpha(150, AppSettings.getThemeColor()));
         searchInput.setSingleLine(true);
@@ -205,9 +205,9 @@ public class SearchPage extends AdUnitHolder{
         menuButton.setSymbol(Icon.ThreePointsVert);
         menuButton.setLayoutParams(menuButtonLayoutParams);
         menuButton.setSize(Dimens.dp(context,45));
-        menuButton.setForeground(Color.argb(255,255,255,255));
-        menuButton.setBackground(Color.argb(0,0,0,0));
-        menuButton.setPressedForeground(Color.argb(255,255,255,255));
+        menuButton.setForeground(Color.WHITE);
+        menuButton.setBackground(Color.TRANSPARENT);
+        menuButton.setPressedForeground(Color.WHITE);
         menuButton.setPressedBackground(Color.argb(51,251,251,251));
 
         menuButton.setOnClickListener(new View.OnClickListener() {

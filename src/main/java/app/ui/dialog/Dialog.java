@@ -57,7 +57,7 @@ public class Dialog {
         card.setBackground(background);
         card.setPadding(padding, padding, padding, padding);
         card.setClickable(true);
-        FrameLayout.LayoutParams cardParams = new FrameLayout.LayoutParams(-1, -2, Gravity.CENTER);
+        FrameLayout.LayoutParams cardParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         cardParams.setMargins(2 * padding, 2 * padding, 2 * padding, 2 * padding);
         overlay.addView(card, cardParams);
 
@@ -71,7 +71,7 @@ public class Dialog {
 
         contentLayout = new LinearLayout(context);
         contentLayout.setOrientation(LinearLayout.VERTICAL);
-        card.addView(contentLayout, new LinearLayout.LayoutParams(-1, -2));
+        card.addView(contentLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         progress = new ProgressBar(context);
         progress.setIndeterminate(true);
@@ -80,7 +80,7 @@ public class Dialog {
 
         buttons = new LinearLayout(context);
         buttons.setGravity(Gravity.END);
-        card.addView(buttons, new LinearLayout.LayoutParams(-1, -2));
+        card.addView(buttons, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         negativeButton = createButton(context, context.getString(android.R.string.cancel), DialogButton.CANCEL);
         negativeButton.setVisibility(View.GONE);
@@ -147,7 +147,7 @@ public class Dialog {
         View parent = content != null ? content : host;
         while (content == null && parent.getParent() instanceof ViewGroup)
             parent = (View) parent.getParent();
-        ((ViewGroup) parent).addView(overlay, new ViewGroup.LayoutParams(-1, -1));
+        ((ViewGroup) parent).addView(overlay, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     public void dismiss() {
@@ -171,7 +171,7 @@ public class Dialog {
     private ColorButton createButton(Context context, String text, final DialogButton button) {
         ColorButton view = new ColorButton(context);
         view.setText(text);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.setMargins(Dimens.dp(context, 5), Dimens.dp(context, 10), 0, 0);
         view.setLayoutParams(params);
         view.setOnClickListener(new View.OnClickListener() {

@@ -27,7 +27,7 @@ public class ColorButton extends LinearLayout {
      * through setBackColor.
      */
     private int backColor = AppSettings.getThemeColor();
-    private int fontColor = Color.argb(255, 255, 255, 255);
+    private int fontColor = Color.WHITE;
 
     private int disabledBackground = Color.argb(180, 120, 120, 120);
     /**

@@ -1,6 +1,7 @@
 package app.ui.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -13,10 +14,10 @@ import android.widget.TextView;
  */
 public class IconFont extends TextView {
 
-    private int foreground = 0xFF000000;
-    private int background = 0;
-    private int pressedForeground = 0xFF000000;
-    private int pressedBackground = 0;
+    private int foreground = Color.BLACK;
+    private int background = Color.TRANSPARENT;
+    private int pressedForeground = Color.BLACK;
+    private int pressedBackground = Color.TRANSPARENT;
 
     public IconFont(Context context) {
         super(context);

@@ -113,7 +113,7 @@ public class OverlayShowingService extends Service
                 WindowManager.LayoutParams overlayParam = new WindowManager.LayoutParams(
                         WindowManager.LayoutParams.WRAP_CONTENT,
                         WindowManager.LayoutParams.WRAP_CONTENT,
-                        type, 40, PixelFormat.TRANSLUCENT);
+                        type, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);
                 overlayParam.gravity = Gravity.TOP | Gravity.LEFT;
                 // Restores the position saved on the last drag release; 0,0 is the top-left
                 // corner.
@@ -125,7 +125,7 @@ public class OverlayShowingService extends Service
                 WindowManager.LayoutParams touchViewParam = new WindowManager.LayoutParams(
                         WindowManager.LayoutParams.WRAP_CONTENT,
                         WindowManager.LayoutParams.WRAP_CONTENT,
-                        type, 40, PixelFormat.TRANSLUCENT);
+                        type, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);
                 touchViewParam.gravity = Gravity.TOP | Gravity.LEFT;
                 touchViewParam.x = 0;
                 touchViewParam.y = 0;

@@ -79,7 +79,7 @@ public class SearchAppWidget extends AppWidgetProvider {
         views.setOnClickPendingIntent(R.id.searchappwidget_flashcardbutton, pendingIntent5);
         //styles
         int backColor = AppSettings.getInt("widgetBackColor", Color.argb(255, 55, 66, 71));
-        int textColor = AppSettings.getInt("widgetTextColor", Color.argb(255, 255, 255, 255));
+        int textColor = AppSettings.getInt("widgetTextColor", Color.WHITE);
         //dictionary icon
         views.setInt(R.id.searchappwidget_dictionarybutton, "setColorFilter", textColor);
         views.setInt(R.id.searchappwidget_dictionarybutton, "setBackgroundColor", backColor);

@@ -33,7 +33,7 @@ public class WordAppWidget extends AppWidgetProvider {
         }
         DictionaryLoader.load(context);
         result.recordView();
-        int textColor = AppSettings.getInt("widgetTextColor", Color.argb(255, 255, 255, 255));
+        int textColor = AppSettings.getInt("widgetTextColor", Color.WHITE);
         StringBuilder translations = new StringBuilder();
         int firstWordStart = -1;
         int firstWordEnd = -1;
@@ -114,7 +114,7 @@ public class WordAppWidget extends AppWidgetProvider {
     private static void applyStyle(Context context, RemoteViews views) {
         AppSettings.init(context);
         int backColor = AppSettings.getInt("widgetBackColor", Color.argb(255, 55, 66, 71));
-        int textColor = AppSettings.getInt("widgetTextColor", Color.argb(255, 255, 255, 255));
+        int textColor = AppSettings.getInt("widgetTextColor", Color.WHITE);
         float fontSize = AppSettings.getFloat("fontSize", 19f);
         //color
         views.setInt(R.id.wordappwidget_mainlayout, "setBackgroundColor", backColor);

@@ -9,7 +9,7 @@ import android.os.Looper;
 import com.google.android.libraries.ads.mobile.sdk.common.AdLoadCallback;
 import com.google.android.libraries.ads.mobile.sdk.common.AdRequest;
 import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError;
-import com.google.android.libraries.ads.mobile.sdk.common.r_2;
+import com.google.android.libraries.ads.mobile.sdk.common.FullScreenContentError;
 
 public class InterstitialAd {
     private InterstitialCallback callback;
@@ -29,6 +29,6 @@ public class InterstitialAd {
     /** Reports the show error: there is no ad to show. */
     public void show(Activity activity) {
         if (callback != null)
-            callback.e(new r_2("No ad to show"));
+            callback.e(new FullScreenContentError("No ad to show"));
     }
 }

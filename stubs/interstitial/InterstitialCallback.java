@@ -2,7 +2,7 @@
 // methods under the names the app's code overrides.
 package interstitial;
 
-import com.google.android.libraries.ads.mobile.sdk.common.r_2;
+import com.google.android.libraries.ads.mobile.sdk.common.FullScreenContentError;
 
 public interface InterstitialCallback {
 
@@ -12,7 +12,7 @@ public interface InterstitialCallback {
     default void d() {
     }
 
-    default void e(r_2 error) {
+    default void e(FullScreenContentError error) {
     }
 
     default void g() {

@@ -26,9 +26,14 @@ import app.util.DurationFormat;
 import app.dialog.BaseDialog;
 import app.ui.dialog.Dialog;
 
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.m;
-import com.google.android.gms.ads.q;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 /**
  * Dialog content offering two ways to drop ads: watching a rewarded video, which adds ad-free
@@ -39,7 +44,7 @@ public class RewardAdLayout  extends LinearLayout {
     private final Activity activity;
     private final Context context;
     private final int padding;
-    private com.google.android.gms.ads.f0.b_2 rewardedAd;
+    private RewardedAd rewardedAd;
 
     public RewardAdLayout(Activity activity) {
         super(activity.getApplicationContext());
@@ -66,13 +71,13 @@ public class RewardAdLayout  extends LinearLayout {
                 // Disabled before the load so repeated taps cannot start parallel requests; it is
                 // never re-enabled in this layout, even on failure.
                 videoButton.setEnabled(false);
-                com.google.android.gms.ads.f adRequest = new com.google.android.gms.ads.f.a_2().c();
-                com.google.android.gms.ads.f0.b_2.a(activity,
+                AdRequest adRequest = new AdRequest.Builder().build();
+                RewardedAd.load(activity,
                         AdUnitHolder.rewardedUnit.getUnitId(),
                         adRequest,
-                        new com.google.android.gms.ads.f0.c_2() {
+                        new RewardedAdLoadCallback() {
                             @Override
-                            public void a(m loadAdError) {
+                            public void onAdFailedToLoad(LoadAdError loadAdError) {
                                 // Handle the error.
                                 rewardedAd = null;
                                 progressBar.setVisibility(GONE);
@@ -81,26 +86,26 @@ public class RewardAdLayout  extends LinearLayout {
                             }
 
                             @Override
-                            public void b(com.google.android.gms.ads.f0.b_2 ad) {
+                            public void onAdLoaded(RewardedAd ad) {
                                 rewardedAd = ad;
                                 // The full-screen callbacks are set before showing, so a dismiss
                                 // or a show failure clears the field and a finished ad is never
                                 // shown twice.
-                                rewardedAd.b(new l() {
+                                rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                     @Override
-                                    public void a() {
+                                    public void onAdDismissedFullScreenContent() {
                                         rewardedAd = null;
                                     }
 
                                     @Override
-                                    public void b(com.google.android.gms.ads.a_2 adError) {
+                                    public void onAdFailedToShowFullScreenContent(AdError adError) {
                                         Toast.makeText(context, Strings.get(context, "rewardFail"), Toast.LENGTH_LONG)
                                                 .show();
                                         rewardedAd = null;
                                     }
 
                                     @Override
-                                    public void d() {
+                                    public void onAdShowedFullScreenContent() {
                                         rewardedAd = null;
                                     }
                                 });
@@ -108,23 +113,23 @@ public class RewardAdLayout  extends LinearLayout {
                                 // this check only fails if the load delivered null.
                                 if (rewardedAd != null) {
                                     progressBar.setVisibility(GONE);
-                                    rewardedAd.c(activity, new q() {
+                                    rewardedAd.show(activity, new OnUserEarnedRewardListener() {
                                         @Override
-                                        public void a(com.google.android.gms.ads.f0.a_2 rewardItem) {
+                                        public void onUserEarnedReward(RewardItem rewardItem) {
                                             // Reward amount and type come from the ad unit
                                             // configuration; any type other than "Day" or "Hour"
                                             // falls back to a flat twelve hours and ignores the
                                             // amount.
-                                            int interval = rewardItem.b();
-                                            String type = rewardItem.a();
+                                            int amount = rewardItem.getAmount();
+                                            String type = rewardItem.getType();
                                             long intervalLength = 12 * 60 * 60 * 1000L;
                                             if ("Day".equals(type)) {
                                                 // For example, an amount of 2 with type "Day" gives
                                                 // 2 * 86,400,000 = 172,800,000 ms. The long literal
                                                 // keeps the product from overflowing int.
-                                                intervalLength = interval * 24 * 60 * 60 * 1000L;
+                                                intervalLength = amount * 24 * 60 * 60 * 1000L;
                                             } else if ("Hour".equals(type)) {
-                                                intervalLength = interval * 60 * 60 * 1000L;
+                                                intervalLength = amount * 60 * 60 * 1000L;
                                             }
                                             AppSettings.addNoAdsTime(intervalLength);
 

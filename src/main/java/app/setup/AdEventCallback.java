@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import app.util.Strings;
 
-import com.google.android.libraries.ads.mobile.sdk.common.r_2;
+import com.google.android.libraries.ads.mobile.sdk.common.FullScreenContentError;
 
 import l2.e_2;
 
@@ -35,7 +35,7 @@ class AdEventCallback implements e_2 {
     }
 
     @Override
-    public void e(r_2 error) {
+    public void e(FullScreenContentError error) {
         callback.activity.runOnUiThread(this::showRewardFailedToast);
         callback.dialog.rewardedAd = null;
     }

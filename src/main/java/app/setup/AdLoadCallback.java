@@ -7,8 +7,7 @@ import android.widget.Toast;
 
 import app.util.Strings;
 
-import com.google.android.libraries.ads.mobile.sdk.common.g_2;
-import com.google.android.libraries.ads.mobile.sdk.common.u_2;
+import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError;
 
 import l2.d_2;
 
@@ -16,7 +15,7 @@ import l2.d_2;
  * Holds the dialog, activity, listener and spinner for one request. It passes itself to
  * AdEventCallback and ShowCallback, which read these fields.
  */
-class AdLoadCallback implements g_2 {
+class AdLoadCallback implements com.google.android.libraries.ads.mobile.sdk.common.AdLoadCallback {
     final InadequateStarsDialog dialog;
     final Activity activity;
     final InadequateStarsDialog.StarsRewardListener listener;
@@ -51,7 +50,7 @@ class AdLoadCallback implements g_2 {
     }
 
     @Override
-    public void onAdFailedToLoad(u_2 error) {
+    public void onAdFailedToLoad(LoadAdError error) {
         activity.runOnUiThread(() -> onLoadFailed(bar));
     }
 

@@ -19,7 +19,7 @@ import app.ui.AdBannerScreen;
 import app.widget.ActionButton;
 import app.widget.Icon;
 
-import com.google.android.libraries.ads.mobile.sdk.common.h_2;
+import com.google.android.libraries.ads.mobile.sdk.common.AdRequest;
 
 import l2.d_2;
 
@@ -114,7 +114,7 @@ public class InadequateStarsDialog extends ConfirmDialog {
 
         progressBar.setVisibility(View.VISIBLE);
         d_2.a(
-                new h_2.a_2(AdBannerScreen.getAdSettings().getAdUnitId()).u(),
+                new AdRequest.Builder(AdBannerScreen.getAdSettings().getAdUnitId()).build(),
                 new AdLoadCallback(this, activity, starsRewardListener, progressBar));
 
     }

@@ -35,7 +35,7 @@ import android.widget.TextView;
 import com.google.android.libraries.ads.mobile.sdk.common.AdLoadCallback;
 import com.google.android.libraries.ads.mobile.sdk.common.AdRequest;
 import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError;
-import com.google.android.libraries.ads.mobile.sdk.common.r_2;
+import com.google.android.libraries.ads.mobile.sdk.common.FullScreenContentError;
 
 /**
  * The screen is a column of toolbar, content area and optional upgrade row over a system-bar
@@ -295,7 +295,7 @@ public abstract class AdBannerScreen extends AdUnitHolder {
                 }
 
                 @Override
-                public void e(r_2 error) {
+                public void e(FullScreenContentError error) {
                     InterstitialCallback.super.e(error);
                     loadedAd = null;
                     if (callback != null)
@@ -334,7 +334,7 @@ public abstract class AdBannerScreen extends AdUnitHolder {
             // Set before the request so repeat calls don't start a second load. Both outcomes
             // clear it.
             loading = true;
-            AdRequest loadRequest = new AdRequest.Builder(getAdSettings().interstitialUnitId()).u();
+            AdRequest loadRequest = new AdRequest.Builder(getAdSettings().interstitialUnitId()).build();
             InterstitialAd.load(loadRequest, new AdLoadCallback() {
                 @Override
                 public void onAdLoaded(Object ad) { onInterstitialLoaded((InterstitialAd) ad); }

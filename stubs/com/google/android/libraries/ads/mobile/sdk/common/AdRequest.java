@@ -1,5 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK's ad request (not on Maven Central): holds the ad unit id; u() is the
-// builder's build call under the name the app's code uses.
+// Stand-in for the Google Mobile Ads SDK's ad request (not on Maven Central): holds the ad unit id.
 package com.google.android.libraries.ads.mobile.sdk.common;
 
 public class AdRequest {
@@ -20,7 +19,7 @@ public class AdRequest {
             this.adUnitId = adUnitId;
         }
 
-        public AdRequest u() {
+        public AdRequest build() {
             return new AdRequest(adUnitId);
         }
     }

@@ -1,11 +1,10 @@
-// Stand-in for the Google Mobile Ads SDK's full-screen show error (not on Maven Central; the name is the one the
-// app's code uses).
+// Stand-in for the Google Mobile Ads SDK's full-screen show error (not on Maven Central).
 package com.google.android.libraries.ads.mobile.sdk.common;
 
-public class r_2 {
+public class FullScreenContentError {
     private final String message;
 
-    public r_2(String message) {
+    public FullScreenContentError(String message) {
         this.message = message;
     }
 

@@ -6,10 +6,10 @@ import android.os.RemoteException;
 /**
  * Advertising ID service calls; every one may throw RemoteException.
  */
-public interface d extends IInterface {
-    boolean I3(boolean isRestricted) throws RemoteException;
+public interface AdvertisingIdService extends IInterface {
+    boolean isLimitAdTrackingEnabled(boolean isRestricted) throws RemoteException;
 
     boolean c() throws RemoteException;
 
-    String j3() throws RemoteException;
+    String getId() throws RemoteException;
 }

@@ -9,23 +9,23 @@ import android.os.RemoteException;
  * Base for binder proxies: holds the remote binder and the interface descriptor written in front
  * of every request.
  */
-public class a_2 implements IInterface {
-    private final IBinder b;
-    private final String c_4;
+public class RemoteProxy implements IInterface {
+    private final IBinder binder;
+    private final String descriptor;
 
-    protected a_2(IBinder iBinder, String str) {
-        this.b = iBinder;
-        this.c_4 = str;
+    protected RemoteProxy(IBinder binder, String descriptor) {
+        this.binder = binder;
+        this.descriptor = descriptor;
     }
 
     /**
      * Always recycles the request. The reply is recycled only on a runtime failure, so on success
      * the caller must recycle it.
      */
-    protected final Parcel A2(int i, Parcel parcel) throws RemoteException {
+    protected final Parcel transactForResult(int code, Parcel parcel) throws RemoteException {
         Parcel reply = Parcel.obtain();
         try {
-            this.b.transact(i, parcel, reply, 0);
+            this.binder.transact(code, parcel, reply, 0);
             // Rethrows any exception the remote side wrote into the reply.
             reply.readException();
             return reply;
@@ -37,15 +37,15 @@ public class a_2 implements IInterface {
         }
     }
 
-    protected final Parcel C1() {
+    protected final Parcel obtainRequestParcel() {
         Parcel request = Parcel.obtain();
         // The descriptor lets the remote stub check that the call targets the right interface.
-        request.writeInterfaceToken(this.c_4);
+        request.writeInterfaceToken(this.descriptor);
         return request;
     }
 
     @Override
     public IBinder asBinder() {
-        return this.b;
+        return this.binder;
     }
 }

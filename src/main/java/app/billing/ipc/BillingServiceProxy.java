@@ -12,10 +12,10 @@ public final class BillingServiceProxy
         extends RemoteProxy
         implements InAppBillingService {
 
-    BillingServiceProxy(IBinder iBinder) {
+    BillingServiceProxy(IBinder binder) {
         // Every request parcel is stamped with this interface token, so it has to match the
         // descriptor the service checks on its side.
-        super(iBinder, "com.android.vending.billing.IInAppBillingService");
+        super(binder, "com.android.vending.billing.IInAppBillingService");
     }
 
     /**
@@ -26,17 +26,17 @@ public final class BillingServiceProxy
     @Override
     public final Bundle getBuyIntentWithExtras(
             final int apiVersion, final String packageName, String sku, final String type, final Bundle extras) throws RemoteException {
-        final Parcel obtainRequestParcel = obtainRequestParcel();
-        obtainRequestParcel.writeInt(9);
-        obtainRequestParcel.writeString(packageName);
-        obtainRequestParcel.writeString(sku);
-        obtainRequestParcel.writeString(type);
-        ParcelCodec.writeParcelable(obtainRequestParcel, extras);
+        final Parcel request = obtainRequestParcel();
+        request.writeInt(9);
+        request.writeString(packageName);
+        request.writeString(sku);
+        request.writeString(type);
+        ParcelCodec.writeParcelable(request, extras);
         // Transaction code 11 selects this call on the service; the reply parcel belongs to the
         // caller and is recycled once the bundle has been read from it.
-        final Parcel transactForResult = transactForResult(11, obtainRequestParcel);
-        final Bundle result = ParcelCodec.readParcelable(transactForResult, Bundle.CREATOR);
-        transactForResult.recycle();
+        final Parcel reply = transactForResult(11, request);
+        final Bundle result = ParcelCodec.readParcelable(reply, Bundle.CREATOR);
+        reply.recycle();
         return result;
     }
 
@@ -46,17 +46,17 @@ public final class BillingServiceProxy
      */
     @Override
     public final Bundle getSkuDetailsList(final int apiVersion, final String packageName, final List<String> skus, final String type, final String unusedType, final String unusedExtra) throws RemoteException {
-        final Parcel obtainRequestParcel = this.obtainRequestParcel();
-        obtainRequestParcel.writeInt(5);
-        obtainRequestParcel.writeString(packageName);
-        obtainRequestParcel.writeStringList(skus);
-        obtainRequestParcel.writeString(type);
+        final Parcel request = this.obtainRequestParcel();
+        request.writeInt(5);
+        request.writeString(packageName);
+        request.writeStringList(skus);
+        request.writeString(type);
         // This slot always carries "subs" and a null follows it, whatever the caller passed.
-        obtainRequestParcel.writeString("subs");
-        obtainRequestParcel.writeString(null);
-        final Parcel transactForResult = this.transactForResult(7, obtainRequestParcel);
-        final Bundle result = ParcelCodec.readParcelable(transactForResult, Bundle.CREATOR);
-        transactForResult.recycle();
+        request.writeString("subs");
+        request.writeString(null);
+        final Parcel reply = this.transactForResult(7, request);
+        final Bundle result = ParcelCodec.readParcelable(reply, Bundle.CREATOR);
+        reply.recycle();
         return result;
     }
 
@@ -66,14 +66,14 @@ public final class BillingServiceProxy
      */
     @Override
     public final Bundle getPurchasesBundle(final int apiVersion, final String packageName, final String type, final Bundle extras) throws RemoteException {
-        final Parcel obtainRequestParcel = this.obtainRequestParcel();
-        obtainRequestParcel.writeInt(9);
-        obtainRequestParcel.writeString(packageName);
-        obtainRequestParcel.writeString(type);
-        ParcelCodec.writeParcelable(obtainRequestParcel, extras);
-        final Parcel transactForResult = this.transactForResult(902, obtainRequestParcel);
-        final Bundle result = ParcelCodec.readParcelable(transactForResult, Bundle.CREATOR);
-        transactForResult.recycle();
+        final Parcel request = this.obtainRequestParcel();
+        request.writeInt(9);
+        request.writeString(packageName);
+        request.writeString(type);
+        ParcelCodec.writeParcelable(request, extras);
+        final Parcel reply = this.transactForResult(902, request);
+        final Bundle result = ParcelCodec.readParcelable(reply, Bundle.CREATOR);
+        reply.recycle();
         return result;
     }
 
@@ -83,16 +83,16 @@ public final class BillingServiceProxy
      */
     @Override
     public final Bundle getPurchaseBundle(final int apiVersion, final String packageName, final String sku, final String type, final String unusedValue, final Bundle extras) throws RemoteException {
-        final Parcel obtainRequestParcel = this.obtainRequestParcel();
-        obtainRequestParcel.writeInt(apiVersion);
-        obtainRequestParcel.writeString(packageName);
-        obtainRequestParcel.writeString(sku);
-        obtainRequestParcel.writeString(type);
-        obtainRequestParcel.writeString(null);
-        ParcelCodec.writeParcelable(obtainRequestParcel, extras);
-        final Parcel transactForResult = this.transactForResult(8, obtainRequestParcel);
-        final Bundle result = ParcelCodec.readParcelable(transactForResult, Bundle.CREATOR);
-        transactForResult.recycle();
+        final Parcel request = this.obtainRequestParcel();
+        request.writeInt(apiVersion);
+        request.writeString(packageName);
+        request.writeString(sku);
+        request.writeString(type);
+        request.writeString(null);
+        ParcelCodec.writeParcelable(request, extras);
+        final Parcel reply = this.transactForResult(8, request);
+        final Bundle result = ParcelCodec.readParcelable(reply, Bundle.CREATOR);
+        reply.recycle();
         return result;
     }
 
@@ -102,15 +102,15 @@ public final class BillingServiceProxy
      */
     @Override
     public final Bundle sendPurchaseRequest(final int apiVersion, final String packageName, final String sku, final Bundle extras, final Bundle moreExtras) throws RemoteException {
-        final Parcel obtainRequestParcel = this.obtainRequestParcel();
-        obtainRequestParcel.writeInt(10);
-        obtainRequestParcel.writeString(packageName);
-        obtainRequestParcel.writeString(sku);
-        ParcelCodec.writeParcelable(obtainRequestParcel, extras);
-        ParcelCodec.writeParcelable(obtainRequestParcel, moreExtras);
-        final Parcel transactForResult = this.transactForResult(901, obtainRequestParcel);
-        final Bundle result = ParcelCodec.readParcelable(transactForResult, Bundle.CREATOR);
-        transactForResult.recycle();
+        final Parcel request = this.obtainRequestParcel();
+        request.writeInt(10);
+        request.writeString(packageName);
+        request.writeString(sku);
+        ParcelCodec.writeParcelable(request, extras);
+        ParcelCodec.writeParcelable(request, moreExtras);
+        final Parcel reply = this.transactForResult(901, request);
+        final Bundle result = ParcelCodec.readParcelable(reply, Bundle.CREATOR);
+        reply.recycle();
         return result;
     }
 
@@ -120,14 +120,14 @@ public final class BillingServiceProxy
      */
     @Override
     public final Bundle getPurchasesWithType(final int apiVersion, final String packageName, final String type, final String token) throws RemoteException {
-        final Parcel obtainRequestParcel = this.obtainRequestParcel();
-        obtainRequestParcel.writeInt(3);
-        obtainRequestParcel.writeString(packageName);
-        obtainRequestParcel.writeString(type);
-        obtainRequestParcel.writeString(token);
-        final Parcel transactForResult = this.transactForResult(4, obtainRequestParcel);
-        final Bundle result = ParcelCodec.readParcelable(transactForResult, Bundle.CREATOR);
-        transactForResult.recycle();
+        final Parcel request = this.obtainRequestParcel();
+        request.writeInt(3);
+        request.writeString(packageName);
+        request.writeString(type);
+        request.writeString(token);
+        final Parcel reply = this.transactForResult(4, request);
+        final Bundle result = ParcelCodec.readParcelable(reply, Bundle.CREATOR);
+        reply.recycle();
         return result;
     }
 
@@ -137,13 +137,13 @@ public final class BillingServiceProxy
      */
     @Override
     public final int isBillingSupported(final int apiVersion, final String packageName, final String type) throws RemoteException {
-        final Parcel obtainRequestParcel = this.obtainRequestParcel();
-        obtainRequestParcel.writeInt(apiVersion);
-        obtainRequestParcel.writeString(packageName);
-        obtainRequestParcel.writeString(type);
-        final Parcel transactForResult = this.transactForResult(1, obtainRequestParcel);
-        final int result = transactForResult.readInt();
-        transactForResult.recycle();
+        final Parcel request = this.obtainRequestParcel();
+        request.writeInt(apiVersion);
+        request.writeString(packageName);
+        request.writeString(type);
+        final Parcel reply = this.transactForResult(1, request);
+        final int result = reply.readInt();
+        reply.recycle();
         return result;
     }
 
@@ -152,15 +152,15 @@ public final class BillingServiceProxy
      */
     @Override
     public final Bundle getBuyIntent(final int apiVersion, final String packageName, final String sku, final String type, final String unusedValue) throws RemoteException {
-        final Parcel obtainRequestParcel = this.obtainRequestParcel();
-        obtainRequestParcel.writeInt(3);
-        obtainRequestParcel.writeString(packageName);
-        obtainRequestParcel.writeString(sku);
-        obtainRequestParcel.writeString(type);
-        obtainRequestParcel.writeString(null);
-        final Parcel transactForResult = this.transactForResult(3, obtainRequestParcel);
-        final Bundle result = ParcelCodec.readParcelable(transactForResult, Bundle.CREATOR);
-        transactForResult.recycle();
+        final Parcel request = this.obtainRequestParcel();
+        request.writeInt(3);
+        request.writeString(packageName);
+        request.writeString(sku);
+        request.writeString(type);
+        request.writeString(null);
+        final Parcel reply = this.transactForResult(3, request);
+        final Bundle result = ParcelCodec.readParcelable(reply, Bundle.CREATOR);
+        reply.recycle();
         return result;
     }
 
@@ -170,14 +170,14 @@ public final class BillingServiceProxy
      */
     @Override
     public final Bundle getBuyIntentWithBundle(final int apiVersion, final String packageName, final String sku, final Bundle extras) throws RemoteException {
-        final Parcel obtainRequestParcel = this.obtainRequestParcel();
-        obtainRequestParcel.writeInt(3);
-        obtainRequestParcel.writeString(packageName);
-        obtainRequestParcel.writeString(sku);
-        ParcelCodec.writeParcelable(obtainRequestParcel, extras);
-        final Parcel transactForResult = this.transactForResult(2, obtainRequestParcel);
-        final Bundle result = ParcelCodec.readParcelable(transactForResult, Bundle.CREATOR);
-        transactForResult.recycle();
+        final Parcel request = this.obtainRequestParcel();
+        request.writeInt(3);
+        request.writeString(packageName);
+        request.writeString(sku);
+        ParcelCodec.writeParcelable(request, extras);
+        final Parcel reply = this.transactForResult(2, request);
+        final Bundle result = ParcelCodec.readParcelable(reply, Bundle.CREATOR);
+        reply.recycle();
         return result;
     }
 

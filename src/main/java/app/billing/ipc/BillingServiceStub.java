@@ -15,9 +15,9 @@ public abstract class BillingServiceStub extends Binder
         if (binder == null) {
             return null;
         }
-        final IInterface queryLocalInterface = binder.queryLocalInterface("com.android.vending.billing.IInAppBillingService");
-        if (queryLocalInterface instanceof InAppBillingService) {
-            return (InAppBillingService) queryLocalInterface;
+        final IInterface local = binder.queryLocalInterface("com.android.vending.billing.IInAppBillingService");
+        if (local instanceof InAppBillingService) {
+            return (InAppBillingService) local;
         }
         return new BillingServiceProxy(binder);
     }

@@ -25,9 +25,9 @@ public class RemoteProxy
     }
 
     protected final Parcel obtainRequestParcel() {
-        final Parcel obtain = Parcel.obtain();
-        obtain.writeInterfaceToken(this.descriptor);
-        return obtain;
+        final Parcel request = Parcel.obtain();
+        request.writeInterfaceToken(this.descriptor);
+        return request;
     }
 
     /**
@@ -35,13 +35,13 @@ public class RemoteProxy
      * and must recycle it. readException rethrows errors from the remote side.
      */
     protected final Parcel transactForResult(final int code, final Parcel parcel) throws RemoteException {
-        final Parcel obtain = Parcel.obtain();
+        final Parcel reply = Parcel.obtain();
         try {
-            this.binder.transact(code, parcel, obtain, 0);
-            obtain.readException();
-            return obtain;
+            this.binder.transact(code, parcel, reply, 0);
+            reply.readException();
+            return reply;
         } catch (RuntimeException | RemoteException e) {
-            obtain.recycle();
+            reply.recycle();
             throw e;
         } finally {
             parcel.recycle();

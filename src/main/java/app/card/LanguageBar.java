@@ -107,10 +107,10 @@ public class LanguageBar extends LinearLayout {
     }
 
     private void show(ImageView flag, TextView name, Language language) {
-        name.setText(language.getDisplayName2());
+        name.setText(language.getDisplayName());
         // A language made from a code alone has no flag.
-        if (language.getIndex() != 0)
-            flag.setImageResource(language.getIndex());
-        flag.setVisibility(language.getIndex() != 0 ? VISIBLE : GONE);
+        if (language.getFlagResId() != 0)
+            flag.setImageResource(language.getFlagResId());
+        flag.setVisibility(language.getFlagResId() != 0 ? VISIBLE : GONE);
     }
 }

@@ -170,8 +170,8 @@ public class ResultView extends ScrollView {
             return;
         addHeading(Strings.get(getContext(), "otherLanguages"));
         for (final Entry entry : entries) {
-            TextView item = addText(entry.getWord() + "  (" + entry.getSourceLanguage().getDisplayName2() + " → "
-                    + entry.getTargetLanguage().getDisplayName2() + ")", AppSettings.getFontSize() + 2);
+            TextView item = addText(entry.getWord() + "  (" + entry.getSourceLanguage().getDisplayName() + " → "
+                    + entry.getTargetLanguage().getDisplayName() + ")", AppSettings.getFontSize() + 2);
             item.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -111,7 +111,7 @@ public class SpeechInput {
 
     private void listen(Language language) {
         listening = language;
-        status.setText(Strings.get(activity, "speakNow") + " (" + language.getDisplayName2() + ")");
+        status.setText(Strings.get(activity, "speakNow") + " (" + language.getDisplayName() + ")");
         if (recognizer == null) {
             recognizer = SpeechRecognizer.createSpeechRecognizer(activity);
             recognizer.setRecognitionListener(recognitionListener);
@@ -133,7 +133,7 @@ public class SpeechInput {
 
     private void addLanguageButton(LinearLayout row, final Language language) {
         ColorButton button = new ColorButton(activity);
-        button.setText(language.getDisplayName2());
+        button.setText(language.getDisplayName());
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.setMargins(Dimens.dp(activity, 5), Dimens.dp(activity, 10), Dimens.dp(activity, 5), 0);
         row.addView(button, params);

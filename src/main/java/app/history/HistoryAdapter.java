@@ -183,8 +183,8 @@ public class HistoryAdapter extends ArrayAdapter<TranslationEntry> {
 
                 // Example: "English" + arrow glyph + "German". The icon typeface set above is
                 // needed to draw the arrow glyph.
-                String langsText = translationEntry.getFromLanguage().getDisplayName2() + Icon.RightArrow.glyph
-                        + translationEntry.getToLanguage().getDisplayName2();
+                String langsText = translationEntry.getFromLanguage().getDisplayName() + Icon.RightArrow.glyph
+                        + translationEntry.getToLanguage().getDisplayName();
 
                 languageView.setText(langsText);
                 card.addView(languageView);

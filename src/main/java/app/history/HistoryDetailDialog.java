@@ -13,7 +13,7 @@ public class HistoryDetailDialog extends Dialog {
     }
 
     public void setEntry(TranslationEntry entry) {
-        setTitle(entry.getFromLanguage().getDisplayName2() + " \u2192 " + entry.getToLanguage().getDisplayName2());
+        setTitle(entry.getFromLanguage().getDisplayName() + " \u2192 " + entry.getToLanguage().getDisplayName());
         setSubtitle(entry.getText());
         setMessage(entry.getOutputText());
     }

@@ -6,7 +6,7 @@ public class Language {
     private final String languageCode;
     private Locale locale;
     private final String displayName;
-    private int index;
+    private int flagResId;
 
     /**
      * The display name comes from the default locale, so it varies with the device language.
@@ -23,10 +23,10 @@ public class Language {
         this.locale = new Locale(languageCode);
     }
 
-    public Language(String displayName, String languageCode, int index) {
+    public Language(String displayName, String languageCode, int flagResId) {
         this.displayName = displayName;
         this.languageCode = languageCode;
-        this.index = index;
+        this.flagResId = flagResId;
         this.locale = new Locale(languageCode);
     }
 
@@ -60,11 +60,11 @@ public class Language {
         return locale;
     }
 
-    public int getIndex() {
-        return index;
+    public int getFlagResId() {
+        return flagResId;
     }
 
-    public String getDisplayName2() {
+    public String getDisplayName() {
         return displayName;
     }
 

@@ -121,9 +121,9 @@ public class SettingsPanel extends AdUnitHolder {
             removeAds.setLayoutParams(sectionParams);
             LinearLayout.LayoutParams adParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             adParams.setMargins(2 * padding, 0, 2 * padding, 0);
-            LinearLayout splashView = new RewardAdLayout(this.activity);
-            splashView.setLayoutParams(adParams);
-            removeAds.setPanel(splashView);
+            LinearLayout rewardAdLayout = new RewardAdLayout(this.activity);
+            rewardAdLayout.setLayoutParams(adParams);
+            removeAds.setPanel(rewardAdLayout);
             contentLayout.addView(removeAds);
         }
 
@@ -198,9 +198,9 @@ public class SettingsPanel extends AdUnitHolder {
             @Override
             public void onClick(View view) {
                 try {
-                    Intent i = new Intent(Intent.ACTION_VIEW);
-                    i.setData(Uri.parse("https://play.google.com/store/apps/developer?id=ExampleDeveloper"));
-                    activity.startActivity(i);
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setData(Uri.parse("https://play.google.com/store/apps/developer?id=ExampleDeveloper"));
+                    activity.startActivity(intent);
                 } catch (Exception ignored) {
                 }
 
@@ -307,16 +307,16 @@ public class SettingsPanel extends AdUnitHolder {
         flag.setLayoutParams(flagParams);
         // Index 1 places the flag image after the button's first child.
         languageButton.addView(flag, 1);
-        flag.setImageResource(languagePair.getNative().getIndex());
-        languageButton.setText(languagePair.getNative().getDisplayName2());
+        flag.setImageResource(languagePair.getNative().getFlagResId());
+        languageButton.setText(languagePair.getNative().getDisplayName());
         languageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                languagePair.setTarget(languagePair.getTarget().getLanguageCode());
+                languagePair.setNative(languagePair.getTarget().getLanguageCode());
                 AppSettings.saveString("nativeLangCode", languagePair.getNative().getLanguageCode());
-                flag.setImageResource(languagePair.getNative().getIndex());
-                languageButton.setText(languagePair.getNative().getDisplayName2());
+                flag.setImageResource(languagePair.getNative().getFlagResId());
+                languageButton.setText(languagePair.getNative().getDisplayName());
                 themeChanged = true;
             }
         });
@@ -436,15 +436,14 @@ public class SettingsPanel extends AdUnitHolder {
         questionPicker.setValue(AppSettings.getTestQuestionsCount());
         questionPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
-            public void onValueChange(NumberPicker picker, int i, int i1) {
-                AppSettings.setTestQuestionsCount(i1);
+            public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+                AppSettings.setTestQuestionsCount(newVal);
             }
         });
         rootLayout.addView(questionPicker);
 
-        // The overlay permission settings action exists only from API 23, hence the check for SDK
-        // > 22.
-        if (Build.VERSION.SDK_INT > 22) {
+        // The overlay permission settings action exists only from API 23.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             rootLayout.addView(createDivider());
             LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             buttonParams.setMargins(0, 0, 0, padding);
@@ -530,12 +529,12 @@ public class SettingsPanel extends AdUnitHolder {
         speechRate.setProgress((int) (AppSettings.getSpeechRate() * 10) - 5);
         speechRate.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                 // Only changes made by the user are stored, so the initial setProgress call does
                 // not write the setting back.
-                if (b)
-                    AppSettings.setSpeechRate((float) (5 + i) / (float) 10);
+                if (fromUser)
+                    AppSettings.setSpeechRate((float) (5 + progress) / 10);
             }
 
             @Override
@@ -578,10 +577,10 @@ public class SettingsPanel extends AdUnitHolder {
 
         rootLayout.addView(createDivider());
 
-        ColorButton installRow = new ColorButton(context);
-        installRow.setSymbol(Icon.Download);
-        installRow.setText(Strings.get(context, "installVoiceData"));
-        installRow.setOnClickListener(new View.OnClickListener() {
+        ColorButton installButton = new ColorButton(context);
+        installButton.setSymbol(Icon.Download);
+        installButton.setText(Strings.get(context, "installVoiceData"));
+        installButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent();
@@ -595,11 +594,11 @@ public class SettingsPanel extends AdUnitHolder {
                 }
             }
         });
-        rootLayout.addView(installRow);
+        rootLayout.addView(installButton);
 
         // The accent row is built only on API 21 and above. The listener checks the same condition
         // again.
-        if (Build.VERSION.SDK_INT > 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             rootLayout.addView(createDivider());
 
@@ -612,24 +611,24 @@ public class SettingsPanel extends AdUnitHolder {
             buttonParams.weight = 1;
             buttonParams.width = 0;
 
-            ColorButton native_accent_button = new ColorButton(context);
-            native_accent_button.setText(Strings.get(context, languagePair.getFirst().getDisplayName2()));
+            ColorButton firstAccentButton = new ColorButton(context);
+            firstAccentButton.setText(Strings.get(context, languagePair.getFirst().getDisplayName()));
             // The tag carries the Language object that accentClickListener reads back.
-            native_accent_button.setTag(languagePair.getFirst());
-            native_accent_button.setLayoutParams(buttonParams);
-            native_accent_button.setOnClickListener(accentClickListener);
+            firstAccentButton.setTag(languagePair.getFirst());
+            firstAccentButton.setLayoutParams(buttonParams);
+            firstAccentButton.setOnClickListener(accentClickListener);
 
-            ColorButton target_accent_button = new ColorButton(context);
-            target_accent_button.setText(Strings.get(context, languagePair.getSecond().getDisplayName2()));
-            target_accent_button.setTag(languagePair.getSecond());
-            target_accent_button.setLayoutParams(buttonParams);
-            target_accent_button.setOnClickListener(accentClickListener);
+            ColorButton secondAccentButton = new ColorButton(context);
+            secondAccentButton.setText(Strings.get(context, languagePair.getSecond().getDisplayName()));
+            secondAccentButton.setTag(languagePair.getSecond());
+            secondAccentButton.setLayoutParams(buttonParams);
+            secondAccentButton.setOnClickListener(accentClickListener);
 
             LinearLayout accentRow = new LinearLayout(context);
             accentRow.setOrientation(LinearLayout.HORIZONTAL);
             accentRow.setWeightSum(2);
-            accentRow.addView(native_accent_button);
-            accentRow.addView(target_accent_button);
+            accentRow.addView(firstAccentButton);
+            accentRow.addView(secondAccentButton);
 
             rootLayout.addView(accentRow);
         }
@@ -642,7 +641,7 @@ public class SettingsPanel extends AdUnitHolder {
         @Override
         public void onClick(View view) {
 
-            if (Build.VERSION.SDK_INT > 20) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Only views tagged with a Language are handled. Other taps are ignored.
                 if (view.getTag() != null && view.getTag() instanceof Language) {
 
@@ -700,12 +699,12 @@ public class SettingsPanel extends AdUnitHolder {
         fontSize.setProgress((int) AppSettings.getFontSize() - 10);
         fontSize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                 // Only user drags are stored, which keeps the initial setProgress call from
                 // writing the value back.
-                if (b)
-                    AppSettings.setFontSize((10 + i));
+                if (fromUser)
+                    AppSettings.setFontSize(10 + progress);
             }
 
             @Override
@@ -728,7 +727,7 @@ public class SettingsPanel extends AdUnitHolder {
         lightThemeRow.setOnCheckedChangedListener(new CheckableRow.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CheckableRow checkableRow, boolean checked) {
-                AppSettings.setDarkTheme(checked);
+                AppSettings.setLightTheme(checked);
                 themeChanged = true;
                 // The activity is recreated so the new theme takes effect, which rebuilds this
                 // panel.
@@ -915,7 +914,7 @@ public class SettingsPanel extends AdUnitHolder {
      */
     private void showInstallVoiceDialog(Language lang) {
         final Dialog dialog = new Dialog(context);
-        dialog.setTitle(lang.getDisplayName2() + " language voice data is not installed!");
+        dialog.setTitle(lang.getDisplayName() + " language voice data is not installed!");
         dialog.setMessage("Do you want to install?");
         dialog.setPositiveButton("Install");
         dialog.setNegativeButton("No");

@@ -47,7 +47,7 @@ public final class AppSettings {
 
     public static boolean isLightTheme() {
         // Compares the cached field directly, so it reports false until getBackColor or
-        // setDarkTheme has loaded backColor.
+        // setLightTheme has loaded backColor.
         return backColor == defaultBackColor;
     }
 
@@ -99,11 +99,11 @@ public final class AppSettings {
     }
 
     /**
-     * dark=true stores the dark font on the light back color, and dark=false the reverse;
+     * light=true stores the dark font on the light back color, and light=false the reverse;
      * isLightTheme follows the stored back color.
      */
-    public static void setDarkTheme(boolean dark) {
-        if (dark) {
+    public static void setLightTheme(boolean light) {
+        if (light) {
             setFontColor(defaultFontColor);
             setBackColor(defaultBackColor);
         } else {

@@ -11,7 +11,7 @@ public class LanguageTest {
     public void serializeThenParseKeepsCodeAndName() {
         Language parsed = Language.parse(Language.serialize(new Language("Portuguese", "pt", 7)));
         assertEquals("pt", parsed.getLanguageCode());
-        assertEquals("Portuguese", parsed.getDisplayName2());
+        assertEquals("Portuguese", parsed.getDisplayName());
         assertEquals("pt", parsed.getLocale().getLanguage());
     }
 

@@ -183,8 +183,8 @@ public class WordSearchDialog extends AdUnitHolder {
                 // listener is registered earlier in the constructor. In that case the flag update
                 // is skipped.
                 if (fromFlag != null) {
-                    fromFlag.setImageResource(from.getIndex());
-                    toFlag.setImageResource(to.getIndex());
+                    fromFlag.setImageResource(from.getFlagResId());
+                    toFlag.setImageResource(to.getFlagResId());
                 }
                 // pendingSave keeps the latest direction for the save action, which reads
                 // fromLanguage and toLanguage from here.

@@ -76,7 +76,7 @@ public class SearchPage extends AdUnitHolder{
     private final String deleteLabel;
 
     private boolean trimPending = false;
-    private boolean suppressNextChange = false;
+    private boolean forceSearchOnNextChange = false;
 
     private boolean irregularVerbShown = false;
     private boolean germanVerbShown = false;
@@ -84,7 +84,7 @@ public class SearchPage extends AdUnitHolder{
     private SpeechInput speechInput;
 
     private static String lastWord = "";
-    private ImageView speakIcon;
+    private ImageView languageIcon;
     private static Entry lastEntry;
 
     public SearchPage(Activity activity, Language fromLang, Language toLang){
@@ -179,10 +179,10 @@ public class SearchPage extends AdUnitHolder{
             imgParams.width = leftWidth;
             imgParams.height = leftWidth;
 
-            speakIcon = new ImageView(context);
-            speakIcon.setLayoutParams(imgParams);
-            speakIcon.setClickable(true);
-            speakIcon.setOnClickListener(new View.OnClickListener() {
+            languageIcon = new ImageView(context);
+            languageIcon.setLayoutParams(imgParams);
+            languageIcon.setClickable(true);
+            languageIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The language icon doubles as a direction toggle.
@@ -190,7 +190,7 @@ public class SearchPage extends AdUnitHolder{
                 }
             });
 
-            borderLayout.addView(speakIcon);
+            borderLayout.addView(languageIcon);
         }
 
         getTopLayout().addView(borderLayout);
@@ -265,11 +265,11 @@ public class SearchPage extends AdUnitHolder{
                 // does. Typing one character at a time never sets it, so only bulk inserts trigger
                 // the automatic search below.
                 trimPending = start == 0 && before == 0 && count > 1;
-                // A caller sets suppressNextChange just before a programmatic setText, so that
-                // text is searched even when it is a single character. The flag is consumed by the
-                // first change that follows.
-                if(suppressNextChange) {
-                    suppressNextChange = false;
+                // A caller sets forceSearchOnNextChange just before a programmatic setText, so
+                // that text is searched even when it is a single character. The flag is consumed
+                // by the first change that follows.
+                if(forceSearchOnNextChange) {
+                    forceSearchOnNextChange = false;
                     trimPending = true;
                 }
             }
@@ -388,11 +388,9 @@ public class SearchPage extends AdUnitHolder{
             // already shown.
             getToolbar().findItem("listen").setEnabled(LanguageUtils.isTtsSupported(from.getLanguageCode()) && resultView.getResult() != null);
 
-            // speakIcon exists only when the language button setting is on.
-            if (speakIcon != null){
-                // The language index is passed as a drawable resource id, so it must be a valid
-                // resource.
-                speakIcon.setImageResource(from.getIndex());
+            // languageIcon exists only when the language button setting is on.
+            if (languageIcon != null){
+                languageIcon.setImageResource(from.getFlagResId());
             }
         }
     };
@@ -434,7 +432,7 @@ public class SearchPage extends AdUnitHolder{
                 // before the clear would let the clear's own change consume it, and the text would
                 // not be searched.
                 searchInput.setText("");
-                suppressNextChange = true;
+                forceSearchOnNextChange = true;
                 searchInput.setText(textView.getText());
                 searchInput.setSelection(textView.getText().length());
             }
@@ -541,7 +539,7 @@ public class SearchPage extends AdUnitHolder{
                 // Without RECORD_AUDIO on API 23+, this either explains why or requests the
                 // permission with request code 1, then returns without starting. The user has to
                 // tap again after granting.
-                if(Build.VERSION.SDK_INT >= 23 &&
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                         ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO)
                                 != PackageManager.PERMISSION_GRANTED) {
                     if(ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.RECORD_AUDIO)) {
@@ -834,7 +832,7 @@ public class SearchPage extends AdUnitHolder{
                 // This follows the same clear, flag, set order as the Translate action, so a word
                 // arriving from the intent or the clipboard is searched at once.
                 searchInput.setText("");
-                suppressNextChange = true;
+                forceSearchOnNextChange = true;
                 searchInput.setText(searchWord);
 
                 openKeyboard = false;

@@ -195,7 +195,7 @@ public class LanguageConfig implements LanguageSource, AdSource, AdUnitConfig, L
     }
 
     @Override
-    public void setTarget(String langCode) {
+    public void setNative(String langCode) {
         setNativeLanguage(langCode);
     }
 

@@ -218,7 +218,7 @@ public class MainActivityTest {
 
         AppSettings.setRandomWordStatus(0);
         AppSettings.saveInt("MainMenuMode", 1);
-        AppSettings.setDarkTheme(false);
+        AppSettings.setLightTheme(false);
         controller.stop().restart().start().resume();
         assertEquals(View.VISIBLE, card.getVisibility());
 
@@ -238,7 +238,7 @@ public class MainActivityTest {
         LanguageConfig config = LanguageConfig.getInstance(activity);
         String nativeCode = config.getNative().getLanguageCode();
         // As the language button on page 23 swaps them.
-        config.setTarget(config.getTarget().getLanguageCode());
+        config.setNative(config.getTarget().getLanguageCode());
         SettingsPanel.themeChanged = true;
         controller.stop().restart().start().resume();
         WordView card = findOne(activity, WordView.class);

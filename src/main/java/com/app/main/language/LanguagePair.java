@@ -10,7 +10,7 @@ public interface LanguagePair {
     Language getTarget();
 
     /** Makes the language of this code the native one (SettingsPanel passes the target's code to swap). */
-    void setTarget(String langCode);
+    void setNative(String langCode);
 
     Language getFirst();
 

@@ -151,26 +151,26 @@ public class RewardAdLayout  extends LinearLayout {
         addView(progressBar);
         // Remaining ad-free time in ms; the label is added only while it is positive, so it
         // disappears once the stored end time has passed.
-        long expiredTime = AppSettings.getNoAdsTime() - System.currentTimeMillis();
-        if (expiredTime > 0) {
+        long remainingTime = AppSettings.getNoAdsTime() - System.currentTimeMillis();
+        if (remainingTime > 0) {
             messageParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             messageParams.setMargins(0, padding / 2, 0, padding / 2);
             messageParams.gravity = Gravity.CENTER_HORIZONTAL;
-            TextView expiredTimeView = new TextView(context);
-            expiredTimeView.setTextSize(16);
-            expiredTimeView.setText(Strings.get(context, "adFreeTime") + DurationFormat.format(expiredTime));
-            expiredTimeView.setTextColor(Color.argb(255, 15, 190, 35));
-            expiredTimeView.setLayoutParams(messageParams);
-            addView(expiredTimeView);
+            TextView remainingTimeView = new TextView(context);
+            remainingTimeView.setTextSize(16);
+            remainingTimeView.setText(Strings.get(context, "adFreeTime") + DurationFormat.format(remainingTime));
+            remainingTimeView.setTextColor(Color.argb(255, 15, 190, 35));
+            remainingTimeView.setLayoutParams(messageParams);
+            addView(remainingTimeView);
         }
         addView(getLineView());
         // A separate progress bar for the upgrade flow so the two actions show their loading state
         // independently.
         messageParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        final ProgressBar progressBar2 = new ProgressBar(context);
-        progressBar2.setIndeterminate(true);
-        progressBar2.setVisibility(GONE);
-        progressBar2.setLayoutParams(messageParams);
+        final ProgressBar upgradeProgressBar = new ProgressBar(context);
+        upgradeProgressBar.setIndeterminate(true);
+        upgradeProgressBar.setVisibility(GONE);
+        upgradeProgressBar.setLayoutParams(messageParams);
         addView(createMessageView(Strings.get(context, "preUpgMessa")));
         messageParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         messageParams.setMargins(0, 0, 0, padding);
@@ -184,17 +184,17 @@ public class RewardAdLayout  extends LinearLayout {
                 // Only the progress bar is reset when the purchase flow finishes; the button stays
                 // disabled for the life of this layout.
                 upgradeButton.setEnabled(false);
-                progressBar2.setVisibility(VISIBLE);
+                upgradeProgressBar.setVisibility(VISIBLE);
                 RewardedAdHelper.getInstance(activity).launchUpgrade(activity, new RewardedAdHelper.Callback() {
                     @Override
-                    public void onFinished(int requestCode) {
-                        progressBar2.setVisibility(GONE);
+                    public void onFinished(int responseCode) {
+                        upgradeProgressBar.setVisibility(GONE);
                     }
                 });
             }
         });
         addView(upgradeButton);
-        addView(progressBar2);
+        addView(upgradeProgressBar);
     }
 
     /**

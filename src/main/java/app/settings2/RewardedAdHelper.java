@@ -19,7 +19,7 @@ import app.billing.ipc.InAppBillingService;
 public final class RewardedAdHelper {
 
     public interface Callback {
-        void onFinished(int requestCode);
+        void onFinished(int responseCode);
     }
 
     public static final String STORE_ACTION = "com.android.vending.billing.InAppBillingService.BIND";

@@ -35,8 +35,8 @@ public abstract class CardLayout extends RelativeLayout {
         card.setLayoutParams(cardParams);
         card.setBackground(backgroundStyle);
         // Elevation exists only from API 21; older devices get a flat card.
-        if(Build.VERSION.SDK_INT > 20) {
-            card.setElevation((float) cornerRadius);
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            card.setElevation(cornerRadius);
             card.setClipToPadding(false);
         }
         this.addView(card);

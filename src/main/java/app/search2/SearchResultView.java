@@ -37,8 +37,8 @@ class SearchResultView extends CardLayout {
     interface ResultListener {
         void onFavoriteClick(SearchEntry entry);
 
-        // action 0 is a short tap, 1 a long press; dir is true for the entry's own word
-        void onWordAction(String txt, int action, boolean dir);
+        // action 0 is a short tap, 1 a long press; fromFirst is true for the entry's own word
+        void onWordAction(String txt, int action, boolean fromFirst);
     }
 
     /**
@@ -47,22 +47,22 @@ class SearchResultView extends CardLayout {
      */
     private static final OnTouchListener touchListener = new OnTouchListener() {
         @Override
-        public boolean onTouch(View p1, MotionEvent p2) {
-            if (p1 instanceof TextView) {
-                if (p2.getAction() == MotionEvent.ACTION_DOWN) {
+        public boolean onTouch(View view, MotionEvent event) {
+            if (view instanceof TextView) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     lastTouchTime = System.currentTimeMillis();
-                } else if (p2.getAction() == MotionEvent.ACTION_UP && (System.currentTimeMillis() - lastTouchTime < 1000) && (System.currentTimeMillis() - lastTouchTime) > 0) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP && (System.currentTimeMillis() - lastTouchTime < 1000) && (System.currentTimeMillis() - lastTouchTime) > 0) {
                     if (listener != null) {
                         // Only the headword label has a tag, so a non-null tag means the entry's
                         // own word.
-                        listener.onWordAction(((TextView) p1).getText().toString(), 0, p1.getTag() != null);
+                        listener.onWordAction(((TextView) view).getText().toString(), 0, view.getTag() != null);
                     }
                 } else if ((System.currentTimeMillis() - lastTouchTime > 1000)) {
                     // Pushes the timestamp far into the future so the long press fires once. Later
                     // moves and the final up then see a negative delta and do nothing.
                     lastTouchTime += 100000000;
                     if (listener != null) {
-                        listener.onWordAction(((TextView) p1).getText().toString(), 1, p1.getTag() != null);
+                        listener.onWordAction(((TextView) view).getText().toString(), 1, view.getTag() != null);
                     }
                 }
             }
@@ -138,7 +138,7 @@ class SearchResultView extends CardLayout {
             }
         });
 
-        if (android.os.Build.VERSION.SDK_INT > 20)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
             star.setElevation(sideMargin * 2);
         addView(star);
     }

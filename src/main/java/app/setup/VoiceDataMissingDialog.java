@@ -13,8 +13,8 @@ import app.ui.widget.Icon;
 import java.util.Locale;
 
 public class VoiceDataMissingDialog extends ConfirmDialog {
-    public VoiceDataMissingDialog(Activity context, String language) {
-        super(context.getApplicationContext());
+    public VoiceDataMissingDialog(Activity activity, String language) {
+        super(activity.getApplicationContext());
 
         // Every result, OK or not, finishes the activity in onInstallChosen.
         this.setCancelable(false);
@@ -25,15 +25,15 @@ public class VoiceDataMissingDialog extends ConfirmDialog {
         super.setOkText(Strings.get(this.context, "installVoiceData"));
         super.setOkIcon(Icon.Download);
 
-        super.setOnResultListener(result -> this.onInstallChosen(context, result));
+        super.setOnResultListener(result -> this.onInstallChosen(activity, result));
     }
 
-    private void onInstallChosen(Activity context, ConfirmResult result) {
+    private void onInstallChosen(Activity activity, ConfirmResult result) {
         if(result == ConfirmResult.OK) {
             try {
                 Intent intent = new Intent();
                 intent.setAction(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);
-                context.startActivity(intent);
+                activity.startActivity(intent);
             } catch(Exception e) {
                 showMessage(host, "Error!", "Text-to-speech engine settings cannot open.");
                 Logger.log(e);
@@ -41,6 +41,6 @@ public class VoiceDataMissingDialog extends ConfirmDialog {
         }
 
         // Runs on every result and also after a failed launch.
-        context.finish();
+        activity.finish();
     }
 }

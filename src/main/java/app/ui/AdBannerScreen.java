@@ -164,12 +164,12 @@ public abstract class AdBannerScreen extends AdUnitHolder {
     }
 
     private interface ChangeListener {
-        void onChanged(boolean napravljeno);
+        void onChanged(boolean ready);
     }
 
-    private void setBottomMargin(int h) {
-        RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) contentColumn.getLayoutParams();
-        p.setMargins(0, 0, 0, h);
+    private void setBottomMargin(int height) {
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) contentColumn.getLayoutParams();
+        params.setMargins(0, 0, 0, height);
     }
 
     private void onLayoutChanged() {
@@ -210,12 +210,12 @@ public abstract class AdBannerScreen extends AdUnitHolder {
         adParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         adParams.addRule(RelativeLayout.CENTER_VERTICAL);
 
-        NativeAdView native_ = new NativeAdView(appContext);
-        NativeAdRequest rq = new NativeAdRequest.Builder(getAdSettings().nativeUnitId(), style).build();
-        native_.setLayoutParams(adParams);
-        upgradeRow.addView(native_);
+        NativeAdView nativeAdView = new NativeAdView(appContext);
+        NativeAdRequest request = new NativeAdRequest.Builder(getAdSettings().nativeUnitId(), style).build();
+        nativeAdView.setLayoutParams(adParams);
+        upgradeRow.addView(nativeAdView);
 
-        native_.load(rq, new AdLoadCallback() {
+        nativeAdView.load(request, new AdLoadCallback() {
             @Override
             public void onAdLoaded(Object ad) { onNativeAdLoaded((NativeAd) ad); }
 
@@ -267,12 +267,12 @@ public abstract class AdBannerScreen extends AdUnitHolder {
      * The pending listener is cleared once it has loaded the ads or its screen is destroyed; until
      * then every call reaches it.
      */
-    public static void setActive(boolean b) {
-        active = b;
-        if (pendingListener != null) pendingListener.onChanged(b);
+    public static void setActive(boolean isActive) {
+        active = isActive;
+        if (pendingListener != null) pendingListener.onChanged(isActive);
     }
 
-    public static void setAdUnitConfig(AdUnitConfig a) { languageConfig = a; }
+    public static void setAdUnitConfig(AdUnitConfig config) { languageConfig = config; }
 
     /**
      * With no ad ready or interstitials disabled, the callback gets true at once. The callback may
@@ -358,7 +358,7 @@ public abstract class AdBannerScreen extends AdUnitHolder {
     /**
      * Writes a static, so it affects every screen.
      */
-    public void setInterstitialEnabled(boolean b) { interstitialEnabled = b; }
+    public void setInterstitialEnabled(boolean enabled) { interstitialEnabled = enabled; }
 
     // ── Back handling — bottom banner ima prioritet ───────────────────────
 
@@ -398,8 +398,8 @@ public abstract class AdBannerScreen extends AdUnitHolder {
 
     public void onRootParamsChanged(ViewGroup.LayoutParams params) {}
 
-    protected void setVisibilityListener(VisibilityCallback l) {
-        setStateListener((page, visible) -> l.onVisibilityChanged(visible));
+    protected void setVisibilityListener(VisibilityCallback listener) {
+        setStateListener((page, visible) -> listener.onVisibilityChanged(visible));
     }
 
     protected void setToolbarVisibility(int visibility) {
@@ -414,7 +414,7 @@ public abstract class AdBannerScreen extends AdUnitHolder {
     /**
      * Adds to the toolbar's trailing slot, not to the content area.
      */
-    protected void addContent(View v) { toolbar.trailing.addView(v); }
+    protected void addContent(View view) { toolbar.trailing.addView(view); }
     protected BottomBanner getBottomBar() { return bottomBar; }
     public SystemBarsBackground getRoot() { return root; }
     public RelativeLayout getContentArea() { return contentArea; }

@@ -66,17 +66,17 @@ public class WeightedGrid {
      * Keeps the view's own weight and margins and only swaps which dimension is zeroed. Views
      * without LinearLayout params get weight 1 and a 1 px margin.
      */
-    private LinearLayout.LayoutParams adjustParams(View tar){
-        if(tar.getLayoutParams() != null && tar.getLayoutParams() instanceof LinearLayout.LayoutParams){
+    private LinearLayout.LayoutParams adjustParams(View view){
+        if(view.getLayoutParams() != null && view.getLayoutParams() instanceof LinearLayout.LayoutParams){
 
             if(orientation == LinearLayout.VERTICAL) {
-                tar.getLayoutParams().width = 0;
-                tar.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
+                view.getLayoutParams().width = 0;
+                view.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
             }else{
-                tar.getLayoutParams().height = 0;
-                tar.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+                view.getLayoutParams().height = 0;
+                view.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
             }
-            return (LinearLayout.LayoutParams) tar.getLayoutParams();
+            return (LinearLayout.LayoutParams) view.getLayoutParams();
         }
         return createParams(1,1);
     }
@@ -85,11 +85,11 @@ public class WeightedGrid {
      * Fills the first row with free weight and adds a row when all rows are full. New cells always
      * get weight 1.
      */
-    public void add(View tar, int margin){
+    public void add(View view, int margin){
         for (int i = 0; i < container.getChildCount(); i++) {
             LinearLayout horizontal =  (LinearLayout)container.getChildAt(i);
             if(horizontal.getChildCount() == 0){
-                insert(tar, i,0,1,margin);
+                insert(view, i,0,1,margin);
                 return;
             }
             float occupied = 0;
@@ -99,12 +99,12 @@ public class WeightedGrid {
             // The insert position is the occupied weight, which equals the child count only while
             // every cell has weight 1.
             if(occupied < cellWeight) {
-                insert(tar, i, (int) occupied, 1,margin);
+                insert(view, i, (int) occupied, 1,margin);
                 return;
             }
         }
         addRow();
-        insert(tar,rowCount-1, 0,1,margin);
+        insert(view,rowCount-1, 0,1,margin);
     }
 
     /**

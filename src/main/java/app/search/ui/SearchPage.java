@@ -495,8 +495,7 @@ public class SearchPage extends AdUnitHolder{
             if (entry != null){
                 // The bar is switched to the entry's source language before the result is shown.
                 languageSwitcher.selectLanguage(entry.getSourceLanguage().getLanguageCode());
-                Result suggestionResult = Translator.fromEntry(context, entry);
-                showResult(suggestionResult);
+                showResult(Translator.fromEntry(context, entry));
             }
         }
     };

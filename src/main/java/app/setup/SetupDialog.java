@@ -532,7 +532,7 @@ public class SetupDialog extends BaseDialog {
             // provided a language was chosen.
             SetupDialog.this.finishSetup();
             try {
-                SetupDialog.this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.google.android.tts")));
+                SetupDialog.this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.google.android.tts")));
             } catch (ActivityNotFoundException e) {
                 Toasts.show(SetupDialog.this.parentLayout, "Play Store is not installed on device!", Icon.Exclamation);
             }

@@ -68,7 +68,7 @@ public class EntryMapper {
         this.translation = translation;
     }
 
-    public String getFromCode() {
+    public String getFromLanguage() {
         return fromLanguage;
     }
 
@@ -76,7 +76,7 @@ public class EntryMapper {
         this.fromLanguage = fromLanguage;
     }
 
-    public String getToCode() {
+    public String getToLanguage() {
         return toLanguage;
     }
 

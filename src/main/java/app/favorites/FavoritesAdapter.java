@@ -128,7 +128,7 @@ class FavoritesAdapter extends ArrayAdapter<EntryMapper> {
             checkBox.setVisibility(checkboxVisible ? VISIBLE : GONE);
             this.addView(checkBox);
 
-            if(Build.VERSION.SDK_INT > 20) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 checkBox.setElevation(padding * 2);
             }
 

@@ -50,7 +50,7 @@ class FavoritesDatabase extends SQLiteOpenHelper {
 
     void insert(String table, EntryMapper entry) {
         ContentValues values = values(entry);
-        values.put("langCode", Language.parse(entry.getFromCode()).getLanguageCode());
+        values.put("langCode", Language.parse(entry.getFromLanguage()).getLanguageCode());
         entry.setId(getWritableDatabase().insert(table, null, values));
     }
 
@@ -97,8 +97,8 @@ class FavoritesDatabase extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put("word", entry.getText());
         values.put("translation", entry.getTranslation());
-        values.put("fromLang", entry.getFromCode());
-        values.put("toLang", entry.getToCode());
+        values.put("fromLang", entry.getFromLanguage());
+        values.put("toLang", entry.getToLanguage());
         return values;
     }
 }

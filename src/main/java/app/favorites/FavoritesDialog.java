@@ -34,12 +34,12 @@ public class FavoritesDialog extends AdUnitHolder {
     private CardPanel translationPanel;
     private final FavoritesList list;
     private final LanguageBar languagePicker;
-    private final FavoritesStore favorites;
+    private final FavoritesStore history;
 
     public FavoritesDialog(Activity context, Language from, Language to) {
         super(context, false, true);
         setBackgroundColor(ColorUtils.shade(AppSettings.getBackColor(), -0.05f));
-        favorites = FavoritesStore.getInstance(activity);
+        history = FavoritesStore.getInstance(activity);
 
         RelativeLayout.LayoutParams languagePickerParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -118,7 +118,7 @@ public class FavoritesDialog extends AdUnitHolder {
                 setSelectionMode(false);
                 // Reloads from the store for the new source language and leaves selection mode
                 // first so stale checks are dropped.
-                list.setItems(favorites.loadFor(languagePicker.getFromLanguage().getLanguageCode()));
+                list.setItems(history.loadFor(languagePicker.getFromLanguage().getLanguageCode()));
             }
         });
 
@@ -137,8 +137,8 @@ public class FavoritesDialog extends AdUnitHolder {
             public void onButtonClick(Dialog clicked, Dialog.DialogButton button) {
                 if(button == Dialog.DialogButton.OK) {
                     // Removes whatever is checked, then reloads so the list matches the store.
-                    favorites.remove(list.getCheckedItems());
-                    list.setItems(favorites.loadFor(languagePicker.getFromLanguage().getLanguageCode()));
+                    history.remove(list.getCheckedItems());
+                    list.setItems(history.loadFor(languagePicker.getFromLanguage().getLanguageCode()));
                     setSelectionMode(false);
                 }
             }
@@ -159,8 +159,8 @@ public class FavoritesDialog extends AdUnitHolder {
             });
             searchBar.setStateListener(new StateListener() {
                 @Override
-                public void onStateChanged(Expandable source, boolean state) {
-                    if (state) {
+                public void onStateChanged(Expandable source, boolean expanded) {
+                    if (expanded) {
                         ToolbarItem searchItem = getToolbar().findItem("search");
                         if(searchItem != null) {
                             searchItem.setSymbol(Icon.Cancel);
@@ -243,16 +243,16 @@ public class FavoritesDialog extends AdUnitHolder {
         Result result = Translator.findStored(
                 activity,
                 entry.getText(),
-                Language.parse(entry.getFromCode()),
-                Language.parse(entry.getToCode())
+                Language.parse(entry.getFromLanguage()),
+                Language.parse(entry.getToLanguage())
         );
 
         if(result == null) {
             result = Translator.translate(
                     activity,
                     entry.getText(),
-                    Language.parse(entry.getFromCode()),
-                    Language.parse(entry.getToCode())
+                    Language.parse(entry.getFromLanguage()),
+                    Language.parse(entry.getToLanguage())
             );
         }
 
@@ -264,10 +264,9 @@ public class FavoritesDialog extends AdUnitHolder {
 
         // A missing translation is filled in from the result and saved so later opens and searches
         // can use it.
-        boolean missing = entry.getTranslation() == null;
-        if(missing && result != null) {
+        if(entry.getTranslation() == null && result != null) {
             entry.setTranslation(EntryMapper.translationOf(result));
-            favorites.save(entry);
+            history.save(entry);
         }
     }
 }

@@ -329,25 +329,25 @@ public class FavoritesPage extends AdUnitHolder {
             wordDialog = new CardPanel(context);
         }
 
-        Result entry = Translator.findStored(activity, item.getText(),
-                Language.parse(item.getFromCode()), Language.parse(item.getToCode()));
+        Result result = Translator.findStored(activity, item.getText(),
+                Language.parse(item.getFromLanguage()), Language.parse(item.getToLanguage()));
 
-        if (entry == null) {
-            entry = Translator.translate(
-                    activity, item.getText(), Language.parse(item.getFromCode()), Language.parse(item.getToCode()));
+        if (result == null) {
+            result = Translator.translate(
+                    activity, item.getText(), Language.parse(item.getFromLanguage()), Language.parse(item.getToLanguage()));
         }
 
-        if (entry != null) {
-            entry.recordView();
-            wordDialog.setResult(entry);
+        if (result != null) {
+            result.recordView();
+            wordDialog.setResult(result);
 
             wordDialog.show(getContentLayout());
         }
 
         // A favorite saved without a translation is filled in from the result it just got and
         // written back, so later exports include it.
-        if (item.getTranslation() == null && entry != null) {
-            item.setTranslation(EntryMapper.translationOf(entry));
+        if (item.getTranslation() == null && result != null) {
+            item.setTranslation(EntryMapper.translationOf(result));
             favoritesStore.update(item);
         }
     }

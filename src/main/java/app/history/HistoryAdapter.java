@@ -56,9 +56,7 @@ public class HistoryAdapter extends ArrayAdapter<TranslationEntry> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        TranslationEntry translationEntry = items.get(position);
-
-        return new HistoryItemView(context, translationEntry);
+        return new HistoryItemView(context, items.get(position));
     }
 
     /**
@@ -93,16 +91,16 @@ public class HistoryAdapter extends ArrayAdapter<TranslationEntry> {
             // A filter that extends the previous one only needs to search the current results
             if (filterText != null && !filterText.isEmpty() && filter.startsWith(filterText)) {
                 for (int i = 0; i < items.size(); i++) {
-                    TranslationEntry familiarWord = items.get(i);
-                    if (familiarWord.getText().startsWith(filter)) {
-                        filtered.add(familiarWord);
+                    TranslationEntry entry = items.get(i);
+                    if (entry.getText().startsWith(filter)) {
+                        filtered.add(entry);
                     }
                 }
             } else {
                 for (int i = 0; i < allItems.size(); i++) {
-                    TranslationEntry familiarWord = allItems.get(i);
-                    if (familiarWord.getText().startsWith(filter)) {
-                        filtered.add(familiarWord);
+                    TranslationEntry entry = allItems.get(i);
+                    if (entry.getText().startsWith(filter)) {
+                        filtered.add(entry);
                     }
                 }
             }
@@ -167,7 +165,7 @@ public class HistoryAdapter extends ArrayAdapter<TranslationEntry> {
 
             // setElevation exists only from API 21 on. Raising the checkbox keeps it above the
             // card's own elevation.
-            if (Build.VERSION.SDK_INT > 20)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 checkView.setElevation(2 * internalMargin);
 
             if (translationEntry != null) {

@@ -47,7 +47,7 @@ public class HistoryListView extends ListView {
         ArrayAdapter<TranslationEntry> listAdapter = (HistoryAdapter)getAdapter();
         for (int i = 0; i < checked.size(); i++) {
             if (checked.valueAt(i)) {
-                result.add((TranslationEntry)listAdapter.getItem(checked.keyAt(i)));
+                result.add(listAdapter.getItem(checked.keyAt(i)));
             }
         }
 

@@ -58,8 +58,8 @@ public class FavoritesTest {
         assertEquals("bread=null home=lar", texts(favorites.getEntries("en")));
         AppSettings.setSortFavs(false);
         ArrayList<EntryMapper> entries = favorites.getEntries("en");
-        assertEquals("en", Language.parse(entries.get(0).getFromCode()).getLanguageCode());
-        assertEquals("pt", Language.parse(entries.get(0).getToCode()).getLanguageCode());
+        assertEquals("en", Language.parse(entries.get(0).getFromLanguage()).getLanguageCode());
+        assertEquals("pt", Language.parse(entries.get(0).getToLanguage()).getLanguageCode());
 
         // A favourite without a translation has no stored result until it is filled in.
         assertNull(Translator.findStored(context, "bread", en, pt));

@@ -72,7 +72,7 @@ public class WordSearchDialog extends AdUnitHolder {
     private boolean pasting = false;
     private boolean suppressNextSelect = false;
 
-    private final SuggestionCache historyStore;
+    private final SuggestionCache suggestionCache;
     private final WordStore wordDb;
     private final SaveState pendingSave;
     private final LanguageBar directionView;
@@ -156,7 +156,7 @@ public class WordSearchDialog extends AdUnitHolder {
         super(context, false, true);
         DictionaryLoader.load(this.context);
 
-        historyStore = new SuggestionCache();
+        suggestionCache = new SuggestionCache();
         wordDb = WordStore.getInstance(this.context);
         pendingSave = new SaveState();
 
@@ -202,7 +202,7 @@ public class WordSearchDialog extends AdUnitHolder {
         clearButton.setLayoutParams(clearParams);
         clearButton.setSize(imageSize);
         clearButton.setForeground(Color.rgb(10, 10, 10));
-        clearButton.setPressedBackground(Color.argb(0, 0, 0, 0));
+        clearButton.setPressedBackground(Color.TRANSPARENT);
         clearButton.setPressedForeground(Color.argb(180, 10, 10, 10));
         clearButton.setVisibility(View.INVISIBLE);
         clearButton.setOnClickListener(new View.OnClickListener() {
@@ -221,7 +221,7 @@ public class WordSearchDialog extends AdUnitHolder {
 
         searchInput = new AutoCompleteTextView(this.context);
         searchInput.setLayoutParams(inputParams);
-        searchInput.setBackgroundColor(Color.argb(0, 0, 0, 0));
+        searchInput.setBackgroundColor(Color.TRANSPARENT);
         searchInput.setTextColor(Color.rgb(10, 10, 10));
         searchInput.setHighlightColor(ColorUtils.withAlpha(150, AppSettings.getThemeColor()));
         searchInput.setSingleLine(true);
@@ -238,22 +238,22 @@ public class WordSearchDialog extends AdUnitHolder {
         // take the text color. If the field is not found or cannot be set, the default cursor is
         // kept.
         try {
-            Field f = TextView.class.getDeclaredField("mCursorDrawableRes");
-            f.setAccessible(true);
-            f.set(searchInput, Integer.valueOf(0));
+            Field cursorField = TextView.class.getDeclaredField("mCursorDrawableRes");
+            cursorField.setAccessible(true);
+            cursorField.set(searchInput, Integer.valueOf(0));
         } catch (Exception e) {
             //Does not matter
         }
 
-        RelativeLayout.LayoutParams codeParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        codeParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        codeParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        RelativeLayout.LayoutParams flagParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        flagParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        flagParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         // Each flag is a square imageSize by imageSize (36dp), the same size as the left margin of
         // the input.
-        codeParams.height = imageSize;
-        codeParams.width = imageSize;
+        flagParams.height = imageSize;
+        flagParams.width = imageSize;
         fromFlag = new ImageView(this.context);
-        fromFlag.setLayoutParams(codeParams);
+        fromFlag.setLayoutParams(flagParams);
         fromFlag.setClickable(true);
         fromFlag.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -287,7 +287,7 @@ public class WordSearchDialog extends AdUnitHolder {
         translationInput = new AutoCompleteTextView(this.context);
         // Reuses inputParams, so the translation box gets the same flag margin as the search box.
         translationInput.setLayoutParams(inputParams);
-        translationInput.setBackgroundColor(Color.argb(0, 0, 0, 0));
+        translationInput.setBackgroundColor(Color.TRANSPARENT);
         translationInput.setTextColor(Color.rgb(10, 10, 10));
         translationInput.setHighlightColor(ColorUtils.withAlpha(150, AppSettings.getThemeColor()));
         translationInput.setSingleLine(true);
@@ -300,16 +300,16 @@ public class WordSearchDialog extends AdUnitHolder {
         translationInput.setDropDownBackgroundDrawable(new ColorDrawable(ColorUtils.shade(AppSettings.getBackColor(), -0.03f)));
 
         try {
-            Field f = TextView.class.getDeclaredField("mCursorDrawableRes");
-            f.setAccessible(true);
-            f.set(translationInput, Integer.valueOf(0));
+            Field cursorField = TextView.class.getDeclaredField("mCursorDrawableRes");
+            cursorField.setAccessible(true);
+            cursorField.set(translationInput, Integer.valueOf(0));
         } catch (Exception e) {
             //Does not matter
         }
 
         toFlag = new ImageView(this.context);
-        // toFlag shares codeParams with fromFlag and is placed at the left of its own box.
-        toFlag.setLayoutParams(codeParams);
+        // toFlag shares flagParams with fromFlag and is placed at the left of its own box.
+        toFlag.setLayoutParams(flagParams);
         toFlag.setClickable(true);
         toFlag.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -623,23 +623,22 @@ public class WordSearchDialog extends AdUnitHolder {
         int pos = listButton.getTag() != null ? Integer.parseInt(listButton.getTag().toString()) : 0;
         final WordLists.WordList userList = WordLists.getInstance().getLists().get(pos);
 
-        BackgroundTask task = new BackgroundTask();
-        task.execute(new BackgroundTask.Work<Object>() {
+        new BackgroundTask().execute(new BackgroundTask.Work<Object>() {
             @Override
             public Object call() {
                 // Collects favorites that have either language of the current direction. A
                 // favorite can be returned by both queries; the exists checks below then skip the
                 // second copy once the first is inserted.
-                ArrayList<EntryMapper> maps = favorites.getEntries(searchedFrom);
-                maps.addAll(favorites.getEntries(searchedTo));
+                ArrayList<EntryMapper> entries = favorites.getEntries(searchedFrom);
+                entries.addAll(favorites.getEntries(searchedTo));
 
-                for (int i = 0; i < maps.size(); i++){
+                for (int i = 0; i < entries.size(); i++){
                     if (cancelled)
                         return null;
 
                     // Progress is the share of entries already handled, so it never reaches 100
                     // inside the loop; for example, entry 3 of 4 gives 75.
-                    final int percent = (int) ((float) i * 100f / (float) maps.size());
+                    final int percent = (int) (i * 100f / entries.size());
 
                     activity.runOnUiThread(new Runnable() {
                         @Override
@@ -655,32 +654,32 @@ public class WordSearchDialog extends AdUnitHolder {
 
                     try {
                         // 1st condition testing
-                        EntryMapper map = maps.get(i);
-                        String sourceLang = Language.parse(map.getFromCode()).getLanguageCode();
-                        String targetLang = Language.parse(map.getToCode()).getLanguageCode();
+                        EntryMapper entry = entries.get(i);
+                        String sourceLang = Language.parse(entry.getFromLanguage()).getLanguageCode();
+                        String targetLang = Language.parse(entry.getToLanguage()).getLanguageCode();
 
                         // Skips a favorite whose source word is already in the chosen list.
-                        if (wordDb.exists(sourceLang, map.getText(),
+                        if (wordDb.exists(sourceLang, entry.getText(),
                                 userList != null ? userList.getId() : 0))
                             continue;
 
                         // 2nd condition testing
-                        if (map.getTranslation() != null && wordDb.exists(targetLang, map.getTranslation(),
+                        if (entry.getTranslation() != null && wordDb.exists(targetLang, entry.getTranslation(),
                                 userList != null ? userList.getId() : 0))
                             continue;
 
                         Verb verb = null;
 
                         // 3rd condition testing
-                        if (map.getTranslation() != null) {
+                        if (entry.getTranslation() != null) {
                             verb = new Verb();
                             verb.setSourceLanguage(fromLang.equals(sourceLang) ? sourceLang : targetLang);
                             verb.setTargetLanguage(fromLang.equals(sourceLang) ? targetLang : sourceLang);
-                            verb.setSourceText(fromLang.equals(sourceLang) ? map.getText() : map.getTranslation());
-                            verb.setTargetText(fromLang.equals(sourceLang) ? map.getTranslation() : map.getText());
+                            verb.setSourceText(fromLang.equals(sourceLang) ? entry.getText() : entry.getTranslation());
+                            verb.setTargetText(fromLang.equals(sourceLang) ? entry.getTranslation() : entry.getText());
                             verb.setListId(userList == null ? 0 : userList.getId());
                         } else {
-                            Result result = Translator.translate(context, map.getText(), Language.parse(map.getFromCode()), Language.parse(map.getToCode()));
+                            Result result = Translator.translate(context, entry.getText(), Language.parse(entry.getFromLanguage()), Language.parse(entry.getToLanguage()));
 
                             if (result != null) {
                                 verb = new Verb();
@@ -732,13 +731,13 @@ public class WordSearchDialog extends AdUnitHolder {
      * value.
      */
     private String bestTranslation(TextSegment[] segments){
-        float w = -1;
+        float bestWeight = -1;
         String best = "";
 
         for (TextSegment segment : segments) {
             for (int i = 0; i < segment.getWords().length; i++) {
-                if (segment.getWords()[i].getWeight() > w) {
-                    w = segment.getWords()[i].getWeight();
+                if (segment.getWords()[i].getWeight() > bestWeight) {
+                    bestWeight = segment.getWords()[i].getWeight();
                     best = segment.getWords()[i].getText();
                 }
             }
@@ -781,8 +780,7 @@ public class WordSearchDialog extends AdUnitHolder {
         while (inputText.contains("  "))
             inputText = inputText.replace("  ", " ");
 
-        Result result = Translator.translate(context, inputText, directionView.getFromLanguage(), directionView.getToLanguage());
-        showResult(result);
+        showResult(Translator.translate(context, inputText, directionView.getFromLanguage(), directionView.getToLanguage()));
     }
 
     /**
@@ -791,10 +789,10 @@ public class WordSearchDialog extends AdUnitHolder {
     private void refreshSuggestions() {
         // Returns early when the cache says no new suggestions are needed, which keeps the current
         // adapter and drop-down.
-        if (!historyStore.hasSuggestions(searchInput.getText().toString(), directionView.getFromLanguage()))
+        if (!suggestionCache.hasSuggestions(searchInput.getText().toString(), directionView.getFromLanguage()))
             return;
 
-        ArrayList<Entry> items = historyStore.loadBilingual(context,
+        ArrayList<Entry> items = suggestionCache.loadBilingual(context,
                 searchInput.getText().toString(), directionView.getFromLanguage(),
                 directionView.getToLanguage());
 
@@ -868,9 +866,9 @@ public class WordSearchDialog extends AdUnitHolder {
             setOrientation(LinearLayout.HORIZONTAL);
 
             int margin = Dimens.dp(context, 5);
-            GradientDrawable d = new GradientDrawable();
-            d.setColor(Color.argb(0xFF, 0xF5, 0xF5, 0xF5));
-            d.setCornerRadius(margin);
+            GradientDrawable background = new GradientDrawable();
+            background.setColor(Color.argb(0xFF, 0xF5, 0xF5, 0xF5));
+            background.setCornerRadius(margin);
 
             LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             nameParams.setMargins(margin * 2, margin, margin, margin);
@@ -881,7 +879,7 @@ public class WordSearchDialog extends AdUnitHolder {
             nameInput.setHintTextColor(Color.argb(120, 10, 10, 10));
             nameInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_FILTER);
             nameInput.setTextColor(Color.argb(255, 10, 10, 10));
-            nameInput.setBackground(d);
+            nameInput.setBackground(background);
             nameInput.setHighlightColor(ColorUtils.withAlpha(150, AppSettings.getThemeColor()));
             nameInput.setLayoutParams(nameParams);
             nameInput.setSingleLine(true);
@@ -895,9 +893,9 @@ public class WordSearchDialog extends AdUnitHolder {
                 nameInput.requestFocus();
 
             try {
-                Field f = TextView.class.getDeclaredField("mCursorDrawableRes");
-                f.setAccessible(true);
-                f.set(nameInput, 0);
+                Field cursorField = TextView.class.getDeclaredField("mCursorDrawableRes");
+                cursorField.setAccessible(true);
+                cursorField.set(nameInput, 0);
             } catch (Exception e) {
                 //Does not matter
             }
@@ -917,7 +915,7 @@ public class WordSearchDialog extends AdUnitHolder {
             editButton.setSize(Dimens.dp(WordSearchDialog.this.context, 49));
             editButton.setLayoutParams(buttonParams);
             editButton.setBackColor(AppSettings.getThemeColor());
-            editButton.setFontColor(Color.rgb(255, 255, 255));
+            editButton.setFontColor(Color.WHITE);
             editButton.setVisibility(this.entry != null ? View.VISIBLE : View.GONE);
 
             final ColorButton deleteButton = new ColorButton(WordSearchDialog.this.context);
@@ -925,7 +923,7 @@ public class WordSearchDialog extends AdUnitHolder {
             deleteButton.setSize(Dimens.dp(WordSearchDialog.this.context, 49));
             deleteButton.setLayoutParams(buttonParams);
             deleteButton.setBackColor(AppSettings.getThemeColor());
-            deleteButton.setFontColor(Color.rgb(255, 255, 255));
+            deleteButton.setFontColor(Color.WHITE);
             deleteButton.setEnabled(this.entry != null && this.entry.getId() != 0);
             deleteButton.setVisibility(this.entry != null ? View.VISIBLE : View.GONE);
 
@@ -934,7 +932,7 @@ public class WordSearchDialog extends AdUnitHolder {
             saveButton.setSize(Dimens.dp(WordSearchDialog.this.context, 49));
             saveButton.setLayoutParams(buttonParams);
             saveButton.setBackColor(AppSettings.getThemeColor());
-            saveButton.setFontColor(Color.rgb(255, 255, 255));
+            saveButton.setFontColor(Color.WHITE);
             saveButton.setVisibility(this.entry != null ? View.GONE : View.VISIBLE);
 
             final ColorButton cancelButton = new ColorButton(WordSearchDialog.this.context);
@@ -942,7 +940,7 @@ public class WordSearchDialog extends AdUnitHolder {
             cancelButton.setSize(Dimens.dp(WordSearchDialog.this.context, 49));
             cancelButton.setLayoutParams(buttonParams);
             cancelButton.setBackColor(AppSettings.getThemeColor());
-            cancelButton.setFontColor(Color.rgb(255, 255, 255));
+            cancelButton.setFontColor(Color.WHITE);
             cancelButton.setVisibility(this.entry != null ? View.GONE : View.VISIBLE);
 
             addView(editButton);
@@ -1050,16 +1048,16 @@ public class WordSearchDialog extends AdUnitHolder {
             bg.setColor(AppSettings.getThemeColor());
             bg.setCornerRadius(margin * 2);
 
-            RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            adParams.setMargins(margin * 2, margin * 2, margin * 2, margin * 20);
-            adParams.addRule(RelativeLayout.CENTER_VERTICAL);
+            RelativeLayout.LayoutParams listBoxParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            listBoxParams.setMargins(margin * 2, margin * 2, margin * 2, margin * 20);
+            listBoxParams.addRule(RelativeLayout.CENTER_VERTICAL);
 
             RelativeLayout listBox = new RelativeLayout(context);
-            listBox.setLayoutParams(adParams);
+            listBox.setLayoutParams(listBoxParams);
             listBox.setBackground(bg);
 
             // setElevation exists only from API 21, so older devices get no shadow.
-            if (Build.VERSION.SDK_INT > 20)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 listBox.setElevation(margin * 1);
 
             RelativeLayout.LayoutParams scrollParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1091,7 +1089,7 @@ public class WordSearchDialog extends AdUnitHolder {
             addButton.setSize(Dimens.dp(WordSearchDialog.this.context, 63));
             addButton.setLayoutParams(buttonParams);
             addButton.setBackColor(AppSettings.getThemeColor());
-            addButton.setFontColor(Color.rgb(255, 255, 255));
+            addButton.setFontColor(Color.WHITE);
 
             addButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1139,7 +1137,7 @@ public class WordSearchDialog extends AdUnitHolder {
             textView.setTextColor(AppSettings.getFontColor());
             ResultItem item = items.get(position);
 
-            textView.setText("(" + item.source + ") " + item.text);
+            textView.setText("(" + item.partOfSpeech + ") " + item.text);
 
             if (position % 2 == 1)
                 textView.setBackgroundColor(ColorUtils.withAlpha(15, AppSettings.getFontColor()));
@@ -1168,11 +1166,11 @@ public class WordSearchDialog extends AdUnitHolder {
     }
 
     private class ResultItem {
-        final String source;
+        final String partOfSpeech;
         final String text;
 
-        ResultItem(String source, String text) {
-            this.source = source;
+        ResultItem(String partOfSpeech, String text) {
+            this.partOfSpeech = partOfSpeech;
             this.text = text;
         }
 

@@ -1,5 +1,6 @@
 package app.dictionary.ui;
 
+import android.view.ViewGroup;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
@@ -28,8 +29,8 @@ class WordItemView extends CardLayout {
     private Verb word;
     private final TextView wordText;
     private final TextView translationText;
-    private final IconFont favoriteButton;
-    private final IconFont translateButton;
+    private final IconFont memorizedButton;
+    private final IconFont playTranslation;
 
     WordItemView(final Context context) {
         super(context);
@@ -39,7 +40,7 @@ class WordItemView extends CardLayout {
 
         // Both text rows share these: full width with weight 1, so the text fills whatever the
         // icon buttons leave, and is centred vertically.
-        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         textParams.weight = 1;
         textParams.gravity = Gravity.CENTER_VERTICAL;
 
@@ -50,8 +51,8 @@ class WordItemView extends CardLayout {
         IconFont playWord = new IconFont(context);
         playWord.setForeground(AppSettings.getFontColor());
         playWord.setPressedForeground(AppSettings.getFontColor());
-        playWord.setBackground(Color.argb(0,0,0,0));
-        playWord.setPressedBackground(Color.argb(0,0,0,0));
+        playWord.setBackground(Color.TRANSPARENT);
+        playWord.setPressedBackground(Color.TRANSPARENT);
         playWord.setSize(Dimens.dp(context, 30 + 12));
         playWord.setSymbol(Icon.Sound);
         playWord.setOnClickListener(new View.OnClickListener() {
@@ -74,14 +75,14 @@ class WordItemView extends CardLayout {
         translationText.setTextSize(AppSettings.getFontSize() + 2);
         translationText.setTextColor(ColorUtils.shade(AppSettings.getFontColor(), -0.1f));
         translationText.setLayoutParams(textParams);
-        translateButton = new IconFont(context);
-        translateButton.setForeground(AppSettings.getFontColor());
-        translateButton.setPressedForeground(AppSettings.getFontColor());
-        translateButton.setBackground(Color.argb(0,0,0,0));
-        translateButton.setPressedBackground(Color.argb(0,0,0,0));
-        translateButton.setSize(Dimens.dp(context, 30 + 12));
-        translateButton.setSymbol(Icon.Sound);
-        translateButton.setOnClickListener(new View.OnClickListener() {
+        playTranslation = new IconFont(context);
+        playTranslation.setForeground(AppSettings.getFontColor());
+        playTranslation.setPressedForeground(AppSettings.getFontColor());
+        playTranslation.setBackground(Color.TRANSPARENT);
+        playTranslation.setPressedBackground(Color.TRANSPARENT);
+        playTranslation.setSize(Dimens.dp(context, 30 + 12));
+        playTranslation.setSymbol(Icon.Sound);
+        playTranslation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Speaks only when a word is bound and its translation language is reported
@@ -93,28 +94,28 @@ class WordItemView extends CardLayout {
                 }
             }
         });
-        footerContainer.addView(translateButton);
+        footerContainer.addView(playTranslation);
         footerContainer.addView(translationText);
-        favoriteButton = new IconFont(context);
-        favoriteButton.setForeground(AppSettings.getFontColor());
-        favoriteButton.setBackground(Color.argb(0, 0, 0, 0));
-        favoriteButton.setPressedForeground(ColorUtils.withAlpha(180, AppSettings.getFontColor()));
-        favoriteButton.setPressedBackground(Color.argb(0, 0, 0, 0));
-        favoriteButton.setSize(sideMargin * 8);
+        memorizedButton = new IconFont(context);
+        memorizedButton.setForeground(AppSettings.getFontColor());
+        memorizedButton.setBackground(Color.TRANSPARENT);
+        memorizedButton.setPressedForeground(ColorUtils.withAlpha(180, AppSettings.getFontColor()));
+        memorizedButton.setPressedBackground(Color.TRANSPARENT);
+        memorizedButton.setSize(sideMargin * 8);
 
-        headerContainer.addView(favoriteButton);
-        favoriteButton.setOnClickListener(new View.OnClickListener() {
+        headerContainer.addView(memorizedButton);
+        memorizedButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Disabled at once so further taps cannot toggle the same word again while it
                 // slides away.
-                favoriteButton.setEnabled(false);
+                memorizedButton.setEnabled(false);
 
                 if (word != null) {
                     // The memorized flag is stored as an int, toggled between 1 and 0. The icon
                     // follows the new state.
                     word.setMemorized(word.isMemorized() ? 0 : 1);
-                    favoriteButton.setSymbol(word.isMemorized() ? Icon.Heart : Icon.HeartLine);
+                    memorizedButton.setSymbol(word.isMemorized() ? Icon.Heart : Icon.HeartLine);
 
                     // Persisted before the slide so the store already holds the new state.
                     WordStore.updateWord(context, word);
@@ -126,7 +127,7 @@ class WordItemView extends CardLayout {
                             Animations.slideHorizontally(WordItemView.this, getTranslationX(), -2 * getMeasuredWidth(), 500, 500);
                         } else {
                             // Mode -1 shows both states, so the card stays and can be toggled again.
-                            favoriteButton.setEnabled(true);
+                            memorizedButton.setEnabled(true);
                         }
                     }
                 }
@@ -136,9 +137,9 @@ class WordItemView extends CardLayout {
         final IconFont deleteButton = new IconFont(context);
         deleteButton.setForeground(AppSettings.getFontColor());
         deleteButton.setSymbol(Icon.Delete);
-        deleteButton.setBackground(Color.argb(0, 0, 0, 0));
+        deleteButton.setBackground(Color.TRANSPARENT);
         deleteButton.setPressedForeground(ColorUtils.withAlpha(180, AppSettings.getFontColor()));
-        deleteButton.setPressedBackground(Color.argb(0, 0, 0, 0));
+        deleteButton.setPressedBackground(Color.TRANSPARENT);
         deleteButton.setSize(sideMargin * 8);
 
         footerContainer.addView(deleteButton);
@@ -172,10 +173,10 @@ class WordItemView extends CardLayout {
 
     /**
      * Shows the word, or sets the card GONE when it is null, deleted, or outside the tab:
-     * listAllToggle 0 hides memorized words, 1 hides unmemorized ones, and any other value shows
+     * filterMode 0 hides memorized words, 1 hides unmemorized ones, and any other value shows
      * all.
      */
-    void bind(Verb word, int listAllToggle) {
+    void bind(Verb word, int filterMode) {
         this.word = word;
 
         if (this.word == null || this.word.isDeleted()) {
@@ -184,8 +185,8 @@ class WordItemView extends CardLayout {
         }
 
         // && binds tighter than ||, so this reads (0 and memorized) or (1 and not memorized).
-        if (listAllToggle == 0 && this.word.isMemorized() ||
-                listAllToggle == 1 && !this.word.isMemorized()) {
+        if (filterMode == 0 && this.word.isMemorized() ||
+                filterMode == 1 && !this.word.isMemorized()) {
             setVisibility(View.GONE);
             return;
         }
@@ -193,7 +194,7 @@ class WordItemView extends CardLayout {
         wordText.setText(this.word.getText());
         translationText.setText(this.word.getTranslation());
         // The translation speak button is enabled only for supported languages.
-        translateButton.setEnabled(LanguageUtils.isTtsSupported(word.getLanguageCode()));
-        favoriteButton.setSymbol(this.word.isMemorized() ? Icon.Heart : Icon.HeartLine);
+        playTranslation.setEnabled(LanguageUtils.isTtsSupported(word.getLanguageCode()));
+        memorizedButton.setSymbol(this.word.isMemorized() ? Icon.Heart : Icon.HeartLine);
     }
 }

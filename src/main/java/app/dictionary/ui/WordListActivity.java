@@ -1,5 +1,6 @@
 package app.dictionary.ui;
 
+import android.view.ViewGroup;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -38,7 +39,7 @@ public class WordListActivity extends AdUnitHolder {
         super(activity, false, false);
         setBackgroundColor(ColorUtils.shade(AppSettings.getBackColor(), -0.05f));
 
-        getToolbar().setVisibility(8);
+        getToolbar().setVisibility(View.GONE);
 
 
         if (this.activity.getWindow() != null) {
@@ -50,13 +51,13 @@ public class WordListActivity extends AdUnitHolder {
 
         LinearLayout headerContainer = new LinearLayout(context);
         headerContainer.setOrientation(LinearLayout.HORIZONTAL);
-        headerContainer.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+        headerContainer.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // With a weight sum of 1 the search container takes all the width the search button
         // leaves.
         headerContainer.setWeightSum(1);
         getTopLayout().addView(headerContainer);
 
-        LinearLayout.LayoutParams searchContainerParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams searchContainerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         searchContainerParams.weight = 1;
         final RelativeLayout searchContainer = new RelativeLayout(context);
         searchContainer.setLayoutParams(searchContainerParams);
@@ -74,9 +75,9 @@ public class WordListActivity extends AdUnitHolder {
         IconFont searchButton = new IconFont(context);
         searchButton.setSymbol(Icon.Search);
         searchButton.setSize(Dimens.dp(context, 45));
-        searchButton.setForeground(Color.argb(255, 255, 255, 255));
-        searchButton.setBackground(Color.argb(0,0,0,0));
-        searchButton.setPressedForeground(Color.argb(255,255,255,255));
+        searchButton.setForeground(Color.WHITE);
+        searchButton.setBackground(Color.TRANSPARENT);
+        searchButton.setPressedForeground(Color.WHITE);
         searchButton.setPressedBackground(Color.argb(51,251,251,251));
         searchButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -91,20 +92,20 @@ public class WordListActivity extends AdUnitHolder {
         headerContainer.addView(searchButton);
 
 
-        RelativeLayout.LayoutParams addListButtonParams = new RelativeLayout.LayoutParams(-1, -2);
-        addListButtonParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        addListButtonParams.setMargins(Dimens.dp(context, 5), 0, Dimens.dp(context, 5), 0);//l,t,r,b
+        RelativeLayout.LayoutParams listSelectorParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        listSelectorParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        listSelectorParams.setMargins(Dimens.dp(context, 5), 0, Dimens.dp(context, 5), 0);//l,t,r,b
 
 
         listSelector = new ColorButton(context);
-        listSelector.setLayoutParams(addListButtonParams);
+        listSelector.setLayoutParams(listSelectorParams);
         listSelector.setMinimumHeight(Dimens.dp(context, 45));
         listSelector.setText(WordLists.getInstance().getLists().get(0).getName());
         // The tag holds the index of the selected list in WordLists.getLists(); index 0 is the
         // default list, read here without a size check.
         listSelector.setTag(0);
         listSelector.setSymbol(Icon.List);
-        listSelector.setBackColor(Color.argb(255, 255, 255, 255));
+        listSelector.setBackColor(Color.WHITE);
         listSelector.setFontColor(AppSettings.getThemeColor());
         searchContainer.addView(listSelector);
 
@@ -144,16 +145,16 @@ public class WordListActivity extends AdUnitHolder {
                 } else {
                     // Advances to the next list and wraps around. With 3 lists the tags run 0, 1,
                     // 2, 0.
-                    int selectedListId = Integer.parseInt(listSelector.getTag().toString()) + 1;
+                    int selectedIndex = Integer.parseInt(listSelector.getTag().toString()) + 1;
 
-                    if (selectedListId >= WordLists.getInstance().getLists().size()) {
+                    if (selectedIndex >= WordLists.getInstance().getLists().size()) {
                         // wrap around to the default list.
-                        selectedListId = 0;
+                        selectedIndex = 0;
                     }
 
-                    listSelector.setTag(selectedListId);
+                    listSelector.setTag(selectedIndex);
 
-                    WordLists.WordList selectedList = WordLists.getInstance().getLists().get(selectedListId);
+                    WordLists.WordList selectedList = WordLists.getInstance().getLists().get(selectedIndex);
                     // A null entry falls back to the default name and list id 0.
                     listSelector.setText(selectedList != null ? selectedList.getName() : "Default List");
 
@@ -176,13 +177,13 @@ public class WordListActivity extends AdUnitHolder {
         });
 
 
-        RelativeLayout.LayoutParams lytList = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams lytList = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         LinearLayout listContainer = new LinearLayout(context);
         listContainer.setOrientation(LinearLayout.VERTICAL);
         listContainer.setLayoutParams(lytList);
         getContentLayout().addView(listContainer);
 
-        LinearLayout.LayoutParams lytCats = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lytCats = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         tabRow = new LinearLayout(context);
         tabRow.setOrientation(LinearLayout.HORIZONTAL);
         tabRow.setLayoutParams(lytCats);
@@ -191,17 +192,17 @@ public class WordListActivity extends AdUnitHolder {
         listContainer.addView(tabRow);
 
         // Tab tags equal the list modes: 0 is unmemorized, 1 is memorized.
-        CategoryTab tab0 = createTab(Icon.HeartLine, "Unmemorized", 0);
-        CategoryTab tab1 = createTab(Icon.Heart, "Memorized", 1);
+        CategoryTab unmemorizedTab = createTab(Icon.HeartLine, "Unmemorized", 0);
+        CategoryTab memorizedTab = createTab(Icon.Heart, "Memorized", 1);
 
-        tab0.setOnClickListener(filterClickListener);
+        unmemorizedTab.setOnClickListener(filterClickListener);
 
-        tab1.setOnClickListener(filterClickListener);
+        memorizedTab.setOnClickListener(filterClickListener);
 
-        tabRow.addView(tab0);
-        tabRow.addView(tab1);
+        tabRow.addView(unmemorizedTab);
+        tabRow.addView(memorizedTab);
 
-        LinearLayout.LayoutParams lytBody = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams lytBody = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         lytBody.weight = 1;
         wordListView = new WordListView(context);
         wordListView.setLayoutParams(lytBody);
@@ -210,9 +211,9 @@ public class WordListActivity extends AdUnitHolder {
         IconFont addWordButton = new IconFont(context);
         addWordButton.setSymbol(Icon.Plus);
         addWordButton.setSize(Dimens.dp(context, 45));
-        addWordButton.setForeground(Color.argb(255, 255, 255, 255));
-        addWordButton.setBackground(Color.argb(0,0,0,0));
-        addWordButton.setPressedForeground(Color.argb(255,255,255,255));
+        addWordButton.setForeground(Color.WHITE);
+        addWordButton.setBackground(Color.TRANSPARENT);
+        addWordButton.setPressedForeground(Color.WHITE);
         addWordButton.setPressedBackground(Color.argb(51,251,251,251));
         addWordButton.setOnClickListener(addWordClickListener);
         getHeaderLayout().addView(addWordButton);
@@ -224,7 +225,7 @@ public class WordListActivity extends AdUnitHolder {
         );
 
         // Only the initial tab's count is set here.
-        tab0.setCount(wordListView.getCount());
+        unmemorizedTab.setCount(wordListView.getCount());
 
         refreshTabs();
     }
@@ -239,11 +240,11 @@ public class WordListActivity extends AdUnitHolder {
 
             WordLists.WordList selectedList = null;
 
-            int selectedListId = Integer.parseInt(listSelector.getTag().toString());
+            int selectedIndex = Integer.parseInt(listSelector.getTag().toString());
             // The stored index may no longer match the lists; if it is out of range, the view
             // falls back to list 0.
-            if(selectedListId >= 0 && selectedListId < WordLists.getInstance().getLists().size()) {
-                selectedList = WordLists.getInstance().getLists().get(selectedListId);
+            if(selectedIndex >= 0 && selectedIndex < WordLists.getInstance().getLists().size()) {
+                selectedList = WordLists.getInstance().getLists().get(selectedIndex);
             }
 
             if (selectedList == null) {
@@ -282,9 +283,9 @@ public class WordListActivity extends AdUnitHolder {
 
             // Opens a new instance of the host activity class with pageId 21. This handler is also
             // reached from the list dialog's OK.
-            Intent i = new Intent(context, activity.getClass());
-            i.putExtra("pageId", 21);
-            activity.startActivity(i);
+            Intent intent = new Intent(context, activity.getClass());
+            intent.putExtra("pageId", 21);
+            activity.startActivity(intent);
         }
     };
 
@@ -303,7 +304,7 @@ public class WordListActivity extends AdUnitHolder {
     }
 
     private CategoryTab createTab(Icon icon, String name, int tabTag) {
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.weight = 1;
         // Zero width lets the weight alone decide, giving each tab half the row.
         lp.width = 0;
@@ -319,8 +320,8 @@ public class WordListActivity extends AdUnitHolder {
 
     private class CategoryTab extends RelativeLayout {
 
+        private final TextView symbolView;
         private final TextView titleView;
-        private final TextView subtitleView;
         private final TextView countView;
 
         public CategoryTab(Context context) {
@@ -330,41 +331,41 @@ public class WordListActivity extends AdUnitHolder {
             setBackgroundColor(AppSettings.getThemeColor());
 
             int mrg = Dimens.dp(context, 5);
-            RelativeLayout.LayoutParams lp0 = new RelativeLayout.LayoutParams(-1, -2);
-            lp0.setMargins(0, mrg, 0, mrg);
+            RelativeLayout.LayoutParams rowParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            rowParams.setMargins(0, mrg, 0, mrg);
 
             LinearLayout row = new LinearLayout(context);
             row.setOrientation(LinearLayout.HORIZONTAL);
-            row.setLayoutParams(lp0);
+            row.setLayoutParams(rowParams);
             addView(row);
 
-            LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(-2, -2);
-            lp1.setMargins(mrg, 0, mrg, 0);
-            lp1.gravity = Gravity.CENTER_VERTICAL;
+            LinearLayout.LayoutParams symbolParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            symbolParams.setMargins(mrg, 0, mrg, 0);
+            symbolParams.gravity = Gravity.CENTER_VERTICAL;
+
+            symbolView = new TextView(context);
+            // The icon typeface makes the glyph set by setSymbol render as an icon.
+            symbolView.setTypeface(IconFont.getTypeface(context));
+            symbolView.setTextSize(19);
+            symbolView.setTextColor(Color.WHITE);
+            symbolView.setLayoutParams(symbolParams);
+            row.addView(symbolView);
+
+            LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            textParams.gravity = Gravity.CENTER_VERTICAL;
 
             titleView = new TextView(context);
-            // The icon typeface makes the glyph set by setSymbol render as an icon.
-            titleView.setTypeface(IconFont.getTypeface(context));
-            titleView.setTextSize(19);
-            titleView.setTextColor(Color.argb(255, 255, 255, 255));
-            titleView.setLayoutParams(lp1);
+            titleView.setTextSize(16);
+            titleView.setTextColor(Color.WHITE);
+            titleView.setSingleLine(true);
+            titleView.setLayoutParams(textParams);
             row.addView(titleView);
-
-            LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(-2, -2);
-            lp2.gravity = Gravity.CENTER_VERTICAL;
-
-            subtitleView = new TextView(context);
-            subtitleView.setTextSize(16);
-            subtitleView.setTextColor(Color.argb(255, 255, 255, 255));
-            subtitleView.setSingleLine(true);
-            subtitleView.setLayoutParams(lp2);
-            row.addView(subtitleView);
 
             countView = new TextView(context);
             countView.setTextSize(11);
             countView.setTextColor(Color.argb(150, 230, 230, 230));
             countView.setSingleLine(true);
-            countView.setLayoutParams(lp2);
+            countView.setLayoutParams(textParams);
             row.addView(countView);
         }
 
@@ -379,25 +380,25 @@ public class WordListActivity extends AdUnitHolder {
          * The active tab uses the theme colour with white text. An inactive tab gets a background
          * darkened by -0.2 and dimmed text. The count keeps its dim colour in both states.
          */
-        void highlight(boolean b) {
-            if (b) {
+        void highlight(boolean active) {
+            if (active) {
                 setBackgroundColor(AppSettings.getThemeColor());
-                titleView.setTextColor(Color.argb(255, 255, 255, 255));
-                subtitleView.setTextColor(Color.argb(255, 255, 255, 255));
+                symbolView.setTextColor(Color.WHITE);
+                titleView.setTextColor(Color.WHITE);
             }
             else {
                 setBackgroundColor(ColorUtils.shade(AppSettings.getThemeColor(), -0.2f));
+                symbolView.setTextColor(Color.argb(150, 230, 230, 230));
                 titleView.setTextColor(Color.argb(150, 230, 230, 230));
-                subtitleView.setTextColor(Color.argb(150, 230, 230, 230));
             }
         }
 
         void setSymbol(Icon icon) {
-            this.titleView.setText(icon.glyph);
+            this.symbolView.setText(icon.glyph);
         }
 
         void setTitle(String title) {
-            this.subtitleView.setText(title);
+            this.titleView.setText(title);
         }
     }
 }

@@ -45,24 +45,24 @@ class IrregularVerbAdapter extends ArrayAdapter<IrregularVerb> {
             var verbs = new ArrayList<IrregularVerb>();
             if(lastQuery == null || lastQuery.isEmpty() ||
                     !word.startsWith(lastQuery))
-                for(var featured : allVerbs){
-                    if( featured.getInfinitive().startsWith(word) ||
-                        featured.getTranslation().startsWith(word) ||
-                        featured.getPastParticiple().startsWith(word) ||
-                        featured.getPastSimple().startsWith(word) ||
-                        featured.getPresentParticiple().startsWith(word) ||
-                        featured.getThirdPerson().startsWith(word)){
-                        verbs.add(featured);
+                for(var verb : allVerbs){
+                    if( verb.getInfinitive().startsWith(word) ||
+                        verb.getTranslation().startsWith(word) ||
+                        verb.getPastParticiple().startsWith(word) ||
+                        verb.getPastSimple().startsWith(word) ||
+                        verb.getPresentParticiple().startsWith(word) ||
+                        verb.getThirdPerson().startsWith(word)){
+                        verbs.add(verb);
                     }
                 }
-            else for(var featured : IrregularVerbAdapter.this.verbs){
-                    if( featured.getInfinitive().startsWith(word) ||
-                        featured.getTranslation().startsWith(word) ||
-                        featured.getPastParticiple().startsWith(word) ||
-                        featured.getPastSimple().startsWith(word) ||
-                        featured.getPresentParticiple().startsWith(word) ||
-                        featured.getThirdPerson().startsWith(word)){
-                        verbs.add(featured);
+            else for(var verb : IrregularVerbAdapter.this.verbs){
+                    if( verb.getInfinitive().startsWith(word) ||
+                        verb.getTranslation().startsWith(word) ||
+                        verb.getPastParticiple().startsWith(word) ||
+                        verb.getPastSimple().startsWith(word) ||
+                        verb.getPresentParticiple().startsWith(word) ||
+                        verb.getThirdPerson().startsWith(word)){
+                        verbs.add(verb);
                     }
                 }
             // Remembered even when nothing matched, so a longer query after an empty result also
@@ -103,9 +103,7 @@ class IrregularVerbAdapter extends ArrayAdapter<IrregularVerb> {
     @Override
     public View getView (int position, View convertView, ViewGroup parent) {
         // A new card is built for every row and convertView is not reused.
-        IrregularVerbView view = new IrregularVerbView(context, verbs.get(position));
-
-        return view;
+        return new IrregularVerbView(context, verbs.get(position));
     }
 
     public void resetFilter() {

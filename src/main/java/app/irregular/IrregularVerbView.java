@@ -13,7 +13,7 @@ import app.settings2.AppSettings;
 public class IrregularVerbView extends CardLayout {
 
     public interface VerbActionListener{
-        void onVerbAction(String verb, int action_id);
+        void onVerbAction(String verb, int actionId);
     }
     /**
      * Static, so one timer is shared by all verb cards; only one touch is tracked at a time.
@@ -24,12 +24,12 @@ public class IrregularVerbView extends CardLayout {
     static final OnTouchListener touchListener = new OnTouchListener() {
 
         @Override
-        public boolean onTouch(View v, MotionEvent m) {
+        public boolean onTouch(View v, MotionEvent event) {
             if(!(v instanceof TextView)) return false;
 
-            if(m.getAction() == MotionEvent.ACTION_DOWN)
+            if(event.getAction() == MotionEvent.ACTION_DOWN)
                 lastTouchTime = System.currentTimeMillis();
-            else if(m.getAction() == MotionEvent.ACTION_UP && System.currentTimeMillis() - lastTouchTime < 1000 && System.currentTimeMillis() - lastTouchTime > 0) {
+            else if(event.getAction() == MotionEvent.ACTION_UP && System.currentTimeMillis() - lastTouchTime < 1000 && System.currentTimeMillis() - lastTouchTime > 0) {
                 if(verbListener != null) verbListener.onVerbAction(((TextView) v).getText().toString(), 0);
             } else if (System.currentTimeMillis() - lastTouchTime > 1000) {
                 // Pushes the start time far ahead so the elapsed time turns negative and the long
@@ -50,29 +50,29 @@ public class IrregularVerbView extends CardLayout {
         verbLayoutParams.setMargins(sideMargin * 2, sideMargin, 0, 0);
         verbLayoutParams.gravity = Gravity.LEFT;
 
-        var veb = new TextView(context);
-        veb.setLayoutParams(verbLayoutParams);
-        veb.setTextSize(AppSettings.getFontSize());
-        veb.setTextColor(AppSettings.getFontColor());
-        veb.setText(verb.getInfinitive());
-        veb.setClickable(true);
-        veb.setOnTouchListener(touchListener);
+        var infinitiveView = new TextView(context);
+        infinitiveView.setLayoutParams(verbLayoutParams);
+        infinitiveView.setTextSize(AppSettings.getFontSize());
+        infinitiveView.setTextColor(AppSettings.getFontColor());
+        infinitiveView.setText(verb.getInfinitive());
+        infinitiveView.setClickable(true);
+        infinitiveView.setOnTouchListener(touchListener);
 
         var translationLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         translationLayoutParams.setMargins(sideMargin * 2, sideMargin, sideMargin, sideMargin);
         translationLayoutParams.gravity = Gravity.LEFT;
-        var trans = new TextView(context);
-        trans.setLayoutParams(translationLayoutParams);
-        trans.setTextSize(AppSettings.getFontSize() - 2);
-        trans.setTextColor(AppSettings.getFontColor());
-        trans.setText(verb.getTranslation());
+        var translationView = new TextView(context);
+        translationView.setLayoutParams(translationLayoutParams);
+        translationView.setTextSize(AppSettings.getFontSize() - 2);
+        translationView.setTextColor(AppSettings.getFontColor());
+        translationView.setText(verb.getTranslation());
 
-        card.addView(veb);
+        card.addView(infinitiveView);
         card.addView(new VerbPartView(context, "Past Simple : " , verb.getPastSimple()));
         card.addView(new VerbPartView(context, "Past Participle : " , verb.getPastParticiple()));
         card.addView(new VerbPartView(context, "3rd Person Singular : " , verb.getThirdPerson()));
         card.addView(new VerbPartView(context, "Present Participle : " , verb.getPresentParticiple()));
-        card.addView(trans);
+        card.addView(translationView);
     }
 
     /**

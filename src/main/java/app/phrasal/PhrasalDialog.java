@@ -1,5 +1,6 @@
 package app.phrasal;
 
+import android.view.ViewGroup;
 import android.app.Activity;
 import android.view.View;
 import android.view.WindowManager;
@@ -35,15 +36,15 @@ public class PhrasalDialog extends AdUnitHolder {
         if(dialog.getWindow() != null)
             dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
-        var listParams = new RelativeLayout.LayoutParams(-1, -1);
+        var listParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         phrasalList = new PhrasalListView(context);
         phrasalList.setLayoutParams(listParams);
         phrasalList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
                 // Reads the item from the adapter, so the position maps into the filtered list.
-                onPhrasalSelected((PhrasalVerb) phrasalList.getAdapter().getItem(arg2));
+                onPhrasalSelected((PhrasalVerb) phrasalList.getAdapter().getItem(position));
             }
         });
         getContentLayout().addView(phrasalList);
@@ -82,10 +83,9 @@ public class PhrasalDialog extends AdUnitHolder {
         var phrasals = new ArrayList<PhrasalVerb>();
         try (var stream = context.getAssets().open("Database/phve.mer")) {
             // One phrasal verb per line; blank lines are skipped.
-            InputStreamReader inputreader = new InputStreamReader(stream);
-            var buffreader = new BufferedReader(inputreader);
+            var reader = new BufferedReader(new InputStreamReader(stream));
             String line;
-            while ((line = buffreader.readLine()) != null)
+            while ((line = reader.readLine()) != null)
                 if(!line.isEmpty())
                     phrasals.add(new PhrasalVerb(line));
         } catch (Exception ignore) {
@@ -96,14 +96,14 @@ public class PhrasalDialog extends AdUnitHolder {
     }
 
     // English is always used as the source language
-    private void setLanguages(Language l1, Language l2){
-        // If neither language is English, l2 becomes the source.
-        if(l1.getLanguageCode().equals("en")){
-            firstLanguage = l1;
-            secondLanguage = l2;
+    private void setLanguages(Language lang1, Language lang2){
+        // If neither language is English, lang2 becomes the source.
+        if(lang1.getLanguageCode().equals("en")){
+            firstLanguage = lang1;
+            secondLanguage = lang2;
         }else{
-            firstLanguage = l2;
-            secondLanguage = l1;
+            firstLanguage = lang2;
+            secondLanguage = lang1;
         }
     }
 }

@@ -36,10 +36,7 @@ class PhraseEditView extends LinearLayout {
     final EditText targetInput;
     final ImageView sourceFlag;
     final ImageView targetFlag;
-    /**
-     * Holds the LanguageChooser shown under the header, not an event callback.
-     */
-    final LanguageChooser listener;
+    final LanguageChooser listChooser;
     final String sourceLanguage;
     final String targetLanguage;
 
@@ -89,10 +86,10 @@ class PhraseEditView extends LinearLayout {
         // The bottom margin is five times defMargin, which sets the chooser apart from the input
         // cells.
         lpSelectList.setMargins(defMargin, defMargin, defMargin, defMargin * 5);
-        listener = new LanguageChooser(context);
-        listener.setLayoutParams(lpSelectList);
-        listener.loadLists();
-        addView(listener);
+        listChooser = new LanguageChooser(context);
+        listChooser.setLayoutParams(lpSelectList);
+        listChooser.loadLists();
+        addView(listChooser);
 
         LinearLayout.LayoutParams lpRoundCornerCell = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,

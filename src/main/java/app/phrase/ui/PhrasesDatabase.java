@@ -96,7 +96,7 @@ public class PhrasesDatabase extends SQLiteOpenHelper {
         // finishInsert.
         new BackgroundTask().execute(
                 () -> insertPhrases(targetLang, fullList, lastSavedPhrasesItemIndex, callback),
-                result -> finishInsert(callback, (Boolean) result)
+                result -> finishInsert(callback, result)
         );
     }
 
@@ -325,17 +325,17 @@ public class PhrasesDatabase extends SQLiteOpenHelper {
         return categories;
     }
 
-    public void addPhrase(Phrase p) {
+    public void addPhrase(Phrase phrase) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("sentence1", p.getSentence1());
-        values.put("sentence2", p.getSentence2());
-        values.put("langCode1", p.getLangCode1());
-        values.put("langCode2", p.getLangCode2());
-        values.put("categoryID", p.getCategoryId());
-        values.put("hasBookmark", p.hasBookmark() ? 1 : 0);
-        values.put("isByUser", p.isByUser() ? 1 : 0);
-        values.put("isKnown", p.isKnown() ? 1 : 0);
+        values.put("sentence1", phrase.getSentence1());
+        values.put("sentence2", phrase.getSentence2());
+        values.put("langCode1", phrase.getLangCode1());
+        values.put("langCode2", phrase.getLangCode2());
+        values.put("categoryID", phrase.getCategoryId());
+        values.put("hasBookmark", phrase.hasBookmark() ? 1 : 0);
+        values.put("isByUser", phrase.isByUser() ? 1 : 0);
+        values.put("isKnown", phrase.isKnown() ? 1 : 0);
         db.insert("phrasesItems", null, values);
         cachedCount = cachedCount >= 0 ? cachedCount + 1 : cachedCount;
     }

@@ -35,7 +35,7 @@ public class GapFillView extends QuizBase
      * All questions are built up front. Words without a source-language sentence are dropped, so
      * the quiz can hold fewer questions than words given, or none at all.
      */
-    public GapFillView(Activity attachedActivity, String[] words, String[] questions)
+    public GapFillView(Activity attachedActivity, String[] words, String[] questionWords)
     {
         super(attachedActivity, words);
 
@@ -76,11 +76,11 @@ public class GapFillView extends QuizBase
                     controls.setNextEnabled(true);
                     controls.setNextVisibility(View.VISIBLE);
                     // --------------------------------------------------------------------------------
-                    nextQuestionOf(question);
+                    recordAnswer(question);
                 }
 
                 @Override
-                public void onAnswerChecked(Question answered, boolean correct)
+                public void onListenRequested(Question question, boolean slowly)
                 {
 
                 }
@@ -122,9 +122,8 @@ public class GapFillView extends QuizBase
             // ----------------------------------------------------------------------------------------
             controlsBar.addView(this.controls);
 
-        // The loop fills the inherited list this.questions. The parameter with the same name holds
-        // the words to look up.
-        for (String word : questions)
+        // The loop fills the inherited list questions.
+        for (String word : questionWords)
         {
             QuestionItem item = buildQuestion(word);
 
@@ -261,7 +260,7 @@ public class GapFillView extends QuizBase
             return;
         }
 
-        this.questionView.setQuestionItem((Question) questions.get(index));
+        this.questionView.setQuestionItem(questions.get(index));
 
         showProgress(index + 1, questions.size());
     }

@@ -1,5 +1,6 @@
 package app.screen;
 
+import android.view.ViewGroup;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
@@ -62,7 +63,7 @@ public abstract class QuizBase extends AdUnitHolder {
         titleView.setTextColor(Color.WHITE);
         titleView.setTextSize(AppSettings.getFontSize() + 4);
         titleView.setTypeface(null, Typeface.BOLD);
-        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         titleParams.addRule(RelativeLayout.CENTER_VERTICAL);
         titleParams.setMargins(margin, 0, margin, 0);
         getTopLayout().addView(titleView, titleParams);
@@ -79,9 +80,9 @@ public abstract class QuizBase extends AdUnitHolder {
         controlsBar.setGravity(Gravity.CENTER);
         LinearLayout column = new LinearLayout(context);
         column.setOrientation(LinearLayout.VERTICAL);
-        column.addView(content, new LinearLayout.LayoutParams(-1, 0, 1f));
-        column.addView(controlsBar, new LinearLayout.LayoutParams(-1, -2));
-        getContentLayout().addView(column, new RelativeLayout.LayoutParams(-1, -1));
+        column.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+        column.addView(controlsBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        getContentLayout().addView(column, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     /**
@@ -126,7 +127,7 @@ public abstract class QuizBase extends AdUnitHolder {
     }
 
     /** Records the answer to a question in the training progress. */
-    protected void nextQuestionOf(Question question) {
+    protected void recordAnswer(Question question) {
         TrainingRecordDatabase.getInstance(context).recordAnswer(context, question,
                 question.getState() == AnswerResult.Correct, getAnchorView());
     }

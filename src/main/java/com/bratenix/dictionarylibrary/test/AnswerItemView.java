@@ -139,11 +139,11 @@ class AnswerItemView extends LinearLayout implements Checkable {
     }
 
     @Override
-    public void setChecked(boolean c) {
+    public void setChecked(boolean newChecked) {
         // Programmatic changes notify only when the value actually changes, with byTap false.
         // toggle below always notifies.
-        if (checked != c) {
-            checked = c;
+        if (checked != newChecked) {
+            checked = newChecked;
             notifyChanged(false);
         }
     }

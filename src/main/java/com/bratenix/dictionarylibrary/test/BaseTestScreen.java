@@ -35,10 +35,10 @@ import java.util.ArrayList;
 public abstract class BaseTestScreen extends AdBannerScreen {
     protected final ArrayList answers;
     protected ArrayList questions;
-    protected ArrayList wordItems;
+    protected ArrayList phrases;
     private final TimerView timer;
     protected final int questionLimit = 10;
-    protected final LinearLayout bottomBar2;
+    protected final LinearLayout questionPanel;
     private final QuizControls navigationBar;
     private final FeedbackView feedback;
     private final CountView countView;
@@ -117,10 +117,10 @@ public abstract class BaseTestScreen extends AdBannerScreen {
         barParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         onRootParamsChanged(barParams);
 
-        bottomBar2 = new LinearLayout(appContext);
-        bottomBar2.setOrientation(LinearLayout.VERTICAL);
-        bottomBar2.setLayoutParams(barParams);
-        getContentArea().addView(bottomBar2);
+        questionPanel = new LinearLayout(appContext);
+        questionPanel.setOrientation(LinearLayout.VERTICAL);
+        questionPanel.setLayoutParams(barParams);
+        getContentArea().addView(questionPanel);
 
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.CENTER_HORIZONTAL;
@@ -140,7 +140,7 @@ public abstract class BaseTestScreen extends AdBannerScreen {
             }
         });
         navigationBar.setLayoutParams(lp);
-        bottomBar2.addView(navigationBar);
+        questionPanel.addView(navigationBar);
 
         LinearLayout.LayoutParams lpSpacer = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
@@ -149,7 +149,7 @@ public abstract class BaseTestScreen extends AdBannerScreen {
         View spacer = new View(appContext);
         spacer.setVisibility(View.INVISIBLE);
         spacer.setLayoutParams(lpSpacer);
-        bottomBar2.addView(spacer);
+        questionPanel.addView(spacer);
 
         feedback = new FeedbackView(appContext);
         getContentArea().addView(feedback);
@@ -158,23 +158,24 @@ public abstract class BaseTestScreen extends AdBannerScreen {
     @Override
     protected void onSizeChanged(int orientation, int width) {
         // writing, word filling and listen-write tests use a wide question view
-        int testTypePre = 0;
+        int wideQuestion = 0;
         // Test types 2, 8 and 5 take the wide layout. Every other type keeps the compact one.
         if(testType == 2 ||
            testType == 8 ||
            testType == 5)
-            testTypePre = 1;
+            wideQuestion = 1;
 
         RelativeLayout.LayoutParams lpRoot = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        // Orientation 0 puts the question view and the controls side by side. A wide question view
-        // gets the given width less 240dp, and a compact one gets a 30dp left margin.
-        if (orientation == 0) {
-            bottomBar2.setOrientation(LinearLayout.HORIZONTAL);
-            bottomBar2.setLayoutParams(lpRoot);
+        // A horizontal orientation puts the question view and the controls side by side. A wide
+        // question view gets the given width less 240dp, and a compact one gets a 30dp left
+        // margin.
+        if (orientation == LinearLayout.HORIZONTAL) {
+            questionPanel.setOrientation(LinearLayout.HORIZONTAL);
+            questionPanel.setLayoutParams(lpRoot);
 
             if(questionView != null) {
                 LinearLayout.LayoutParams qParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                if(testTypePre != 0)
+                if(wideQuestion != 0)
                     qParams.width = width - Dimens.dp(appContext, 240);
                 else {
                     qParams.gravity = Gravity.CENTER_VERTICAL;
@@ -183,18 +184,18 @@ public abstract class BaseTestScreen extends AdBannerScreen {
                 questionView.setLayoutParams(qParams);
             }
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            lp.setMargins((testTypePre == 0) ? Dimens.dp(appContext, 60) : 0, 0, 0, 0);
+            lp.setMargins((wideQuestion == 0) ? Dimens.dp(appContext, 60) : 0, 0, 0, 0);
             lp.gravity = Gravity.CENTER_VERTICAL;
             navigationBar.setLayoutParams(lp);
         } else {
             // Any other orientation stacks the bar at the bottom of the root: question above,
             // controls below, both centred unless the question view is wide.
             lpRoot.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            bottomBar2.setOrientation(LinearLayout.VERTICAL);
-            bottomBar2.setLayoutParams(lpRoot);
+            questionPanel.setOrientation(LinearLayout.VERTICAL);
+            questionPanel.setLayoutParams(lpRoot);
             if(questionView != null) {
-                LinearLayout.LayoutParams qParams = new LinearLayout.LayoutParams((testTypePre == 0) ? LinearLayout.LayoutParams.WRAP_CONTENT : LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                if(testTypePre == 0)
+                LinearLayout.LayoutParams qParams = new LinearLayout.LayoutParams((wideQuestion == 0) ? LinearLayout.LayoutParams.WRAP_CONTENT : LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                if(wideQuestion == 0)
                     qParams.gravity = Gravity.CENTER_HORIZONTAL;
 
                 questionView.setLayoutParams(qParams);
@@ -238,21 +239,21 @@ public abstract class BaseTestScreen extends AdBannerScreen {
         navigationBar.setCheckVisibility(View.VISIBLE);
     }
 
-    protected final void onQuestionDone(Question boxQuestion) {
-        if (boxQuestion == null || answers == null) return;
+    protected final void onQuestionDone(Question question) {
+        if (question == null || answers == null) return;
         // Shows the question's position in answers plus one, not a tally of answers. A question
         // missing from answers gives indexOf -1 and shows 0.
-        countView.update(answers.indexOf(boxQuestion) + 1, questionLimit);
+        countView.update(answers.indexOf(question) + 1, questionLimit);
         navigationBar.setNextVisibility(View.INVISIBLE);
         navigationBar.setCheckVisibility(View.INVISIBLE);
     }
 
-    protected final void showFeedback(Question boxQuestion) {
+    protected final void showFeedback(Question question) {
         navigationBar.setCheckVisibility(View.INVISIBLE);
         navigationBar.setNextEnabled(true);
         navigationBar.setNextVisibility(View.VISIBLE);
         // Only Correct shows as right. An Empty answer gets the same feedback as a Wrong one.
-        feedback.show(boxQuestion.getState() == AnswerResult.Correct);
+        feedback.show(question.getState() == AnswerResult.Correct);
     }
 
     protected final void showResult() {
@@ -300,7 +301,7 @@ public abstract class BaseTestScreen extends AdBannerScreen {
         answers.clear();
         // sentence tests take their items from the phrases
         if(testType == 12 || testType == 9) {
-            wordItems = PhrasesDatabase.getInstance(appContext).fetchRandomPhrases(questionLimit);
+            phrases = PhrasesDatabase.getInstance(appContext).fetchRandomPhrases(questionLimit);
         }
         else
             questions = TrainingItemDatabase.getInstance(appContext).queryItems(FilterState.withLimit(questionLimit));

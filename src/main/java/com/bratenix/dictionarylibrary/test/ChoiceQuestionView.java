@@ -41,10 +41,10 @@ public class ChoiceQuestionView extends QuestionBaseView {
         }
 
         @Override
-        public void onCheckChanged(AnswerItemView item, boolean checked, boolean notify) {
+        public void onCheckChanged(AnswerItemView item, boolean checked, boolean byUser) {
             // Acts only on a notified check of a button that has text, so programmatic unchecks
             // and empty buttons never change the stored answer.
-            if(checked && question != null && item.getText() != null && !item.getText().isEmpty() && notify) {
+            if(checked && question != null && item.getText() != null && !item.getText().isEmpty() && byUser) {
                 // Store the answer and uncheck the other options
                 ((QuestionItem)question).setUserAnswer(item.getText());
 
@@ -173,15 +173,15 @@ public class ChoiceQuestionView extends QuestionBaseView {
             SpeakerControl speakerControl = new SpeakerControl(context);
             speakerControl.setLayoutParams(layoutParams);
             // A listen request is passed to the listener as a result for the current question.
-            speakerControl.setOnListenRequested(this::onAnswerChanged);
+            speakerControl.setOnListenRequested(this::onListenRequested);
             addView(speakerControl);
         }
     }
 
-    private void onAnswerChanged(boolean action) {
+    private void onListenRequested(boolean slowly) {
         // Forward to the listener
         if(listener != null)
-            listener.onAnswerChecked(question, action);
+            listener.onListenRequested(question, slowly);
     }
 
     /**
@@ -219,15 +219,15 @@ public class ChoiceQuestionView extends QuestionBaseView {
         }
 
         if(subtitleView != null) {
-            String questionValue = ((QuestionItem)question).getHint();
-            if(questionValue != null)
-                subtitleView.setText(questionValue);
+            String hint = ((QuestionItem)question).getHint();
+            if(hint != null)
+                subtitleView.setText(hint);
             else
                 subtitleView.setText("");
         }
 
         // Set options (and answer)
-        boolean flag = false;
+        boolean answerPlaced = false;
 
         // The answer sits at the random index and the wrong options fill the other slots in order.
         // With 4 buttons and random index 2, buttons 0 and 1 take options 0 and 1, button 2 the
@@ -235,9 +235,9 @@ public class ChoiceQuestionView extends QuestionBaseView {
         for (int i = 0; i < choiceButtons.length; i++) {
             if(((QuestionItem)question).getRandomIndex() == i) {
                 choiceButtons[i].setText(question.getAnswer());
-                flag = true;
+                answerPlaced = true;
             }
-            else if(flag) {
+            else if(answerPlaced) {
                 choiceButtons[i].setText(((QuestionItem)question).getOptions()[i - 1]);
             }
             else {

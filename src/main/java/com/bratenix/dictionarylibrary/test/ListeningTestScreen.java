@@ -49,10 +49,10 @@ public class ListeningTestScreen extends BaseTestScreen {
             public void onQuestionFeedback(Question question) {
                 ListeningTestScreen.this.showFeedback(question);
             }
-            @Override public void onAnswerChecked(Question question, boolean slow) {
+            @Override public void onListenRequested(Question question, boolean slowly) {
                 // A slow request replays the prompt at speed 0.4 instead of the user's speed
                 // setting.
-                showPopup(slow);
+                showPopup(slowly);
             }
 
             @Override
@@ -62,7 +62,7 @@ public class ListeningTestScreen extends BaseTestScreen {
         });
 
         // Index 0 puts the question view above the navigation bar the base class already added.
-        bottomBar2.addView(questionView, 0);
+        questionPanel.addView(questionView, 0);
 
         Boolean[] areReady = TtsUtils.checkVoices(getAdSettings().getSourceLanguage().getLocale(),
                 getAdSettings().getTargetLanguage().getLocale());

@@ -19,7 +19,7 @@ public abstract class QuestionBaseView extends LinearLayout {
         void onQuestionAnswered(Question question);
 
         /** The card's speaker asked to hear the question, slowly or not. */
-        void onAnswerChecked(Question question, boolean slowly);
+        void onListenRequested(Question question, boolean slowly);
 
         /** An answer was chosen and can be checked. */
         void onAnswerSelected(Question question);

@@ -50,7 +50,7 @@ class AnswerItemView extends LinearLayout implements Checkable {
         setBackground(bg);
 
         // setElevation exists only from API 21.
-        if (android.os.Build.VERSION.SDK_INT > 20)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
             setElevation(small);
 
         setOrientation(HORIZONTAL);
@@ -99,7 +99,7 @@ class AnswerItemView extends LinearLayout implements Checkable {
                 public boolean onTouch(View v, MotionEvent ev) {
                     // Lowers the row while pressed and raises it to the large elevation on release
                     // or cancel. This runs only on API 21 and up.
-                    if (android.os.Build.VERSION.SDK_INT > 20)
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
                     if (ev.getAction() == MotionEvent.ACTION_DOWN || ev.getAction() == MotionEvent.ACTION_MOVE) {
                         setElevation(small);
                     } else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {

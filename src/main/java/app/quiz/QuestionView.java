@@ -107,7 +107,7 @@ public class QuestionView extends LinearLayout{
         questionText.setGravity(Gravity.CENTER_HORIZONTAL);
 
         // Elevation needs API 21 or higher, and on older devices the card is drawn flat.
-        if (Build.VERSION.SDK_INT > 20) questionText.setElevation(small);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) questionText.setElevation(small);
 
         this.addView(questionText);
 
@@ -153,7 +153,7 @@ public class QuestionView extends LinearLayout{
         verifyButton.setLayoutParams(buttonPar);
         verifyButton.setSymbol(Icon.Check);
         verifyButton.setText(Strings.get(context,"verify"));
-        verifyButton.setDisabledForeground(Color.argb(255,255,255,255));
+        verifyButton.setDisabledForeground(Color.WHITE);
         verifyButton.setTextSize(25);
         verifyButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -161,7 +161,7 @@ public class QuestionView extends LinearLayout{
                 submit();
             }
         });
-        if (Build.VERSION.SDK_INT > 20) verifyButton.setElevation(small);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) verifyButton.setElevation(small);
         this.addView(verifyButton);
     }
 
@@ -169,8 +169,8 @@ public class QuestionView extends LinearLayout{
 
         // Fades out, swaps the content while the view is invisible, then fades back in. A cancel
         // is followed by the end, so an interrupted animation still leaves the new question shown.
-        AnimatorSet anim1 = Animations.createOutAnimator(this,time);
-        anim1.addListener(new Animator.AnimatorListener() {
+        AnimatorSet fadeOut = Animations.createOutAnimator(this,time);
+        fadeOut.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {}
 
@@ -184,7 +184,7 @@ public class QuestionView extends LinearLayout{
             public void onAnimationEnd(Animator animation) {updateOptions(); Animations.createInAnimator(QuestionView.this,time).start();}
         });
 
-        anim1.start();
+        fadeOut.start();
     }
 
     private void updateOptions(){
@@ -210,7 +210,7 @@ public class QuestionView extends LinearLayout{
 
         }
 
-        boolean showAnswer = false;
+        boolean answerPlaced = false;
 
         // the correct answer takes its own slot, the wrong answers fill the remaining ones in order
         for (int i=0; i < options.length; i++){
@@ -218,14 +218,14 @@ public class QuestionView extends LinearLayout{
             if (question.getAnswerIndex() == i){
 
                 options[i].setText(question.getAnswer());
-                showAnswer = true;
+                answerPlaced = true;
             }
             else{
 
                 // Once the correct slot has been passed, wrong answers shift back by one. For
                 // example, with the answer index at 1 and 4 options, slots 0, 2 and 3 get wrong
                 // answers 0, 1 and 2.
-                options[i].setText(showAnswer?question.getWrongAnswers()[i-1]:question.getWrongAnswers()[i]);
+                options[i].setText(answerPlaced?question.getWrongAnswers()[i-1]:question.getWrongAnswers()[i]);
             }
 
             // The saved selection is restored by matching text, so two options with equal text
@@ -285,9 +285,7 @@ public class QuestionView extends LinearLayout{
         // Only the first "_____" is highlighted, although replace fills every occurrence. If the
         // placeholder is missing, index is -1 and setSpan throws.
         int index = question.getText().indexOf("_____");
-        String str = question.getText().replace("_____",question.getAnswer());
-
-        SpannableString text = new SpannableString(str);
+        SpannableString text = new SpannableString(question.getText().replace("_____",question.getAnswer()));
         text.setSpan(new ForegroundColorSpan(AppSettings.getThemeColor()), index, index+question.getAnswer().length(), 0);
         text.setSpan(new StyleSpan(Typeface.BOLD), index, index+question.getAnswer().length(), 0);
 

@@ -188,10 +188,10 @@ public class FlashcardView extends QuizBase
         this.backButton.setEnabled(index != 0);
 
         // Find the word
-        String p = DictionaryLookup.findEntry(context, words[index], fromLanguage.getLanguageCode());
+        String entryText = DictionaryLookup.findEntry(context, words[index], fromLanguage.getLanguageCode());
 
         // If the word was not found in the dictionary
-        if (p == null)
+        if (entryText == null)
         {
             // Skips a word the dictionary lacks by recursing to the next one. Each skipped word
             // adds one stack frame. The recursion stops at finish() once the index passes the end.
@@ -200,7 +200,7 @@ public class FlashcardView extends QuizBase
         }
 
         // Parse the word
-        WordEntry word = parser.parse(p, fromLanguage.getLanguageCode());
+        WordEntry word = parser.parse(entryText, fromLanguage.getLanguageCode());
 
         // If the word data is invalid
         if (word == null)
@@ -255,10 +255,10 @@ public class FlashcardView extends QuizBase
         this.backButton.setEnabled(index != 0);
 
         // Find the word
-        String p = DictionaryLookup.findEntry(context, words[index], fromLanguage.getLanguageCode());
+        String entryText = DictionaryLookup.findEntry(context, words[index], fromLanguage.getLanguageCode());
 
         // If the word was not found in the dictionary
-        if (p == null)
+        if (entryText == null)
         {
             // Steps further back; the first word has nothing before it, so from there the cards
             // step forward again.
@@ -270,7 +270,7 @@ public class FlashcardView extends QuizBase
         }
 
         // Parse the word
-        WordEntry word = parser.parse(p, fromLanguage.getLanguageCode());
+        WordEntry word = parser.parse(entryText, fromLanguage.getLanguageCode());
 
         // If the word data is invalid
         if (word == null)
@@ -361,7 +361,7 @@ public class FlashcardView extends QuizBase
          * Position in the current item's example ids. -1 means none shown yet, so the next
          * showNextExample shows example 0. setItem resets it.
          */
-        private int wordIndex = -1;
+        private int exampleIndex = -1;
 
         public CardView()
         {
@@ -538,23 +538,23 @@ public class FlashcardView extends QuizBase
         {
             if (this.item != null && this.item.getExampleIds() != null && this.item.getExampleIds().length != 0)
             {
-                wordIndex++;
+                exampleIndex++;
 
                 // Wrap around to the first example
-                if (wordIndex >= this.item.getExampleIds().length)
+                if (exampleIndex >= this.item.getExampleIds().length)
                 {
                     // Resets to -1 and recurses once so the increment lands on 0. The non-empty
                     // check above guarantees this recursion stops.
-                    this.wordIndex = -1;
+                    this.exampleIndex = -1;
                     showNextExample();
                     return;
                 }
 
                 Translation primary = DictionaryLookup.getTranslation(FlashcardView.this.context,
-                        FlashcardView.this.fromLanguage.getLanguageCode(), this.item.getExampleIds()[wordIndex]);
+                        FlashcardView.this.fromLanguage.getLanguageCode(), this.item.getExampleIds()[exampleIndex]);
 
                 Translation secondary = DictionaryLookup.getTranslation(FlashcardView.this.context,
-                        FlashcardView.this.toLanguage.getLanguageCode(), this.item.getExampleIds()[wordIndex]);
+                        FlashcardView.this.toLanguage.getLanguageCode(), this.item.getExampleIds()[exampleIndex]);
 
                 this.primaryMeaning.setText(primary != null ? primary.getText() : "");
                 this.secondaryMeaning.setText(secondary != null ? secondary.getText() : "");
@@ -646,10 +646,10 @@ public class FlashcardView extends QuizBase
                     this.phonetic.setText(pronunciation == null ? "" : pronunciation);
                 }
 
-                RelatedWords more = DictionaryLookup.getRelatedWords(FlashcardView.this.context, this.item.getWord(),
+                RelatedWords relatedWords = DictionaryLookup.getRelatedWords(FlashcardView.this.context, this.item.getWord(),
                         languageConfig.getSourceLanguage(), languageConfig.getTargetLanguage());
 
-                if (more != null)
+                if (relatedWords != null)
                 {
                     String additionalSynonyms = "";
 
@@ -659,7 +659,7 @@ public class FlashcardView extends QuizBase
                     // the shown meaning is skipped, and a word already in the suffix is not added
                     // twice. With meaning "big" and related large 40, big 30, huge 20, tiny 10,
                     // the line becomes "big, large, huge".
-                    for (RelationGroup group : more.getGroups())
+                    for (RelationGroup group : relatedWords.getGroups())
                     {
                         if (group.getType() == 17)
                             continue;
@@ -698,7 +698,7 @@ public class FlashcardView extends QuizBase
         public void setItem(WordEntry item)
         {
             this.item = item;
-            this.wordIndex = -1;
+            this.exampleIndex = -1;
         }
 
         /**
@@ -708,26 +708,18 @@ public class FlashcardView extends QuizBase
          */
         public void flip(int direction)
         {
-            AnimatorSet show = Animations.slideOut(this, direction);
+            AnimatorSet slideOut = Animations.slideOut(this, direction);
 
-            show.addListener(new Animator.AnimatorListener()
+            slideOut.addListener(new Animator.AnimatorListener()
             {
                 @Override
-                public void onAnimationStart(Animator animationStart)
+                public void onAnimationStart(Animator animation)
                 {
 
                 }
 
                 @Override
-                public void onAnimationEnd(Animator animationEnd)
-                {
-                    refreshContent();
-
-                    Animations.slideIn(CardView.this, direction).start();
-                }
-
-                @Override
-                public void onAnimationCancel(Animator animationCancel)
+                public void onAnimationEnd(Animator animation)
                 {
                     refreshContent();
 
@@ -735,13 +727,21 @@ public class FlashcardView extends QuizBase
                 }
 
                 @Override
-                public void onAnimationRepeat(Animator animationRepeat)
+                public void onAnimationCancel(Animator animation)
+                {
+                    refreshContent();
+
+                    Animations.slideIn(CardView.this, direction).start();
+                }
+
+                @Override
+                public void onAnimationRepeat(Animator animation)
                 {
 
                 }
             });
 
-            show.start();
+            slideOut.start();
         }
     }
 }

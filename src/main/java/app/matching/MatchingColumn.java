@@ -65,11 +65,11 @@ class MatchingColumn extends LinearLayout {
 	public void hideSelected() {
 		// The tile is kept, disabled and moved to the top, so the child count and weight sum stay
 		// the same.
-		WordTile v = selected;
+		WordTile tile = selected;
 		removeView(selected);
-		v.setChecked(false);
-		v.setEnabled(false);
-		addView(v, 0);
+		tile.setChecked(false);
+		tile.setEnabled(false);
+		addView(tile, 0);
 	}
 
 	public void setItems(ArrayList items) {
@@ -82,16 +82,16 @@ class MatchingColumn extends LinearLayout {
 		setWeightSum(this.items.size());
 		int margin = Dimens.dp(context, 1);
 
-		WordTile v;
+		WordTile tile;
 		QuestionItem item;
-		String t;
+		String article;
 
 		//create the layout parameters
-		LayoutParams p = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		// Weight 1 per tile against a weight sum equal to the item count gives every tile the same
 		// height. All tiles share this one LayoutParams.
-		p.weight = 1;
-		p.setMargins(margin, margin, margin, margin);
+		params.weight = 1;
+		params.setMargins(margin, margin, margin, margin);
 
 		String langCode1 = AdBannerScreen.getAdSettings().getSourceLanguage().getLanguageCode();
 		String langCode2 = AdBannerScreen.getAdSettings().getTargetLanguage().getLanguageCode();
@@ -99,29 +99,29 @@ class MatchingColumn extends LinearLayout {
 		for (int i = 0; i < this.items.size(); i++) {
 			//create the view
 			item = (QuestionItem) this.items.get(i);
-			v = new WordTile(context);
-			v.setFontSize(AppSettings.getFontSize());
-			v.setLayoutParams(p);
-			v.setQuestionItemIndex(i);
+			tile = new WordTile(context);
+			tile.setFontSize(AppSettings.getFontSize());
+			tile.setLayoutParams(params);
+			tile.setQuestionItemIndex(i);
 
 			//if it is first
 			if (side == 1) {
-				t = "de".equals(langCode1) ? DictionaryLookup.getArticle(this.context, item.getPrompt()) : null;
+				article = "de".equals(langCode1) ? DictionaryLookup.getArticle(this.context, item.getPrompt()) : null;
 				// The prefix is only shown. The other column's couple stays the bare question, so
 				// matching is unaffected.
-				v.setText((t != null ? t : "") + item.getPrompt());
-				v.setCouple(item.getAnswer());
-				v.setLangCode(langCode1);
+				tile.setText((article != null ? article : "") + item.getPrompt());
+				tile.setCouple(item.getAnswer());
+				tile.setLangCode(langCode1);
 			} else {
-				v.setText(item.getAnswer());
-				v.setCouple(item.getPrompt());
-				v.setLangCode(langCode2);
+				tile.setText(item.getAnswer());
+				tile.setCouple(item.getPrompt());
+				tile.setLangCode(langCode2);
 			}
 
-			v.setOnCheckedChangedListener(selectionListener);
+			tile.setOnCheckedChangedListener(selectionListener);
 			// Inserting at a random position in 0..childCount shuffles the tiles. Each column
 			// shuffles on its own, so rows do not line up.
-			addView(v, DictionaryLookup.random.nextInt(getChildCount() + 1));
+			addView(tile, DictionaryLookup.random.nextInt(getChildCount() + 1));
 		}
 	}
 

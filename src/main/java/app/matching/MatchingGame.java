@@ -130,8 +130,8 @@ public class MatchingGame extends AdBannerScreen {
 		int score = 0;
 
 		//calc total score
-		for (Question p : (ArrayList<Question>) matchingView.getItems())
-			score += p.getPoints();
+		for (Question question : (ArrayList<Question>) matchingView.getItems())
+			score += question.getPoints();
 
 		//add to the current score
 		scoreView.addScore(Scoring.calculate(wordCount, wordCount, mistakes, (int) timer.getElapsedTime().getSeconds()));
@@ -160,9 +160,9 @@ public class MatchingGame extends AdBannerScreen {
 		scoreView = scoreTimerBar.getScoreView();
 
 		//create the MatchingPairLayout
-		RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		matchingView = new MatchingPairLayout(this.appContext);
-		matchingView.setLayoutParams(p);
+		matchingView.setLayoutParams(params);
 		matchingView.setAutoSpeak(canListen());
 
 		//set completed set listener
@@ -176,11 +176,11 @@ public class MatchingGame extends AdBannerScreen {
 			}
 
 			@Override
-			public void onAnswered(boolean correct, Question item1) {
+			public void onAnswered(boolean correct, Question question) {
 				scoreView.addScore(Scoring.getAnswerScore(correct));
-				TrainingRecordDatabase.getInstance(appContext).recordAnswer(appContext, item1, correct, getRoot());
+				TrainingRecordDatabase.getInstance(appContext).recordAnswer(appContext, question, correct, getRoot());
 				if (!correct) mistakes++;
-				else item1.setPoints(3);
+				else question.setPoints(3);
 			}
 		});
 

@@ -81,10 +81,10 @@ class MatchingPairLayout extends LinearLayout {
 		rightColumn.hideSelected();
 
 		//mark the word as answered correctly
-		QuestionItem q = (QuestionItem) items.get(index);
+		QuestionItem question = (QuestionItem) items.get(index);
 		// The given answer equals the answer, so the question shows as correct in the review.
-		q.setUserAnswer(q.getAnswer());
-		if (listener != null) listener.onAnswered(true, q);
+		question.setUserAnswer(question.getAnswer());
+		if (listener != null) listener.onAnswered(true, question);
 		checkRoundState();
 	}
 
@@ -111,11 +111,11 @@ class MatchingPairLayout extends LinearLayout {
 		this.items = new ArrayList<>();
 		// The question side is always in the source language, so word and meaning are swapped for
 		// items in the other language.
-		for (TrainingEntry i : (ArrayList<TrainingEntry>) items)
-			if (AdBannerScreen.getAdSettings().getSourceLanguage().getLanguageCode().equals(i.getLangCode1()))
-				this.items.add(new QuestionItem(i.getWord1(), i.getWord2(), new String[0], i.getId()));
+		for (TrainingEntry entry : (ArrayList<TrainingEntry>) items)
+			if (AdBannerScreen.getAdSettings().getSourceLanguage().getLanguageCode().equals(entry.getLangCode1()))
+				this.items.add(new QuestionItem(entry.getWord1(), entry.getWord2(), new String[0], entry.getId()));
 			else
-				this.items.add(new QuestionItem(i.getWord2(), i.getWord1(), new String[0], i.getId()));
+				this.items.add(new QuestionItem(entry.getWord2(), entry.getWord1(), new String[0], entry.getId()));
 
 		//set the completed word set to the columns
 		leftColumn.setItems(this.items);
@@ -133,27 +133,27 @@ class MatchingPairLayout extends LinearLayout {
 	public MatchingPairLayout(Context context) {
 		super(context);
 
-		int leftMargin = Dimens.dp(context, 25);
+		int innerMargin = Dimens.dp(context, 25);
 		setOrientation(LinearLayout.HORIZONTAL);
 		// Weight sum 2, with width 0 and weight 1 per column, gives two equal halves. Each margin
 		// is on the inner side, leaving a 50dp gap between the columns.
 		setWeightSum(2);
 
 		//left column
-		LinearLayout.LayoutParams p = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		p.weight = 1;
-		p.width = 0;
-		p.setMargins(0, 0, leftMargin, 0);
+		LinearLayout.LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		params.weight = 1;
+		params.width = 0;
+		params.setMargins(0, 0, innerMargin, 0);
 		leftColumn = new MatchingColumn(context, 1);
-		leftColumn.setLayoutParams(p);
+		leftColumn.setLayoutParams(params);
 
 		//right column
-		p = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		p.weight = 1;
-		p.width = 0;
-		p.setMargins(leftMargin, 0, 0, 0);
+		params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		params.weight = 1;
+		params.width = 0;
+		params.setMargins(innerMargin, 0, 0, 0);
 		rightColumn = new MatchingColumn(context, 2);
-		rightColumn.setLayoutParams(p);
+		rightColumn.setLayoutParams(params);
 
 		//set listener
 		leftColumn.setListener(itemListener);

@@ -1,5 +1,6 @@
 package app.pairing;
 
+import android.view.ViewGroup;
 import android.content.Context;
 import android.widget.LinearLayout;
 
@@ -41,7 +42,7 @@ class ChoiceColumn extends LinearLayout {
 
         var margin = Dimens.dp(context, 1);
         // One LayoutParams object is shared by every item in the column.
-        var parent = new LayoutParams(-1, -1);
+        var parent = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         parent.weight = 1;
         parent.height = 0;
         parent.setMargins(margin, margin, margin, margin);

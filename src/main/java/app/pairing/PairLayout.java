@@ -1,5 +1,6 @@
 package app.pairing;
 
+import android.view.ViewGroup;
 import android.content.Context;
 import android.widget.LinearLayout;
 
@@ -30,14 +31,14 @@ class PairLayout extends LinearLayout {
         // centre margins.
         setWeightSum(2);
 
-        var leftParams = new LayoutParams(-1, -1);
+        var leftParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         leftParams.weight = 1;
         leftParams.width = 0;
         leftParams.setMargins(0, 0, centerMargin, 0);
         leftColumn = new ChoiceColumn(context, ChoiceColumn.SIDE_LEFT);
         leftColumn.setLayoutParams(leftParams);
 
-        var rightParams = new LayoutParams(-1, -1);
+        var rightParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         rightParams.weight = 1;
         rightParams.width = 0;
         rightParams.setMargins(centerMargin, 0, 0, 0);

@@ -118,8 +118,7 @@ public class TrainingItemDatabase extends SQLiteOpenHelper {
      * The insert runs through BackgroundTask, and its boolean result is passed to notifyResult.
      */
     private void insertInBackground(ArrayList<TrainingEntry> entryItems, BackgroundTask.LanguageListener languageListener, int offset) {
-        BackgroundTask task = new BackgroundTask();
-        task.execute(() -> insertItems(offset, entryItems),
+        new BackgroundTask().execute(() -> insertItems(offset, entryItems),
                 result -> notifyResult(languageListener, result));
     }
 
@@ -140,66 +139,66 @@ public class TrainingItemDatabase extends SQLiteOpenHelper {
      * chained in the fixed order correctCount, hasBookmark, memorized, askingCount. The first one
      * set follows WHERE and the rest are joined with AND.
      */
-    private String buildQuery(ItemQuery temp) {
+    private String buildQuery(ItemQuery itemQuery) {
 
         String query = "SELECT * FROM " + TABLE_ITEMS;
 
-        if (temp.isUnfiltered())
+        if (itemQuery.isUnfiltered())
             return query;
 
 
         query += " WHERE";
 
 
-        if (temp.getCorrectCount() > -1) {
-            query += " correctCount=" + temp.getCorrectCount();
+        if (itemQuery.getCorrectCount() > -1) {
+            query += " correctCount=" + itemQuery.getCorrectCount();
 
-            if (temp.getHasBookmark() > -1)
-                query += " AND hasBookmark=" + temp.getHasBookmark();
+            if (itemQuery.getHasBookmark() > -1)
+                query += " AND hasBookmark=" + itemQuery.getHasBookmark();
 
 
-            if (temp.getMemorized() > -1)
-                query += " AND memorized=" + temp.getMemorized();
+            if (itemQuery.getMemorized() > -1)
+                query += " AND memorized=" + itemQuery.getMemorized();
 
             // This is a strict less-than, so a maxAskingCount of 3 matches rows asked 0, 1 or 2
             // times.
-            if (temp.getMaxAskingCount() > -1)
-                query += " AND askingCount<" + temp.getMaxAskingCount();
+            if (itemQuery.getMaxAskingCount() > -1)
+                query += " AND askingCount<" + itemQuery.getMaxAskingCount();
 
 
-        } else if (temp.getHasBookmark() > -1) {
+        } else if (itemQuery.getHasBookmark() > -1) {
 
-            query += " hasBookmark=" + temp.getHasBookmark();
-
-
-            if (temp.getMemorized() > -1)
-                query += " AND memorized=" + temp.getMemorized();
-
-            if (temp.getMaxAskingCount() > -1)
-                query += " AND askingCount<" + temp.getMaxAskingCount();
+            query += " hasBookmark=" + itemQuery.getHasBookmark();
 
 
-        } else if (temp.getMemorized() > -1) {
+            if (itemQuery.getMemorized() > -1)
+                query += " AND memorized=" + itemQuery.getMemorized();
 
-            query += " memorized=" + temp.getMemorized();
-
-            if (temp.getMaxAskingCount() > -1)
-                query += " AND askingCount<" + temp.getMaxAskingCount();
+            if (itemQuery.getMaxAskingCount() > -1)
+                query += " AND askingCount<" + itemQuery.getMaxAskingCount();
 
 
-        } else if (temp.getMaxAskingCount() > -1) {
-            query += " askingCount<" + temp.getMaxAskingCount();
+        } else if (itemQuery.getMemorized() > -1) {
+
+            query += " memorized=" + itemQuery.getMemorized();
+
+            if (itemQuery.getMaxAskingCount() > -1)
+                query += " AND askingCount<" + itemQuery.getMaxAskingCount();
+
+
+        } else if (itemQuery.getMaxAskingCount() > -1) {
+            query += " askingCount<" + itemQuery.getMaxAskingCount();
         }
 
 
         // Added after the WHERE clause, so the ordering and the limit apply only to the filtered
         // rows.
-        if (temp.isRandomOrder())
+        if (itemQuery.isRandomOrder())
             query += " ORDER BY RANDOM() ";
 
 
-        if (temp.getLimit() > -1)
-            query += " LIMIT " + temp.getLimit();
+        if (itemQuery.getLimit() > -1)
+            query += " LIMIT " + itemQuery.getLimit();
 
         return query;
     }
@@ -630,16 +629,16 @@ public class TrainingItemDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * category is the SQL LIMIT on matching rows, while count is the total size to top up to with
-     * random rows from the whole table. For example, category 5 and count 10 with 4 matches
-     * returns those 4 plus 6 random rows.
+     * limit is the SQL LIMIT on matching rows, while count is the total size to top up to with
+     * random rows from the whole table. For example, limit 5 and count 10 with 4 matches returns
+     * those 4 plus 6 random rows.
      */
-    public ArrayList<TrainingEntry> queryItemsByCount(int category, int count, int correctCount, boolean memorized) {
+    public ArrayList<TrainingEntry> queryItemsByCount(int limit, int count, int correctCount, boolean memorized) {
 
         ArrayList<TrainingEntry> entries = new ArrayList<>();
 
         String query = "SELECT * FROM " + TABLE_ITEMS + " WHERE correctCount=" + correctCount + " AND memorized=" + (memorized ? "1" : "0") +
-                " ORDER BY RANDOM() LIMIT " + category;
+                " ORDER BY RANDOM() LIMIT " + limit;
 
         SQLiteDatabase db = getReadableDatabase();
         Cursor cursor = db.rawQuery(query, null);

@@ -145,9 +145,9 @@ public class TrainingProgress {
         }
     }
 
-    public void load(String sw) {
+    public void load(String serialized) {
         // Split string
-        String[] stats = TextUtils.split(sw, "#");
+        String[] stats = TextUtils.split(serialized, "#");
 
         // Input that does not split into exactly four parts is ignored and the current stats are
         // kept.

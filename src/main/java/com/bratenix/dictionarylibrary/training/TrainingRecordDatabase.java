@@ -269,7 +269,7 @@ public class TrainingRecordDatabase extends SQLiteOpenHelper {
      * The schema is still version 1, so there is nothing to migrate.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
     }
 
 

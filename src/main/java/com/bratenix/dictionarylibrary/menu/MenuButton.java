@@ -40,30 +40,30 @@ public abstract class MenuButton extends RelativeLayout {
 
         container = new LinearLayout(context);
         container.setOrientation(orientation);
-        LinearLayout.LayoutParams container_prms = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+        LinearLayout.LayoutParams iconHolderParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        container_prms.gravity = Gravity.CENTER;
+        iconHolderParams.gravity = Gravity.CENTER;
 
         iconHolder = new RelativeLayout(context);
-        iconHolder.setLayoutParams(container_prms);
+        iconHolder.setLayoutParams(iconHolderParams);
         // The oval is added before the icon, so the RelativeLayout draws it underneath. At 6 units
         // it is larger than the 4-unit icons of the ring and press buttons, so it shows as a
         // border around them.
         if(outer)
         {
-            RelativeLayout.LayoutParams cicleParams=new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams ovalParams=new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            cicleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            cicleParams.addRule(RelativeLayout.CENTER_VERTICAL);
-            cicleParams.height = unit * 6;
-            cicleParams.width = unit * 6;
+            ovalParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            ovalParams.addRule(RelativeLayout.CENTER_VERTICAL);
+            ovalParams.height = unit * 6;
+            ovalParams.width = unit * 6;
 
             GradientDrawable drawable = new GradientDrawable();
             drawable.setColor(Colors.accent());
             drawable.setShape(GradientDrawable.OVAL);
             View ovalView = new View(context);
-            ovalView.setLayoutParams(cicleParams);
+            ovalView.setLayoutParams(ovalParams);
             ovalView.setBackground(drawable);
             iconHolder.addView(ovalView);
         }

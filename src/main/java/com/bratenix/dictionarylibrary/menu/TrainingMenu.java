@@ -76,7 +76,7 @@ public class TrainingMenu extends BaseMenu {
         spinner.setElevation(unit);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 WordListItems.WordListItem dictionary = spinner.getSelectedDBListItem();
                 // A null item, or the list that is already selected, is ignored, so re-picking the
                 // current list neither calls select again nor logs an event.
@@ -127,9 +127,9 @@ public class TrainingMenu extends BaseMenu {
         // Word filling, find word and gap fill are hidden for zh, ja and th
         boolean isMandarin = "zh".equals(AdBannerScreen.getAdSettings().getLanguage().getCode());
         boolean isJapanese = "ja".equals(AdBannerScreen.getAdSettings().getLanguage().getCode());
-        boolean isTaiwan = "th".equals(AdBannerScreen.getAdSettings().getLanguage().getCode());
+        boolean isThai = "th".equals(AdBannerScreen.getAdSettings().getLanguage().getCode());
         // When true, the word filling, find word and gap fill entries are left out below.
-        boolean isChineseStyle = isMandarin || isJapanese || isTaiwan;
+        boolean isChineseStyle = isMandarin || isJapanese || isThai;
 
         addEntry(Screen.TEST,
                 Strings.getString(menuContext,"title_activity_test"),

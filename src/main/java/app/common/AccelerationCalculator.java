@@ -1,6 +1,7 @@
 package app.common;
 
 import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
 
 public abstract class AccelerationCalculator {
     /**
@@ -11,9 +12,9 @@ public abstract class AccelerationCalculator {
         float y = sensorEvent.values[1];
         float z = sensorEvent.values[2];
 
-        float xG = x / 9.80665f;
-        float yG = y / 9.80665f;
-        float zG = z / 9.80665f;
+        float xG = x / SensorManager.STANDARD_GRAVITY;
+        float yG = y / SensorManager.STANDARD_GRAVITY;
+        float zG = z / SensorManager.STANDARD_GRAVITY;
 
         return (float) Math.sqrt(xG * xG + yG * yG + zG * zG);
     }

@@ -4,7 +4,7 @@ import android.webkit.ConsoleMessage;
 
 // Switch table from console message levels to case indices.
 public abstract class ConsoleLevelMapping {
-    public static final int[] $SwitchMap$android$webkit$ConsoleMessage$MessageLevel;
+    public static final int[] LEVEL_INDICES;
 
     static {
         // ERROR, WARNING and DEBUG map to 1, 2 and 3; every other level stays 0.
@@ -23,6 +23,6 @@ public abstract class ConsoleLevelMapping {
             mapping[ConsoleMessage.MessageLevel.DEBUG.ordinal()] = 3;
         } catch (NoSuchFieldError ignored) {
         }
-        $SwitchMap$android$webkit$ConsoleMessage$MessageLevel = mapping;
+        LEVEL_INDICES = mapping;
     }
 }

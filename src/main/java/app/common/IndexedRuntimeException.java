@@ -1,8 +1,8 @@
 package app.common;
 
 public final class IndexedRuntimeException extends RuntimeException {
-    public IndexedRuntimeException(int TAG) {
-        // The message is the prefix "r: " joined with TAG.
-        super("r: " + TAG);
+    public IndexedRuntimeException(int index) {
+        // The message is the prefix "r: " joined with the index.
+        super("r: " + index);
     }
 }

@@ -21,17 +21,17 @@ public interface ObjectWrapper extends IInterface {
 		 * Cast an IBinder object into an com.google.android.gms.dynamic.IObjectWrapper interface,
 		 * generating a proxy if needed.
 		 */
-		public static ObjectWrapper asInterface(IBinder obj) {
+		public static ObjectWrapper asInterface(IBinder binder) {
 			// A null binder gives null, a binder in this process returns its own object, and any
 			// other binder is wrapped in a proxy.
-			if (obj == null) {
+			if (binder == null) {
 				return null;
 			}
-			IInterface iin = obj.queryLocalInterface("com.google.android.gms.dynamic.IObjectWrapper");
-			if (iin instanceof ObjectWrapper) {
-				return ((ObjectWrapper) iin);
+			IInterface local = binder.queryLocalInterface("com.google.android.gms.dynamic.IObjectWrapper");
+			if (local instanceof ObjectWrapper) {
+				return ((ObjectWrapper) local);
 			}
-			return new ObjectWrapperProxy(obj);
+			return new ObjectWrapperProxy(binder);
 		}
 
 	}

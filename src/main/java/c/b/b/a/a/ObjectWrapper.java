@@ -10,22 +10,22 @@ import c.b.b.a.b.b.b_2;
 /**
  * Binder interface for the dynamic object wrapper descriptor.
  */
-public interface a_2 extends IInterface {
-    static abstract class a_3 extends b_2 implements a_2 {
-        public a_3() {
+public interface ObjectWrapper extends IInterface {
+    static abstract class ObjectWrapperStub extends b_2 implements ObjectWrapper {
+        public ObjectWrapperStub() {
             super("com.google.android.gms.dynamic.IObjectWrapper");
         }
 
         @RecentlyNonNull
-        public static a_2 A2(@RecentlyNonNull IBinder binder) {
+        public static ObjectWrapper asInterface(@RecentlyNonNull IBinder binder) {
             // A null binder gives null despite the non-null annotation.
             if (binder == null) {
                 return null;
             }
-            IInterface iInterface = binder.queryLocalInterface("com.google.android.gms.dynamic.IObjectWrapper");
+            IInterface local = binder.queryLocalInterface("com.google.android.gms.dynamic.IObjectWrapper");
             // A same-process binder is returned directly; otherwise calls go through a proxy.
-            if (iInterface instanceof a_2) {
-                return (a_2) iInterface;
+            if (local instanceof ObjectWrapper) {
+                return (ObjectWrapper) local;
             }
             return new d(binder);
         }

@@ -35,10 +35,10 @@ public abstract class AdValueParser {
                     amount,
                     precisionNum != 1 ? precisionNum != 2 ? precisionNum != 3 ? y_2.UNKNOWN : y_2.PRECISE : y_2.PUBLISHER_PROVIDED : y_2.ESTIMATED,
                     json.O("currency").A());
-        } catch (Exception e2) {
-            List messages = ErrorResultFactory.buildFailure(e2, "t", e2).messages;
-            String message = e2.getMessage();
-            if (message == null) message = e2.getClass().getName();
+        } catch (Exception e) {
+            List messages = ErrorResultFactory.buildFailure(e, "t", e).messages;
+            String message = e.getMessage();
+            if (message == null) message = e.getClass().getName();
             messages.add(message);
             // Null means the JSON could not be read, so callers must handle it.
             revenueValue = null;

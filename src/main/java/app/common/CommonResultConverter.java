@@ -15,7 +15,7 @@ public abstract class CommonResultConverter {
     public static final b_2 convertToCommon(StatusGroup group) {
         // "<this>" is the parameter name reported if group is null.
         NullChecks.checkParameter(group, "<this>");
-        String str = group.label;
+        String label = group.label;
         Iterable items = group.items;
         // The capacity comes from the item count when it is known, otherwise 10. Items keep their
         // order.
@@ -23,6 +23,6 @@ public abstract class CommonResultConverter {
         for (StatusItem item : (Iterable<StatusItem>) items) {
             arrayList.add(item.toCommon());
         }
-        return new b_2(str, arrayList);
+        return new b_2(label, arrayList);
     }
 }

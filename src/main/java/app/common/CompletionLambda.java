@@ -8,14 +8,13 @@ public final class CompletionLambda extends Q3.k_2 implements X3.p_2 {
     }
 
     @Override
-    public final O3.e_2 create(Object obj, O3.e_2 continuation) {
+    public final O3.e_2 create(Object receiver, O3.e_2 continuation) {
         return new CompletionLambda(continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        O3.e_2 continuation = (O3.e_2) obj2;
-        new CompletionLambda(continuation);
+    public final Object invoke(Object receiver, Object continuation) {
+        new CompletionLambda((O3.e_2) continuation);
         K3.v_2 unit = K3.v_2.a;
         P3.b_2.e();
         K3.o_2.b(unit);
@@ -23,10 +22,10 @@ public final class CompletionLambda extends Q3.k_2 implements X3.p_2 {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         // Ignores the incoming result after the K3.o_2.b call and always returns K3.v_2.a.
         P3.b_2.e();
-        K3.o_2.b(obj);
+        K3.o_2.b(result);
         return K3.v_2.a;
     }
 }

@@ -16,11 +16,11 @@ public interface DefaultCallbacks {
      * Every default does nothing and returns NoResult.INSTANCE, so implementers override only what
      * they need.
      */
-    default Object onMapUpdate(Map map, Resumption c) {
+    default Object onMapUpdate(Map map, Resumption continuation) {
         return NoResult.INSTANCE;
     }
 
-    default Object onSignal(Resumption c) {
+    default Object onSignal(Resumption continuation) {
         return NoResult.INSTANCE;
     }
 
@@ -28,11 +28,11 @@ public interface DefaultCallbacks {
         return NoResult.INSTANCE;
     }
 
-    default Object onOptionsChanged(o_2 o, Resumption c) {
+    default Object onOptionsChanged(o_2 o, Resumption continuation) {
         return NoResult.INSTANCE;
     }
 
-    default Object onPayload(AdResponse response, Resumption c) {
+    default Object onPayload(AdResponse response, Resumption continuation) {
         return NoResult.INSTANCE;
     }
 }

@@ -30,20 +30,20 @@ public final class DelayPageLoadedHandler implements GmsgHandler {
         // Only the first key that matches counts: start, then stop, then cancel; a map with none
         // of them changes nothing.
         if (map.keySet().contains("start")) {
-            yw0 nativeAdWebViewInternal4 = nativeAdWebView.b();
+            yw0 nativeAdWebViewInternal = nativeAdWebView.b();
             // start and stop move counter l up or down by one and then call c().
-            nativeAdWebViewInternal4.l.incrementAndGet();
-            nativeAdWebViewInternal4.c();
+            nativeAdWebViewInternal.l.incrementAndGet();
+            nativeAdWebViewInternal.c();
         } else if (map.keySet().contains("stop")) {
-            yw0 nativeAdWebViewInternal5 = nativeAdWebView.b();
-            nativeAdWebViewInternal5.l.decrementAndGet();
-            nativeAdWebViewInternal5.c();
+            yw0 nativeAdWebViewInternal = nativeAdWebView.b();
+            nativeAdWebViewInternal.l.decrementAndGet();
+            nativeAdWebViewInternal.c();
         } else if (map.keySet().contains("cancel")) {
-            yw0 nativeAdWebViewInternal6 = nativeAdWebView.b();
+            yw0 nativeAdWebViewInternal = nativeAdWebView.b();
             // cancel sets k, launches rw0 on scope c, calls c(), then calls b_2.e().
-            nativeAdWebViewInternal6.k.set(true);
-            i_2.d(nativeAdWebViewInternal6.c, null, null, new rw0(nativeAdWebViewInternal6, null), 3, null);
-            nativeAdWebViewInternal6.c();
+            nativeAdWebViewInternal.k.set(true);
+            i_2.d(nativeAdWebViewInternal.c, null, null, new rw0(nativeAdWebViewInternal, null), 3, null);
+            nativeAdWebViewInternal.c();
             v_2 unit = v_2.a;
             b_2.e();
             return unit;

@@ -27,7 +27,7 @@ public abstract class FirebaseUrlBuilder {
             placeholderString = "%5Bgw_fbsaeid%5D";
         }
 
-        Uri.Builder buildUpon = Uri.parse(TextOps.replace(
+        Uri.Builder uriBuilder = Uri.parse(TextOps.replace(
                 urlString,
                 placeholderString,
                 firebaseAnalyticsIds.appEventId,
@@ -36,14 +36,14 @@ public abstract class FirebaseUrlBuilder {
                 null))
                 .buildUpon();
         // These two are always appended, even if the URL already carries them.
-        buildUpon.appendQueryParameter("gmp_app_id", firebaseAnalyticsIds.gmpAppId)
+        uriBuilder.appendQueryParameter("gmp_app_id", firebaseAnalyticsIds.gmpAppId)
                 .appendQueryParameter("fbs_aiid", firebaseAnalyticsIds.appInstanceId);
 
         // fbs_aeid is added only when absent, which avoids a duplicate of any value already
         // present.
-        if (buildUpon.build().getQueryParameter("fbs_aeid") == null) {
-            buildUpon.appendQueryParameter("fbs_aeid", firebaseAnalyticsIds.appEventId);
+        if (uriBuilder.build().getQueryParameter("fbs_aeid") == null) {
+            uriBuilder.appendQueryParameter("fbs_aeid", firebaseAnalyticsIds.appEventId);
         }
-        return new URL(buildUpon.build().toString());
+        return new URL(uriBuilder.build().toString());
     }
 }

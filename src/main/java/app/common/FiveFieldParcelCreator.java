@@ -50,8 +50,8 @@ public final class FiveFieldParcelCreator implements Parcelable.Creator {
     }
 
     @Override
-    public final Object[] newArray(int i) {
+    public final Object[] newArray(int size) {
         // Required by Parcelable.Creator for typed array creation.
-        return new FiveFieldParcel[i];
+        return new FiveFieldParcel[size];
     }
 }

@@ -51,9 +51,8 @@ public abstract class HttpRequestJson {
         if (requestBody != null) {
             String data = requestBody.toString();
             byte[] dataBytes = data.getBytes(d_2.b);
-            // Flag 0 is Base64.DEFAULT, which breaks the output into lines of 76 characters.
-            String encodedData = Base64.encodeToString(dataBytes, 0);
-            json.addProperty("body", encodedData);
+            // Base64.DEFAULT breaks the output into lines of 76 characters.
+            json.addProperty("body", Base64.encodeToString(dataBytes, Base64.DEFAULT));
         }
 
         return json;

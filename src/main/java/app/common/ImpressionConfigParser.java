@@ -23,15 +23,15 @@ public abstract class ImpressionConfigParser {
             z02 click = clickValue != 0 ? clickValue != 1 ? clickValue != 2 ? z02.UNDEFINED : z02.NOTIFICATION_CLICK : z02.CLICK : z02.UNDEFINED;
             boolean notificationFlowEnabled = ii1.a(json, "notification_flow_enabled", false);
             result = new a12(impression, click, notificationFlowEnabled);
-        } catch (Exception e2) {
-            List s = ErrorCollector.from(e2, "t", e2).s;
-            String message = e2.getMessage();
+        } catch (Exception e) {
+            List messages = ErrorCollector.from(e, "t", e).s;
+            String message = e.getMessage();
             if (message == null) {
                 // Exceptions without a message fall back to their class name, so null is never
                 // added to the list.
-                message = e2.getClass().getName();
+                message = e.getClass().getName();
             }
-            s.add(message);
+            messages.add(message);
             result = null;
         }
         return result;

@@ -40,9 +40,9 @@ public final class NativeViewUpdateTask extends HierarchyTask {
     }
 
     @Override
-    public final void onPostExecute(String s) {
+    public final void onPostExecute(String hierarchyJson) {
         // Null or empty text means there was nothing new, so no session is called.
-        if (!TextUtils.isEmpty(s)) {
+        if (!TextUtils.isEmpty(hierarchyJson)) {
             AdSessionRegistry registry = AdSessionRegistry.instance;
             if (registry != null) {
                 // Iterates a read-only view of the registry's sessions.
@@ -54,13 +54,13 @@ public final class NativeViewUpdateTask extends HierarchyTask {
                         // timestamp.
                         if (timestamp >= bridge.lastUpdateTime) {
                             bridge.state = 2;
-                            ScriptBridge.INSTANCE.callFunction((WebView) bridge.webViewRef.get(), "setNativeViewHierarchy", s, bridge.bridgeId);
+                            ScriptBridge.INSTANCE.callFunction((WebView) bridge.webViewRef.get(), "setNativeViewHierarchy", hierarchyJson, bridge.bridgeId);
                         }
                     }
                 }
             }
         }
         // The superclass hook runs whether or not anything was sent.
-        super.onPostExecute(s);
+        super.onPostExecute(hierarchyJson);
     }
 }

@@ -14,26 +14,26 @@ public final class PairParcelCreator implements Parcelable.Creator {
         // Reads until end. Field 1 is the string and field 2 is the int, and other ids are
         // skipped.
         int end = ParcelReader.readObjectEnd(parcel);
-        String str = null;
-        int i = 0;
+        String name = null;
+        int value = 0;
         while (parcel.dataPosition() < end) {
             int header = ParcelReader.readHeader(parcel);
             int fieldId = ParcelReader.fieldId(header);
             if (fieldId == 1) {
-                str = ParcelReader.readString(parcel, header);
+                name = ParcelReader.readString(parcel, header);
             } else if (fieldId != 2) {
                 ParcelReader.skipField(parcel, header);
             } else {
-                i = ParcelReader.readInt(parcel, header);
+                value = ParcelReader.readInt(parcel, header);
             }
         }
         ParcelReader.ensureAtEnd(parcel, end);
         // Missing fields stay null and 0. If an id repeats, the later value wins.
-        return new NamedValueParcel(str, i);
+        return new NamedValueParcel(name, value);
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new NamedValueParcel[i];
+    public final Object[] newArray(int size) {
+        return new NamedValueParcel[size];
     }
 }

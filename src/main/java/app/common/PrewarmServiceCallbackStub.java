@@ -8,7 +8,6 @@ import ads_mobile_sdk.wx2;
 import android.os.BadParcelableException;
 import android.os.Bundle;
 import android.os.Parcel;
-import android.os.Parcelable;
 
 //! Server-side stub for the prewarm service callback.
 public abstract class PrewarmServiceCallbackStub extends BaseStub {
@@ -22,9 +21,8 @@ public abstract class PrewarmServiceCallbackStub extends BaseStub {
         if (code != 1) {
             return false;
         }
-        Parcelable.Creator<Bundle> creator = Bundle.CREATOR;
         // A leading int of 0 marks a null Bundle; otherwise the Bundle follows.
-        Bundle bundle = (Bundle) (data.readInt() == 0 ? null : (Parcelable) creator.createFromParcel(data));
+        Bundle bundle = data.readInt() == 0 ? null : Bundle.CREATOR.createFromParcel(data);
 
         int unreadSize = data.dataAvail();
         // Leftover bytes mean sender and stub disagree on layout, so the call is rejected.

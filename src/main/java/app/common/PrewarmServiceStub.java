@@ -15,9 +15,9 @@ public abstract class PrewarmServiceStub extends BaseStub implements IPrewarmSer
         if (binder == null) {
             return null;
         }
-        IInterface queryLocalInterface = binder.queryLocalInterface("com.google.android.play.core.prewarm.protocol.IPrewarmService");
+        IInterface local = binder.queryLocalInterface("com.google.android.play.core.prewarm.protocol.IPrewarmService");
         // A binder in the same process returns its local object; any other gets wrapped in a
         // proxy.
-        return queryLocalInterface instanceof IPrewarmService ? (IPrewarmService) queryLocalInterface : new PrewarmServiceProxy(binder);
+        return local instanceof IPrewarmService ? (IPrewarmService) local : new PrewarmServiceProxy(binder);
     }
 }

@@ -23,43 +23,43 @@ public abstract class UnknownFieldParser {
         switch (tag & 7) {
             case 0:
                 input.b(0);
-                long n = input.a.k();
-                ((ug3) builder).a(fieldNumber << 3 | 0, n);
+                long varint = input.a.k();
+                ((ug3) builder).a(fieldNumber << 3 | 0, varint);
                 return true;
             case 1:
                 input.b(1);
-                long n2 = input.a.h();
-                ((ug3) builder).a(fieldNumber << 3 | 1, n2);
+                long fixed64 = input.a.h();
+                ((ug3) builder).a(fieldNumber << 3 | 1, fixed64);
                 return true;
             case 2:
                 input.b(2);
-                oq oq = input.a.d();
-                ((ug3) builder).a(fieldNumber << 3 | 2, oq);
+                oq bytes = input.a.d();
+                ((ug3) builder).a(fieldNumber << 3 | 2, bytes);
                 return true;
             case 3:
-                final ug3 b = ug3.b();
+                final ug3 groupBuilder = ug3.b();
                 // Expected closing tag: same field number with wire type 4, e.g. field 3 gives 28.
-                final int n3 = fieldNumber << 3 | 0x4;
-                final int i = startingDepth + 1;
+                final int endGroupTag = fieldNumber << 3 | 0x4;
+                final int depth = startingDepth + 1;
                 // Nesting is capped at depth 100 to bound recursion; deeper groups throw.
-                if (i >= 100) {
+                if (depth >= 100) {
                     throw new dg1("Protocol message had too many levels of nesting.  May be malicious.  Use setRecursionLimit() to increase the recursion depth limit.");
                 }
-                int n4;
+                int nextTag;
                 do {
-                    n4 = input.a();
-                    if (n4 == Integer.MAX_VALUE) {
+                    nextTag = input.a();
+                    if (nextTag == Integer.MAX_VALUE) {
                         break;
                     }
-                } while (this.parseField(i, input, b));
+                } while (this.parseField(depth, input, groupBuilder));
                 // The last tag read must be this group's end tag, or the group is rejected.
-                if (n3 != input.b_4) {
+                if (endGroupTag != input.b_4) {
                     throw new dg1("Protocol message end-group tag did not match expected tag.");
                 }
-                if (b.e) {
-                    b.e = false;
+                if (groupBuilder.e) {
+                    groupBuilder.e = false;
                 }
-                ((ug3) builder).a((fieldNumber << 3) | 3, b);
+                ((ug3) builder).a((fieldNumber << 3) | 3, groupBuilder);
                 return true;
             case 4:
                 if (startingDepth == 0) {
@@ -69,8 +69,8 @@ public abstract class UnknownFieldParser {
                 return false;
             case 5:
                 input.b(5);
-                int n5 = input.a.g();
-                ((ug3) builder).a(fieldNumber << 3 | 5, n5);
+                int fixed32 = input.a.g();
+                ((ug3) builder).a(fieldNumber << 3 | 5, fixed32);
                 return true;
             default:
                 throw new InvalidWireTypeException();

@@ -14,14 +14,14 @@ public final class UnsafeMemoryAccessor extends MemoryAccessor {
     }
 
     @Override
-    public final void putFloat(Object obj, long offset, float f) {
+    public final void putFloat(Object obj, long offset, float value) {
         // floatToIntBits keeps the exact bits, and getFloat reverses it.
-        putInt(Float.floatToIntBits(f), offset, obj);
+        putInt(Float.floatToIntBits(value), offset, obj);
     }
 
     @Override
-    public final void putDouble(Object obj, long offset, double d) {
-        putLong(obj, offset, Double.doubleToLongBits(d));
+    public final void putDouble(Object obj, long offset, double value) {
+        putLong(obj, offset, Double.doubleToLongBits(value));
     }
 
     @Override
@@ -53,7 +53,7 @@ public final class UnsafeMemoryAccessor extends MemoryAccessor {
     }
 
     @Override
-    public final void putBoolean(Object obj, long offset, boolean z) {
+    public final void putBoolean(Object obj, long offset, boolean value) {
         if (UnsafeAccess.isBigEndian) {
             long wordOffset = (-4) & offset;
             MemoryAccessor accessor = UnsafeAccess.accessor;
@@ -63,13 +63,13 @@ public final class UnsafeMemoryAccessor extends MemoryAccessor {
             int shift = ((~((int) offset)) & 3) << 3;
             // Only the target byte is replaced. The mask keeps the other three bytes of the word
             // as they were.
-            accessor.putInt(((byte) (z ? 1 : 0) & 255) << shift | ~(255 << shift) & word, wordOffset, obj);
+            accessor.putInt(((byte) (value ? 1 : 0) & 255) << shift | ~(255 << shift) & word, wordOffset, obj);
         } else {
             long wordOffset = (-4) & offset;
             MemoryAccessor accessor = UnsafeAccess.accessor;
             int word = accessor.getInt(obj, wordOffset);
             int shift = (((int) offset) & 3) << 3;
-            accessor.putInt(((byte) (z ? 1 : 0) & 255) << shift | ~(255 << shift) & word, wordOffset, obj);
+            accessor.putInt(((byte) (value ? 1 : 0) & 255) << shift | ~(255 << shift) & word, wordOffset, obj);
         }
     }
 }
